@@ -1,0 +1,243 @@
+package moreapps.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.imagetext.ImageTextPresenter;
+import item.ImageTextItem;
+import model.AppItem;
+import imagetext.recycler.ImageTextRecycler;
+import imagetext.recycler.ImageTextRecyclerPresenter;
+import imagetext.recycler.ItemSize;
+import res.Animations;
+import widget.AdsWidget;
+import widget.AdsWidgetImpl;
+
+/**
+ * Grid of ad items; context and listener are held weakly and must be non-null at build time.
+ */
+public class AdsViewImpl implements AdsView {
+
+    private final AdsWidget view;
+    private final WeakReference<Context> contextRef;
+    private final WeakReference<Listener> listenerRef;
+    private ImageTextRecycler adLoader;
+    private int adSpanCount = 3;
+    private ArrayList<ImageTextItem> adItems = new ArrayList<>();
+    private ImageTextRecycler.PresenterListener adListener;
+    private final String adUnit;
+    private final int adImageSize;
+    private final int padding;
+
+    @Override
+    public void loadItems(List<AppItem> otherAdSources) {
+        // Items are appended, never cleared, so calling this twice shows the earlier items again.
+        for(AppItem otherAdSource : otherAdSources) {
+            ImageTextItem imageTextItem = new ImageTextItem(otherAdSource.getText());
+            imageTextItem.setImageUrl(otherAdSource.getImageUrl());
+            imageTextItem.setLinkUrl(otherAdSource.getLinkUrl());
+            imageTextItem.setClickable(true);
+
+            adItems.add(imageTextItem);
+        }
+        adListener = new ImageTextRecycler.PresenterListener() {
+            @Override
+            public void onItemClick(int position) {
+                // Clicks are dropped once the listener has been collected.
+                if(listenerRef != null && listenerRef.get() != null) {
+                    listenerRef.get().onItemClick(position);
+                }
+            }
+        };
+        // The context is read without a null check here; if it has been collected, null is passed
+        // on.
+        Animation an = AnimationUtils.loadAnimation(this.contextRef.get(), Animations.itemAnimation);
+        adLoader = ImageTextRecyclerPresenter.newBuilder(this.contextRef.get(), adListener)
+                .setGridSpan(adSpanCount, new ItemSize(1.0f, 1.0f))
+                .setOverlayColor(3)
+                .setTextStyle("ad_loading", 30, 30)
+                .setSubtitleText("ad_gift")
+                .setFontColor(2)
+                .setMaxWidth(2)
+                .setAnimation(an, ImageTextPresenter.DisplayMode.ONLY_IMAGE)
+                .setDraggable(false)
+                .setPlaceholderSize(adImageSize, adImageSize)
+                .setLabel(adUnit)
+                .setSelectedBackground(padding)
+                .setUnselectedBackground(17)
+                .setItemPadding(3)
+                .setCenteringEnabled(false)
+                .build();
+
+        // Items must be set before the recycler view is attached so the first layout already has
+        // them.
+        adLoader.setItems(adItems);
+        view.addAdView(adLoader.getView());
+        // The widget becomes visible only after items load, regardless of the builder settings.
+        view.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public View getView() {
+        return (View) this.view;
+    }
+
+    private AdsViewImpl(AdsBuilder builder) {
+        // Null checks happen before wrapping, since a WeakReference to null would only fail later.
+        if(builder.context == null) {
+            throw new RuntimeException("Context can not be null.");
+        }
+        this.contextRef = new WeakReference<>(builder.context);
+        if(builder.listener == null) {
+            throw new RuntimeException("MoreAppsPresenterListener can not be null.");
+        }
+        this.listenerRef = new WeakReference<>(builder.listener);
+        this.view = new AdsWidgetImpl(this.contextRef.get(), builder.enabled, this);
+
+        // -1 means unset for colors and size, so a color whose int value is -1 cannot be applied.
+        if(builder.backgroundColor != -1) {
+            this.view.setBackgroundColor(builder.backgroundColor);
+        }
+        if(builder.headerText != null) {
+            this.view.setHeaderText(builder.headerText);
+        }
+        if(builder.headerBackgroundColor != -1) {
+            this.view.setHeaderBackgroundColor(builder.headerBackgroundColor);
+        }
+        if(builder.headerTextColor != -1) {
+            this.view.setHeaderTextColor(builder.headerTextColor);
+        }
+        if(builder.headerTextSize != -1) {
+            this.view.setHeaderTextSize(builder.headerTextSize);
+        }
+        // An empty asset name is treated like null and leaves the default typeface.
+        if(builder.headerTypefaceAsset != null && ! builder.headerTypefaceAsset.equals("")) {
+            Typeface headerTypeface = Typeface.createFromAsset(this.contextRef.get().getAssets(), builder.headerTypefaceAsset);
+            this.view.setHeaderTextTypeface(headerTypeface);
+        }
+
+        // Always applied, with VISIBLE as the default.
+        this.view.setHeaderVisibility(builder.headerVisibility);
+
+        // These are copied after the header setup, so loadItems sees builder values, not field
+        // defaults.
+        this.adSpanCount = builder.spanCount;
+        this.adImageSize = builder.imageSize;
+        this.adUnit = builder.adUnit;
+        this.padding = builder.padding;
+    }
+
+    public static AdsBuilder builder(Context context, Listener listener) {
+        return new AdsBuilder(context, listener);
+    }
+
+    /**
+     * All setters return the builder for chaining; only context and listener are required.
+     */
+    static public class AdsBuilder {
+        Context context;
+        Listener listener;
+        boolean enabled = false;
+
+        private String headerText = null;
+        private int headerBackgroundColor = -1;
+        private int headerTextColor = -1;
+        private float headerTextSize = -1f;
+        private String headerTypefaceAsset = null;
+        private int backgroundColor = -1;
+        private int headerVisibility = View.VISIBLE;
+        private int spanCount = 3;
+        /**
+         * The default size equals the int value of Color.BLACK unless setImageSize is called.
+         */
+        private int imageSize = Color.BLACK;
+        /**
+         * An empty string is passed to setLabel when no ad unit is set.
+         */
+        private String adUnit = "";
+        /**
+         * Passed to setSelectedBackground, not used as item padding.
+         */
+        private int padding = 12;
+
+        private AdsBuilder(Context context, Listener listener) {
+            this.context = context;
+            this.listener = listener;
+        }
+
+        public AdsViewImpl build() {
+            AdsViewImpl moreAppsView = new AdsViewImpl(this);
+            return moreAppsView;
+        }
+
+        public AdsBuilder setBackgroundColor(int color) {
+            this.backgroundColor = color;
+            return this;
+        }
+
+        public AdsBuilder setSpanCount(int spanCount) {
+            this.spanCount = spanCount;
+            return this;
+        }
+
+        public AdsBuilder setHeaderBackgroundColor(int color) {
+            this.headerBackgroundColor = color;
+            return this;
+        }
+
+        public AdsBuilder setHeaderText(String text) {
+            this.headerText = text;
+            return this;
+        }
+
+        public AdsBuilder setHeaderTextColor(int color) {
+            this.headerTextColor = color;
+            return this;
+        }
+
+        public AdsBuilder setHeaderTextSize(float size) {
+            this.headerTextSize = size;
+            return this;
+        }
+
+        public AdsBuilder setHeaderTypefaceAsset(String typefaceAsset) {
+            this.headerTypefaceAsset = typefaceAsset;
+            return this;
+        }
+
+        public AdsBuilder setHeaderVisibility(int visibility) {
+            this.headerVisibility = visibility;
+            return this;
+        }
+
+        public AdsBuilder setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
+
+        public AdsBuilder setImageSize(int size) {
+            this.imageSize = size;
+            return this;
+        }
+
+        public AdsBuilder setAdUnit(String adUnit) {
+            this.adUnit = adUnit;
+            return this;
+        }
+
+        public AdsBuilder setPadding(int padding) {
+            this.padding = padding;
+            return this;
+        }
+
+    }
+
+}

@@ -1,0 +1,16 @@
+package options;
+
+import androidx.annotation.NonNull;
+
+import resource.Resource;
+
+/**
+ * A file encoder for resources that also reports which encode strategy applies.
+ */
+public interface BitmapEncoder<T> extends FileEncoder<Resource<T>> {
+    /**
+     * Returns the {@link EncodeStrategy} for this encoder.
+     */
+    @NonNull
+    EncodeStrategy getEncodeStrategy(@NonNull Options options);
+}

@@ -1,0 +1,14 @@
+package z;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Registry;
+
+/**
+ * Registry hook is a no-op by default; subclasses add registrations by overriding.
+ */
+public abstract class c_2 {
+    public void a(@NonNull Context context, @NonNull com.bumptech.glide.b_2 b_, @NonNull Registry registry) {}
+}
