@@ -10,8 +10,8 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import components.ComponentInfo;
-import templates.ImageItem;
-import logging.ErrorLogger;
+import ui2.ImageItem;
+import widget.CrashLogger;
 import widget.TextStyle;
 
 /**
@@ -68,7 +68,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                         db.execSQL("UPDATE TEMPLATES SET FRAME_NAME =?  WHERE TEMPLATE_ID = " + id + " ;", new Object[]{newName});
                     }
                 } catch (NumberFormatException e) {
-                    ErrorLogger.log(e, "Exception");
+                    CrashLogger.logException(e, "Exception");
                 }
             } while (cursor.moveToNext());
         }
@@ -90,7 +90,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorLogger.log(e, "Exception");
+            CrashLogger.logException(e, "Exception");
             return false;
         }
     }
