@@ -2,7 +2,8 @@ package options;
 
 import androidx.annotation.NonNull;
 
-import resource.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A file encoder for resources that also reports which encode strategy applies.

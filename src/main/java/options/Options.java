@@ -3,8 +3,9 @@ package options;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
-import util.OptionsArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
@@ -13,13 +14,13 @@ import java.security.MessageDigest;
  * stored values.
  */
 public final class Options implements Key{
-    private final ArrayMap<Option<?>, Object> values = new OptionsArrayMap<>();
+    private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     /**
      * Copies all the values in the given Options into this Options object.
      */
     public void putAll(@NonNull Options other) {
-        values.putAll(other.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.buffer.ByteArrayResource;
 import options.Options;
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 

@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.buffer.ByteArrayResource;
-import util.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 import options.Options;
-import resource.Resource;
-import gif.GifDrawable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.nio.ByteBuffer;
 

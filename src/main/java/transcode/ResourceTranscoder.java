@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import options.Options;
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A class for converting a resource of one type to a resource of another type.

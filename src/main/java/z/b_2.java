@@ -11,7 +11,7 @@ import com.bumptech.glide.Registry;
  */
 @Deprecated
 public interface b_2 {
-    void a(@NonNull Context p0, @NonNull com.bumptech.glide.c_2 p1);
+    void a(@NonNull Context p0, @NonNull com.bumptech.glide.GlideBuilder p1);
 
-    void b(@NonNull Context p0, @NonNull com.bumptech.glide.b_2 p1, @NonNull Registry p2);
+    void b(@NonNull Context p0, @NonNull com.bumptech.glide.Glide p1, @NonNull Registry p2);
 }

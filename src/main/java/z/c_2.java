@@ -10,5 +10,5 @@ import com.bumptech.glide.Registry;
  * Registry hook is a no-op by default; subclasses add registrations by overriding.
  */
 public abstract class c_2 {
-    public void a(@NonNull Context context, @NonNull com.bumptech.glide.b_2 b_, @NonNull Registry registry) {}
+    public void a(@NonNull Context context, @NonNull com.bumptech.glide.Glide b_, @NonNull Registry registry) {}
 }

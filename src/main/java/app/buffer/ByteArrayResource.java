@@ -2,21 +2,21 @@ package app.buffer;
 
 import androidx.annotation.NonNull;
 
-import f0.k_2;
+import com.bumptech.glide.util.Preconditions;
 
-import resource.c_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Resource wrapping a byte array; its size is the array length and recycle does nothing.
  */
-public class ByteArrayResource implements c_2<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
     private final byte[] bytes;
 
     /**
-     * The array passes through k_2.d before being stored.
+     * The array is checked for null before being stored.
      */
     public ByteArrayResource(byte[] bArr) {
-        this.bytes = k_2.d(bArr);
+        this.bytes = Preconditions.checkNotNull(bArr);
     }
 
     @Override
@@ -27,12 +27,12 @@ public class ByteArrayResource implements c_2<byte[]> {
 
     @Override
     @NonNull
-    public Class<byte[]> b() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
     @Override
-    public int a() {
+    public int getSize() {
         return this.bytes.length;
     }
 

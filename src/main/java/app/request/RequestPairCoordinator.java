@@ -3,6 +3,8 @@ package app.request;
 import androidx.annotation.GuardedBy;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.Request;
+
 /*
  * 描述：协调完整请求与缩略图请求
  */

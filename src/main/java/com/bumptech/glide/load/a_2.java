@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 public final class a_2 {
 
@@ -56,7 +56,7 @@ public final class a_2 {
       public int a(ImageHeaderParser parser) throws IOException {
         InputStream is = null;
         try {
-          is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()),
+          is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
               byteArrayPool);
           return parser.getOrientation(is, byteArrayPool);
         } finally {
@@ -69,7 +69,7 @@ public final class a_2 {
           }
           // This call is made again after each parser closes its stream, before control returns to
           // the loop.
-          rewinder.a();
+          rewinder.rewindAndGet();
         }
       }
     });
@@ -132,7 +132,7 @@ public final class a_2 {
       public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
         InputStream is = null;
         try {
-          is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.a().getFileDescriptor()),
+          is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
               byteArrayPool);
           return parser.getType(is);
         } finally {
@@ -143,7 +143,7 @@ public final class a_2 {
               // Ignored.
             }
           }
-          rewinder.a();
+          rewinder.rewindAndGet();
         }
       }
     });
