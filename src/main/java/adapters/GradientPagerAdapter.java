@@ -12,8 +12,8 @@ import com.ixlarel.covermaker.R;
 
 import java.util.ArrayList;
 
-import fragments.GradientCategoryFragment;
-import fragments.GradientFragment;
+import ui2.GradientCategoryFragment;
+import ui2.GradientFragment;
 
 /**
  * Background category tabs. The last key, at position 10, opens the plain gradient editor instead

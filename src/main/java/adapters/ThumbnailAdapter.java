@@ -13,7 +13,7 @@ import com.ixlarel.covermaker.CoverPhotoMakerApplication;
 import com.ixlarel.covermaker.R;
 import com.ixlarel.covermaker.utility.ByteImageView;
 
-import logging.ErrorLogger;
+import widget.CrashLogger;
 
 /**
  * Picker grid of image paths. Items after the ninth show a lock unless the app reports premium.
@@ -53,7 +53,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
 
-                        ErrorLogger.logException(e,"Exception");
+                        CrashLogger.logException(e,"Exception");
                         notifyDataSetChanged();
                     }
                 }
@@ -67,7 +67,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
 
-                        ErrorLogger.logException(e,"Exception");
+                        CrashLogger.logException(e,"Exception");
                         notifyDataSetChanged();
                     }
                     // Returning false leaves the long press unconsumed, so a normal click may also

@@ -22,7 +22,8 @@ import com.ixlarel.covermaker.R;
 
 import java.io.Serializable;
 
-import common.ErrorLogger;
+import common.FontUtils;
+import widget.CrashLogger;
 
 /**
  * A grid of backgrounds for one category, three per row. The first nine are free; later ones need
@@ -63,7 +64,7 @@ public class GradientCategoryFragment extends Fragment {
         // Premium unlocks any pending item and syncs the ad manager. Otherwise, only a reward
         // earned from the background dialog type does.
         if (app != null && app.isPremium()) {
-            app.adManager.setPremium(app.isPremium());
+            app.adManager.setDisabled(app.isPremium());
             if (pendingPosition != -1) {
                 listener.onImageSelected(backgroundIds[pendingPosition], categoryName, "", true, orientation, colors, typeGradient, radius);
             }
@@ -196,7 +197,7 @@ public class GradientCategoryFragment extends Fragment {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    ErrorLogger.log(e,"Exception");
+                    CrashLogger.logException(e,"Exception");
                 }
             }
         }).start();

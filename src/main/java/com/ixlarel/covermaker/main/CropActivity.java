@@ -21,15 +21,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import display.DensityUtils;
+import app.image.DensityUtils;
 
 import com.ixlarel.covermaker.R;
 import com.ixlarel.covermaker.crop.CropImageView;
 
-import assets.FontUtils;
+import common.FontUtils;
 
-import common.ErrorLogger;
 import common.ImageFactory;
+
+import widget.CrashLogger;
 
 import ui.CategoryListener;
 import ui.CropPreviewFragment;
@@ -198,7 +199,7 @@ public class CropActivity extends Activity implements CategoryListener {
                             finish();
                         } catch (Exception |Error e) {
                             e.printStackTrace();
-                            ErrorLogger.log(e, "Exception");
+                            CrashLogger.logException(e, "Exception");
                             Toast.makeText(CropActivity.this, getResources().getString(R.string.picUpImg),
                                     Toast.LENGTH_SHORT).show();
                             finish();
@@ -230,7 +231,7 @@ public class CropActivity extends Activity implements CategoryListener {
             imageFragment.setAvailableHeight(cropAreaHeight);
             fragmentTransaction.replace(R.id.image_container, imageFragment, "fragment").commit();
         } catch (Exception e) {
-            ErrorLogger.log(e, "Exception");
+            CrashLogger.logException(e, "Exception");
         }
         if (selectedBy.equals("1")) {
             // Posted so the show animation starts after the container has been laid out.
@@ -242,7 +243,7 @@ public class CropActivity extends Activity implements CategoryListener {
                         imageContainer.setVisibility(View.VISIBLE);
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        ErrorLogger.log(ex, "Exception");
+                        CrashLogger.logException(ex, "Exception");
                     }
                 }
             });
@@ -270,10 +271,10 @@ public class CropActivity extends Activity implements CategoryListener {
                     cropView.setAspectRatio(ratw, rath);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    ErrorLogger.log(e, "Exception");
+                    CrashLogger.logException(e, "Exception");
                 } catch (Resources.NotFoundException e2) {
                     e2.printStackTrace();
-                    ErrorLogger.log(e2, "Exception");
+                    CrashLogger.logException(e2, "Exception");
                 }
             } else {
                 imageContainer.post(new Runnable() {
@@ -398,7 +399,7 @@ public class CropActivity extends Activity implements CategoryListener {
             imageFragment.onActivityResult(requestCode, resultCode, data);
         } catch (Exception ex) {
             ex.printStackTrace();
-            ErrorLogger.log(ex, "Exception");
+            CrashLogger.logException(ex, "Exception");
         }
     }
 

@@ -27,22 +27,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import adapters.GradientPagerAdapter;
 
-import helpers.BitmapUtils;
-import helpers.DensityUtils;
+import app.image.BitmapUtils;
+import app.image.DensityUtils;
 
-import common.DisplayConfig;
-import common.OnResultListener;
+import listener.DisplayConfig;
+import listener.OnResultListener;
 
 import com.ixlarel.covermaker.CoverPhotoMakerApplication;
 import com.ixlarel.covermaker.R;
 
 import it.neokree.materialtabs.MaterialTabHost;
 
-import utils.FontUtils;
-import utils.OnImageSelectedListener;
+import common.FontUtils;
+import ui2.OnImageSelectedListener;
 
-import tools.ErrorLogger;
-import tools.ImageFactory;
+import widget.CrashLogger;
+import common.ImageFactory;
 
 import tabs.OnSelectionListener;
 import tabs.SelectionItem;
@@ -68,6 +68,8 @@ public class SelectImageTwoActivity extends Activity implements
 	Orientation orientation = null;
 	String gradientType = "";
 	int progressRadius = 0;
+	/** CropActivity's flow: "2" brings the crop back here as a result; SelectImageActivity sends "1". */
+	String selectedBy = "2";
 	private CoverPhotoMakerApplication app = null;
 
 	@Override
@@ -113,7 +115,7 @@ public class SelectImageTwoActivity extends Activity implements
 	 * bitmap and then open the crop screen.
 	 */
 	@Override
-	public void applyBackground(String backgroundName, String profile, String selectedName, boolean loadBitmap, Orientation orientation2, int[] colorArray2, String gradientType2, int prog_rad) {
+	public void onImageSelected(String backgroundName, String profile, String selectedName, boolean loadBitmap, Orientation orientation2, int[] colorArray2, String gradientType2, int prog_rad) {
 		this.backgroundName = backgroundName;
 		this.profile = profile;
 		this.selectedName = selectedName;
@@ -231,8 +233,8 @@ public class SelectImageTwoActivity extends Activity implements
 		screenHeight = metrics.heightPixels;
 		// Screen size is published globally so that other components can size bitmaps to the
 		// display.
-		DisplayConfig.screenSize[0] = screenWidth;
-		DisplayConfig.screenSize[1] = screenHeight;
+		DisplayConfig.scales[0] = screenWidth;
+		DisplayConfig.scales[1] = screenHeight;
 		TextView txtAd = (TextView) findViewById(R.id.txt_appname);
 		txtAd.setTypeface(titleFont);
 		ImageButton galleryButton = (ImageButton) findViewById(R.id.btn_gallery);
@@ -310,19 +312,19 @@ public class SelectImageTwoActivity extends Activity implements
 				// digits, which parseColor reads as #AARRGGBB. A colour with a small alpha gives
 				// fewer digits, and parseColor would then throw.
 				result.eraseColor(Color.parseColor("#" + hex));
-				result = BitmapUtils.scaleBitmap(result,(int) screenWidth,(int) screenHeight);
+				result = BitmapUtils.scaleBitmapToFit(result,(int) screenWidth,(int) screenHeight);
 				// The bitmap is handed to CropActivity through static fields rather than the
 				// intent. This avoids the size limits on intent extras, but it means only one
 				// pending image exists at a time.
 				pendingBitmap = result;
 				if (pendingBitmap != null) {
-					CropActivity.sourceBitmap = pendingBitmap;
+					CropActivity.sharedBitmap = pendingBitmap;
 					return true;
 				}
 			} else if(SelectImageTwoActivity.this.profile.equals("Texture")){
 				pendingBitmap = ImageFactory.loadTexture(SelectImageTwoActivity.this,backgroundName,(int)screenWidth,(int)screenHeight);
 				if(pendingBitmap!=null){
-					CropActivity.sourceBitmap=pendingBitmap;
+					CropActivity.sharedBitmap=pendingBitmap;
 					return true;
 				}
 				
@@ -357,15 +359,15 @@ public class SelectImageTwoActivity extends Activity implements
 					// returning, because pendingBitmap is drawn separately by drawableToBitmap.
 					result.recycle();
 					if (pendingBitmap != null) {
-						CropActivity.sourceBitmap = pendingBitmap;
+						CropActivity.sharedBitmap = pendingBitmap;
 						return true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ErrorLogger.log(e, "Exception");
+					CrashLogger.logException(e, "Exception");
 				} catch (OutOfMemoryError e2) {
 					e2.printStackTrace();
-					ErrorLogger.log(e2, "Exception");
+					CrashLogger.logException(e2, "Exception");
 				}
 			} else {
 				try {
@@ -376,7 +378,7 @@ public class SelectImageTwoActivity extends Activity implements
 					result = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 					pendingBitmap = result;
 					if (pendingBitmap != null) {
-						CropActivity.sourceBitmap = pendingBitmap;
+						CropActivity.sharedBitmap = pendingBitmap;
 						return true;
 					}
 				} catch (Error e3) {
@@ -387,7 +389,7 @@ public class SelectImageTwoActivity extends Activity implements
 							Toast.makeText(SelectImageTwoActivity.this, SelectImageTwoActivity.this.getResources().getString(R.string.error_pic), 0).show();
 						}
 					});
-					ErrorLogger.log(e3, "Exception");
+					CrashLogger.logException(e3, "Exception");
 				} catch (Exception e4) {
 					runOnUiThread(new Runnable() {
 						@Override
@@ -395,7 +397,7 @@ public class SelectImageTwoActivity extends Activity implements
 							Toast.makeText(SelectImageTwoActivity.this, SelectImageTwoActivity.this.getResources().getString(R.string.error_pic), 0).show();
 						}
 					});
-					ErrorLogger.log(e4, "Exception");
+					CrashLogger.logException(e4, "Exception");
 				}
 			}
 			return false;
@@ -414,7 +416,7 @@ public class SelectImageTwoActivity extends Activity implements
 				intent.putExtra("colorArr", SelectImageTwoActivity.this.colorArray);
 				intent.putExtra("orintation", SelectImageTwoActivity.this.orientation);
 				intent.putExtra("prog_radious", SelectImageTwoActivity.this.progressRadius);
-				intent.putExtra("selectedBy","2");
+				intent.putExtra("selectedBy", selectedBy);
 				intent.putExtra("ratio", ratio);
 				startActivityForResult(intent,4);
 			}
@@ -430,8 +432,8 @@ public class SelectImageTwoActivity extends Activity implements
 	
 	private void showNoImageDialog() {
 		AlertDialog noImgDialog = new AlertDialog.Builder(this,
-				android.R.style.Theme_DeviceDefault_Dialog).setMessage(DensityUtils.getStyledString(this, Typeface.DEFAULT, R.string.picUpImg))
-				.setPositiveButton(DensityUtils.getStyledString(this, Typeface.DEFAULT, R.string.ok),
+				android.R.style.Theme_DeviceDefault_Dialog).setMessage(DensityUtils.createTypefaceText(this, Typeface.DEFAULT, R.string.picUpImg))
+				.setPositiveButton(DensityUtils.createTypefaceText(this, Typeface.DEFAULT, R.string.ok),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -445,7 +447,7 @@ public class SelectImageTwoActivity extends Activity implements
 	}
 
 	@Override
-	public void onLoadingChanged(boolean success) {
+	public void onGridScrolled(boolean success) {
 
 	}
 	
@@ -456,7 +458,7 @@ public class SelectImageTwoActivity extends Activity implements
 	private void setPickedColor(int color) {
 		this.color = color;
 		colorHex = Integer.toHexString(color);
-		applyBackground("", "Color", colorHex, true,null,null, "",0);
+		onImageSelected("", "Color", colorHex, true,null,null, "",0);
 	}
 
 	private void loadBackground() {
@@ -473,13 +475,13 @@ public class SelectImageTwoActivity extends Activity implements
 		super.onResume();
 		// The banner is reloaded on every resume, but only when the application is
 		// CoverPhotoMakerApplication.
-		if (app != null) app.adManager.loadBanner((ViewGroup) findViewById(R.id.ad_container));
+		if (app != null) app.adManager.showBanner((ViewGroup) findViewById(R.id.ad_container));
 	}
 	
 	@Override
-	public void onImagePicked(Bitmap bitmap) {
+	public void onBitmapResult(Bitmap bitmap) {
 		if(bitmap!=null){
-			CropActivity.sourceBitmap = bitmap;
+			CropActivity.sharedBitmap = bitmap;
 			Intent intent = new Intent(this, CropActivity.class);
 			// Gallery images skip ImageLoadTask, and the bitmap goes straight to CropActivity. The
 			// profile "Temp_Path" marks this source when the result is returned under request code
@@ -487,7 +489,7 @@ public class SelectImageTwoActivity extends Activity implements
 			this.profile = "Temp_Path";
 			intent.putExtra("value","user_image");
 			intent.putExtra("profile", this.profile);
-			intent.putExtra("selectedBy","2");
+			intent.putExtra("selectedBy", selectedBy);
 			intent.putExtra("ratio", ratio);
 			startActivityForResult(intent,4);
 		}else{
