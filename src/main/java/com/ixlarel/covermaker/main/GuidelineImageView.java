@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import display.DensityUtils;
+import app.image.DensityUtils;
 
 /**
  * Image view that draws dashed quarter guides over its content, with a dark copy offset by 2px to

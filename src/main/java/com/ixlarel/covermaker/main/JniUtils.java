@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.InputStream;
 
-import common.ErrorLogger;
+import widget.CrashLogger;
 
 /**
  * Loads the native library and wraps its calls; also reads raw resources as bytes.
@@ -37,7 +37,7 @@ public class JniUtils {
 			inputStream.read(bytes);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ErrorLogger.log(ex, "Exception");
+			CrashLogger.logException(ex, "Exception");
 		}
 		return bytes;
 	}
@@ -50,7 +50,7 @@ public class JniUtils {
 			inputStream.read(bytes);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ErrorLogger.log(ex, "Exception");
+			CrashLogger.logException(ex, "Exception");
 		}
 		return bytes;
 	}
