@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import app.item.ImageTextItem;
 import app.res.AnimationRes;
 import app.res.DrawableRes;
-import app.util.DimenUtils;
+import thumbnail.DimenUtils;
 
 import com.msl.imagetextmodule.utils.JniUtils;
 
@@ -192,7 +192,7 @@ import java.lang.ref.WeakReference;
             canProceed = true;
         }
         // from server image
-        if(!canProceed && model.getServerPath() != null && !model.getServerPath().equals("")) {
+        if(!canProceed && model.getImageUrl() != null && !model.getImageUrl().equals("")) {
             sourceType = SourceType.SERVER_PATH;
             canProceed = true;
         }
@@ -307,7 +307,7 @@ import java.lang.ref.WeakReference;
 
             if (sourceType == SourceType.SERVER_PATH) {
                 if(!model.isEncrypted()) {
-                    serverPath = model.getServerPath();
+                    serverPath = model.getImageUrl();
                 } else {
                     // An encrypted server path throws out of the background thread instead of
                     // returning false.
@@ -429,7 +429,7 @@ import java.lang.ref.WeakReference;
                         view.reloadImageFromResource(rawId, backgroundRes, placeholderRes);
                     }
                     if (bytes != null) {
-                        view.loadImageFromBytes(bytes,backgroundRes,placeholderRes);
+                        view.loadImageFromByteArray(bytes,backgroundRes,placeholderRes);
                     }
 
                     // Only a successful load with a live context reaches COMPLETE and lets
@@ -486,7 +486,7 @@ import java.lang.ref.WeakReference;
                 checked = !checked;
                 applyCheckedState(checked);
             }
-            listenerRef.get().onItemClicked(position, checked);
+            listenerRef.get().selectItem(position, checked);
         }
     }
 
@@ -500,7 +500,7 @@ import java.lang.ref.WeakReference;
         if (isChecked) {
             if (view != null) {
                 GradientDrawable gradientDrawable = (GradientDrawable) contextRef.get().getResources().
-                        getDrawable(DrawableRes.itemBackground);
+                        getDrawable(DrawableRes.itemBackground).mutate();
                 gradientDrawable.setStroke(DimenUtils.dpToPx(contextRef.get(), strokeWidth),
                         checkedStrokeColor);
                 gradientDrawable.setColor(checkedBgColor);
@@ -519,7 +519,7 @@ import java.lang.ref.WeakReference;
         } else {
             if (view != null) {
                 GradientDrawable gradientDrawable = (GradientDrawable) contextRef.get().getResources().
-                        getDrawable(DrawableRes.itemBackground);
+                        getDrawable(DrawableRes.itemBackground).mutate();
                 gradientDrawable.setStroke(DimenUtils.dpToPx(contextRef.get(), strokeWidth),
                         uncheckedStrokeColor);
                 gradientDrawable.setColor(uncheckedBgColor);
@@ -564,7 +564,7 @@ import java.lang.ref.WeakReference;
                 checked = !checked;
                 applyCheckedState(checked);
             }
-            clickListener.get().onItemChecked(position, checked);
+            clickListener.get().setItemSelectionState(position, checked);
         }
     }
 
@@ -573,7 +573,7 @@ import java.lang.ref.WeakReference;
         Log.i("ViewHolders", "Item CLicked - ImageTextPresenter" + position);
         // Without a long-click listener a long press falls back to a normal item click.
         if (longClickListener != null && longClickListener.get() != null) {
-            longClickListener.get().onItemLongClick(position);
+            longClickListener.get().onItemRemoveRequest(position);
         }else{
             onItemClick();
         }
@@ -585,7 +585,7 @@ import java.lang.ref.WeakReference;
         // happens when that listener is absent.
         if(checkable) {
             if(checkListener != null && checkListener.get() != null) {
-                checkListener.get().onItemAction(position);
+                checkListener.get().notifyItemClicked(position);
             }
         } else {
             onItemClick();
@@ -607,7 +607,7 @@ import java.lang.ref.WeakReference;
     @Override
     public void onViewAttached() {
         if(checkListener != null && checkListener.get() != null) {
-            checkListener.get().onItemAction(position);
+            checkListener.get().notifyItemClicked(position);
         }
     }
 
@@ -641,7 +641,7 @@ import java.lang.ref.WeakReference;
     @Override
     public void onViewDetached() {
         if(checkListener != null && checkListener.get() != null) {
-            checkListener.get().onItemAction(position);
+            checkListener.get().notifyItemClicked(position);
         }
     }
 
@@ -654,7 +654,7 @@ import java.lang.ref.WeakReference;
     @Override
     public void bind(ImageTextItem model){
         this.position = model.getId();
-        this.checked = model.isChecked();
+        this.checked = model.isSelected();
         this.model = model;
         this.checkable = model.isCheckable();
         refreshView();

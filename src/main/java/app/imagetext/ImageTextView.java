@@ -21,21 +21,21 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.GlideException;
 
-import data.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import resource.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import util.DimenUtils;
+import thumbnail.DimenUtils;
 
-import res.R;
+import com.ixlarel.covermaker.R;
 
 import java.lang.ref.WeakReference;
 
@@ -228,7 +228,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                         }
                     } else {
                         //noinspection ConstantConditions
-                        bm = DimenUtils.getThumbnail(contextRef.get(), uri);
+                        bm = DimenUtils.getVideoThumbnail(contextRef.get(), uri);
                     }
 
                     // A null thumbnail, whether from an exception on API 29+ or from the older
@@ -245,33 +245,33 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                     // The thumbnail path reports false even when a thumbnail was found, because it
                     // never goes through glideListener.
                     if (presenterRef.get() != null) {
-                        presenterRef.get().onImageLoaded(false);
+                        presenterRef.get().playAnimation(false);
                     }
                 }
 
                 if (flag) {
-                    // The thumbnail preload and the plain load differ in the e0 call and in the
-                    // disk cache strategy passed.
+                    // The thumbnail preload and the plain load differ in the skipMemoryCache call
+                    // and in the disk cache strategy passed.
                     if (preLoadWithThumbnail) {
                         //noinspection unchecked
                         ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
                                 .load(uri)
-                                .V(defaultImage))
-                                .i(errorImage))
-                                .e0(true))
-                                .diskCacheStrategy(resource.DiskCacheStrategy.b))
+                                .placeholder(defaultImage))
+                                .error(errorImage))
+                                .skipMemoryCache(true))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE))
                                 .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
-                                .x0(glideListener)
+                                .listener(glideListener)
                                 .into((ImageView) findViewById(R.id.itl_main_image));
                     } else {
                         //noinspection unchecked
                         ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder) Glide.with(contextRef.get())
                                 .load(uri)
-                                .V(defaultImage))
-                                .i(errorImage))
-                                .diskCacheStrategy(resource.DiskCacheStrategy.a))
+                                .placeholder(defaultImage))
+                                .error(errorImage))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL))
                                 .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
-                                .x0(glideListener)
+                                .listener(glideListener)
                                 .into((ImageView) findViewById(R.id.itl_main_image));
                     }
                 }
@@ -297,11 +297,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                 //noinspection unchecked
                 ((RequestBuilder<Drawable>)((RequestBuilder)((RequestBuilder) Glide.with(contextRef.get())
                         .load(id)
-                        .V(default_image))
-                        .i(error_image))
-                        .diskCacheStrategy(resource.DiskCacheStrategy.a))
+                        .placeholder(default_image))
+                        .error(error_image))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
-                        .x0(glideListener)
+                        .listener(glideListener)
                         .into(((ImageView) findViewById(R.id.itl_main_image)));
             }
         });
@@ -324,11 +324,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                 //noinspection unchecked
                 ((RequestBuilder<Drawable>)((RequestBuilder<Drawable>)((RequestBuilder<Drawable>) Glide.with(contextRef.get())
                         .load(id)
-                        .V(default_image))
-                        .i(error_image))
-                        .diskCacheStrategy(resource.DiskCacheStrategy.a))
+                        .placeholder(default_image))
+                        .error(error_image))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
-                        .x0(glideListener)
+                        .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
             }
         });
@@ -351,11 +351,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                 //noinspection unchecked
                 ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
                         .load(url)
-                        .V(default_image))
-                        .i(error_image))
-                        .diskCacheStrategy(resource.DiskCacheStrategy.a))
+                        .placeholder(default_image))
+                        .error(error_image))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
-                        .x0(glideListener)
+                        .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
             }
         });
@@ -378,11 +378,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                 //noinspection unchecked
                 ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
                         .load(bytes)
-                        .V(default_image))
-                        .i(error_image))
-                        .diskCacheStrategy(resource.DiskCacheStrategy.b))
+                        .placeholder(default_image))
+                        .error(error_image))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE))
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
-                        .x0(glideListener)
+                        .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
             }
         });
@@ -502,11 +502,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                 //noinspection unchecked
                 ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
                         .load(bitmap)
-                        .V(default_image))
-                        .i(error_image))
-                        .diskCacheStrategy(resource.DiskCacheStrategy.a))
+                        .placeholder(default_image))
+                        .error(error_image))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
-                        .x0(glideListener)
+                        .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
             }
         });
@@ -552,11 +552,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                 //noinspection unchecked
                 ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
                         .load(image_uri)
-                        .V(default_image))
-                        .i(error_image))
-                        .diskCacheStrategy(resource.DiskCacheStrategy.a))
+                        .placeholder(default_image))
+                        .error(error_image))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
-                        .x0(glideListener)
+                        .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
             }
         });
@@ -691,6 +691,9 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
         super.onDetachedFromWindow();
 
         attached = false;
+        if (presenterRef.get() != null) {
+            presenterRef.get().onDetachedFromWindow();
+        }
     }
 
     /**
@@ -707,7 +710,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
             @Override
             public void onClick(View v) {
                 if (presenterRef.get() != null) {
-                    presenterRef.get().onViewClick();
+                    presenterRef.get().onClick();
                 }
             }
         });
@@ -716,7 +719,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
             @Override
             public boolean onLongClick(View v) {
                 if (presenterRef.get() != null) {
-                    presenterRef.get().onViewLongClick();
+                    presenterRef.get().onLongClick();
                 }
                 // Returning true consumes the long press, so no click follows it.
                 return true;
@@ -727,7 +730,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
             @Override
             public void onClick(View v) {
                 if (presenterRef.get() != null) {
-                    presenterRef.get().onActionClick();
+                    presenterRef.get().onCheckClick();
                 }
             }
         });
@@ -756,7 +759,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (presenterRef.get() != null) {
-                    presenterRef.get().onImageLoaded(false);
+                    presenterRef.get().playAnimation(false);
                 }
                 // Returning false lets Glide go on to show the error image as usual.
                 return false;
@@ -765,7 +768,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (presenterRef.get() != null) {
-                    presenterRef.get().onImageLoaded(true);
+                    presenterRef.get().playAnimation(true);
                 }
                 // Returning false lets Glide set the drawable into the target itself.
                 return false;

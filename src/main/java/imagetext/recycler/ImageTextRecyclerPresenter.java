@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.imagetext.ImageTextContract;
 import app.imagetext.ImageTextPresenter;
-import model.ImageTextItem;
-import util.DimenUtils;
+import app.item.ImageTextItem;
+import thumbnail.DimenUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,12 +153,12 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         if(builder.itemWidth ==-1 || builder.itemWidth ==-2)
             recyclerView.setRecyclerDimensionWidth(builder.itemWidth);
         else
-            recyclerView.setRecyclerDimensionWidth(DimenUtils.toPixels(contextRef.get(),builder.itemWidth));
+            recyclerView.setRecyclerDimensionWidth(DimenUtils.dpToPx(contextRef.get(),builder.itemWidth));
         if(builder.itemHeight ==-1 || builder.itemHeight ==-2)
             recyclerView.setRecyclerDimensionHeight(builder.itemHeight);
         else
-            recyclerView.setRecyclerDimensionHeight(DimenUtils.toPixels(contextRef.get(),builder.itemHeight));
-        recyclerView.setRecyclerMargin(DimenUtils.toPixels(contextRef.get(), builder.itemMargin));
+            recyclerView.setRecyclerDimensionHeight(DimenUtils.dpToPx(contextRef.get(),builder.itemHeight));
+        recyclerView.setRecyclerMargin(DimenUtils.dpToPx(contextRef.get(), builder.itemMargin));
         if (builder.layoutType.equals(LayoutType.LINEAR)) {
             layoutType = LayoutType.LINEAR;
             // An aspect ratio takes precedence over an item size. Without either, items fill their
@@ -246,26 +246,26 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
      */
     private void applyImageCallbacks(Builder builder, ImageTextPresenter.Builder itemBuilder) {
         if (builder.itemSelectionListener != null) {
-            itemBuilder.setSelectionCallback(this);
+            itemBuilder.setClickListener(this);
         }
         if (builder.removeListener != null) {
-            itemBuilder.setRemoveCallback(this);
+            itemBuilder.setLongClickListener(this);
         }
         if (builder.clickListener != null) {
-            itemBuilder.setClickCallback(this);
+            itemBuilder.setCheckListener(this);
         }
         // Error bitmap options are applied only when all five values are set; a partial setup is
         // dropped.
         if (builder.errorBitmap != null && builder.errorHeight != null && builder.errorWidth != null
                 && builder.loadingWidth != null && builder.loadingRatio != null) {
-            itemBuilder.setErrorBitmap(builder.errorBitmap, builder.errorHeight, builder.errorWidth,
+            itemBuilder.setExtraBitmap(builder.errorBitmap, builder.errorHeight, builder.errorWidth,
                     builder.loadingWidth, builder.loadingRatio);
         }
         // Cache options are applied only when all five required values are set. fontSize and
         // cacheEnabled may still be null.
         if (builder.loadingBitmap != null && builder.loadingHeight != null && builder.overlayHeight != null
                 && builder.overlayPadding != null && builder.scale != null) {
-            itemBuilder.setCacheOptions(builder.cacheEnabled, builder.loadingBitmap, builder.loadingHeight,
+            itemBuilder.setExtraImage(builder.cacheEnabled, builder.loadingBitmap, builder.loadingHeight,
                     builder.overlayHeight, builder.overlayPadding, builder.fontSize, builder.scale);
         }
         imageBuilder = itemBuilder;
@@ -276,63 +276,63 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
      * @param builder builder provide current state of view
      */
     private void applyBuilderConfig(Builder builder) {
-        imageBuilder = ImageTextPresenter.newBuilder(contextRef.get());
+        imageBuilder = ImageTextPresenter.builder(contextRef.get());
         if (builder.selectedBackground != null) {
-            imageBuilder.setSelectedBackground(builder.selectedBackground);
+            imageBuilder.setTextSize(builder.selectedBackground);
         }
         if (builder.unselectedBackground != null) {
-            imageBuilder.setUnselectedBackground(builder.unselectedBackground);
+            imageBuilder.setTextGravity(builder.unselectedBackground);
         }
         if (builder.subtitle != null) {
-            imageBuilder.setSubtitleText(builder.subtitle);
+            imageBuilder.setImageName(builder.subtitle);
         }
         if (builder.fitXY != null) {
-            imageBuilder.setFitXY(builder.fitXY);
+            imageBuilder.setTextAllCaps(builder.fitXY);
         }
         if (builder.imagePadding != null) {
-            imageBuilder.setImagePadding(builder.imagePadding);
+            imageBuilder.setHeight(builder.imagePadding);
         }
         if (builder.imageRadius != null) {
-            imageBuilder.setImageRadius(builder.imageRadius);
+            imageBuilder.setWidth(builder.imageRadius);
         }
         if (builder.fontColor != null) {
-            imageBuilder.setFontColor(builder.fontColor);
+            imageBuilder.setPadding(builder.fontColor);
         }
         if (builder.imageWidth != null) {
-            imageBuilder.setPlaceholderSize(builder.imageWidth, builder.imageHeight);
+            imageBuilder.setTextColors(builder.imageWidth, builder.imageHeight);
         }
         if (builder.cropWidth != null) {
-            imageBuilder.setCropSize(builder.cropWidth, builder.cropHeight);
+            imageBuilder.setBackgroundColors(builder.cropWidth, builder.cropHeight);
         }
         // Button colors are applied only as a complete triple.
         if (builder.selectedColor != null && builder.borderColor != null && builder.unselectedColor != null) {
-            imageBuilder.setViewButton(builder.selectedColor, builder.unselectedColor, builder.borderColor);
+            imageBuilder.setFilterColors(builder.selectedColor, builder.unselectedColor, builder.borderColor);
         }
         if (builder.scaleType != null) {
             imageBuilder.setScaleType(builder.scaleType);
         }
         if (builder.showLoading) {
-            imageBuilder.enableLoading();
+            imageBuilder.enableCache();
         }
         // The check view needs the flag, label and description together. Title and subtitle styles
         // may be null.
         if (builder.showCheckbox != null && builder.labelText != null && builder.descriptionText != null) {
-            imageBuilder.setCheckView(builder.showCheckbox, builder.labelText, builder.descriptionText,
+            imageBuilder.setCheckIcon(builder.showCheckbox, builder.labelText, builder.descriptionText,
                     builder.titleColor, builder.subtitleColor, builder.titleSize, builder.subtitleSize);
         }
         if (builder.showTitle != null) {
-            imageBuilder.setTitleVisible(builder.showTitle);
+            imageBuilder.setToggleable(builder.showTitle);
         }
         if (builder.overlayColor != null) {
-            imageBuilder.setOverlayColor(builder.overlayColor);
+            imageBuilder.setMargin(builder.overlayColor);
         }
         if (builder.maxWidth != null) {
-            imageBuilder.setMaxWidth(builder.maxWidth);
+            imageBuilder.setCornerRadius(builder.maxWidth);
         }
         // The icon is applied only when all six values are present.
         if (builder.iconPadding != null && builder.iconMargin != null && builder.iconColor != null
                 && builder.iconBitmap != null && builder.iconWidth != null && builder.iconHeight != null) {
-            imageBuilder.setIcon(builder.iconPadding, builder.iconMargin, builder.iconColor,
+            imageBuilder.setViewButton(builder.iconPadding, builder.iconMargin, builder.iconColor,
                     builder.iconBitmap, builder.iconWidth, builder.iconHeight);
         }
         // The animation is applied only together with its display mode.
@@ -340,33 +340,33 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
             imageBuilder.setAnimation(builder.animation, builder.animationListener);
         }
         if (builder.label != null) {
-            imageBuilder.setLabel(builder.label);
+            imageBuilder.setTextFont(builder.label);
         }
         // Text style is skipped for empty text, as well as when the color or size is missing.
         if (builder.text != null && !builder.text.equals("") && builder.textColor != null && builder.textSize != null) {
-            imageBuilder.setTextStyle(builder.text, builder.textColor, builder.textSize);
+            imageBuilder.setBackgroundDrawable(builder.text, builder.textColor, builder.textSize);
         }
         if (builder.itemSelectionListener != null) {
-            imageBuilder.setSelectionCallback(this);
+            imageBuilder.setClickListener(this);
         }
         if (builder.removeListener != null) {
-            imageBuilder.setRemoveCallback(this);
+            imageBuilder.setLongClickListener(this);
         }
         if (builder.clickListener != null) {
-            imageBuilder.setClickCallback(this);
+            imageBuilder.setCheckListener(this);
         }
         if (builder.errorBitmap != null && builder.errorHeight != null && builder.errorWidth != null
                 && builder.loadingWidth != null && builder.loadingRatio != null) {
-            imageBuilder.setErrorBitmap(builder.errorBitmap, builder.errorHeight, builder.errorWidth,
+            imageBuilder.setExtraBitmap(builder.errorBitmap, builder.errorHeight, builder.errorWidth,
                     builder.loadingWidth, builder.loadingRatio);
         }
         if (builder.loadingBitmap != null && builder.loadingHeight != null && builder.overlayHeight != null
                 && builder.overlayPadding != null && builder.scale != null) {
-            imageBuilder.setCacheOptions(builder.cacheEnabled, builder.loadingBitmap, builder.loadingHeight,
+            imageBuilder.setExtraImage(builder.cacheEnabled, builder.loadingBitmap, builder.loadingHeight,
                     builder.overlayHeight, builder.overlayPadding, builder.fontSize, builder.scale);
         }
         if (builder.borderSize != null && builder.cornerRadius != null && builder.shadowRadius != null) {
-            imageBuilder.setBorderStyle(builder.borderSize, builder.cornerRadius, builder.shadowRadius);
+            imageBuilder.setStrokeColors(builder.borderSize, builder.cornerRadius, builder.shadowRadius);
         }
     }
 
@@ -530,7 +530,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         }
         // The presenter listener is told even when no item has this id.
         if (canNotifyListener && listenerRef.get() != null) {
-            listenerRef.get().onItemSelectionChanged(itemId);
+            listenerRef.get().onItemClick(itemId);
         }
     }
 
@@ -548,7 +548,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         // given by the layout manager.
         if (fixedItemSize) {
             ItemSize itemSize = getItemSize();
-            viewHolder.setItemSize((int)itemSize.getHeight(),(int)itemSize.getWidth());
+            viewHolder.setItemSize((int)itemSize.getWidth(),(int)itemSize.getHeight());
         } else {
             viewHolder.setItemSize(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
@@ -1009,10 +1009,10 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         }
 
         /**
-         * Size of the image placeholder
+         * Title colours of the items
          *
-         * @param value width of the placeholder
-         * @param height height of the placeholder
+         * @param value title colour of an unchecked item
+         * @param height title colour of a checked item
          * @return Builder object
          */
         public Builder setPlaceholderSize(int value, int height) {
@@ -1022,9 +1022,9 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         }
 
         /**
-         * The maxWidth of the image
+         * Corner radius of the item background
          *
-         * @param value maxWidth of the image
+         * @param value corner radius in dp
          * @return Builder object
          */
         public Builder setMaxWidth(int value) {
@@ -1033,9 +1033,9 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         }
 
         /**
-         * Subtitle text of the item
+         * Drawable shown when an item's image fails to load
          *
-         * @param value subtitle text value
+         * @param value drawable name
          * @return Builder object
          */
         public Builder setSubtitleText(String value) {
@@ -1064,9 +1064,9 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
             return this;
         }
         /**
-         * Text value of the label related to image
+         * Font of the item titles
          *
-         * @param value text value of the label related to image
+         * @param value asset path of the font; empty for the default
          * @return Builder object
          */
         public Builder setLabel(String value) {
@@ -1076,7 +1076,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
 
 
         /**
-         * @param background color of an unselected item's background
+         * @param background gravity of the item titles
          * @return Builder object
          */
         public Builder setUnselectedBackground(int background) {
@@ -1085,7 +1085,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         }
 
         /**
-         * @param background color of a selected item's background
+         * @param background text size of the item titles, in dip
          * @return Builder object
          */
         public Builder setSelectedBackground(int background) {
@@ -1094,7 +1094,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         }
 
         /**
-         * @param color overlay color of the item
+         * @param color margin around each item, in dp
          * @return Builder object
          */
         public Builder setOverlayColor(int color) {
@@ -1104,7 +1104,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
 
 
         /**
-         * @param color colors for font which is set as title in ImageView
+         * @param color padding inside each item, in dp
          * @return Builder object
          */
         public Builder setFontColor(int color) {
@@ -1124,6 +1124,9 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
             return this;
         }
 
+        /**
+         * Loading drawable shown while an item's image loads, and its size in dp
+         */
         public Builder setTextStyle(String text,int textColor,int textSize)
         {
             this.text=text;
@@ -1136,6 +1139,16 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         {
             this.animation = animation;
             this.animationListener = mode;
+            return this;
+        }
+
+        public Builder setRemoveListener(ItemRemoveListener listener) {
+            this.removeListener = listener;
+            return this;
+        }
+
+        public Builder setSwapListener(ItemSwapListener listener) {
+            this.swapListener = listener;
             return this;
         }
 

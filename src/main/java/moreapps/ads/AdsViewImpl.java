@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.imagetext.ImageTextPresenter;
-import item.ImageTextItem;
+import app.item.ImageTextItem;
 import model.AppItem;
 import imagetext.recycler.ImageTextRecycler;
 import imagetext.recycler.ImageTextRecyclerPresenter;
@@ -80,7 +80,7 @@ public class AdsViewImpl implements AdsView {
         // Items must be set before the recycler view is attached so the first layout already has
         // them.
         adLoader.setItems(adItems);
-        view.addAdView(adLoader.getView());
+        view.addAdView(adLoader.getRecyclerView());
         // The widget becomes visible only after items load, regardless of the builder settings.
         view.setVisibility(View.VISIBLE);
     }
