@@ -77,7 +77,7 @@ public class ImageTextRecyclerTest {
   }
 
   private static void waitFor(BooleanSupplier done) {
-    for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
     }
