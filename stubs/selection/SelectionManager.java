@@ -29,7 +29,6 @@ public class SelectionManager {
 
     private final SelectionHandler handler;
     private StartFinishedListener startFinishedListener;
-    private Mode mode = Mode.Simple;
 
     public SelectionManager(SelectionHandler handler) {
         this.handler = handler;
@@ -40,8 +39,8 @@ public class SelectionManager {
         return this;
     }
 
+    /** Simple is the only mode there is. */
     public SelectionManager setMode(Mode mode) {
-        this.mode = mode;
         return this;
     }
 
