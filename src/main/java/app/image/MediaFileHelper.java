@@ -154,7 +154,7 @@ public class MediaFileHelper {
 
         if (fileType.equalsIgnoreCase(".jpg")) {
             compressFormat = Bitmap.CompressFormat.JPEG;
-            mimeType = "image/jpg";
+            mimeType = "image/jpeg";
         } else if (fileType.equalsIgnoreCase(".jpeg")) {
             compressFormat = Bitmap.CompressFormat.JPEG;
             mimeType = "image/jpeg";
