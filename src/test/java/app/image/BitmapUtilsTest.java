@@ -14,12 +14,15 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
+import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 import listener.DisplayConfig;
 import listener.OnResultListener;
 import org.junit.After;
@@ -94,6 +97,10 @@ public class BitmapUtilsTest implements OnResultListener {
   @Test public void shareFileOffersTheSavedImageThroughTheFileProvider() throws Exception {
     Uri image = MediaFileHelper.saveImage(activity, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), "cover.png", "Cover Photo Maker").uri;
 
+    // FileProvider keeps its roots in a static cache, and each test has its own external storage
+    Field roots = FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((Map<?, ?>) roots.get(null)).clear();
     BitmapUtils.shareFile(activity, image, "Cover Photo Maker", "Made with ", false, MediaFileHelper.MediaType.IMAGE);
     Intent chooser = null;
     for (int i = 0; i < 500 && (chooser = shadowOf(activity).getNextStartedActivity()) == null; i++) Thread.sleep(10);

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore.Images.Media;
-import androidx.core.content.FileProvider;
 import app.callback.DeleteCallback;
 import java.io.File;
 import java.util.Arrays;
@@ -65,8 +64,7 @@ public class MediaFileHelperTest implements DeleteCallback {
     assertEquals(Arrays.asList(newer), list());
 
     // The app's FileProvider answers 0 rows for a file that is not there.
-    File gone = new File(activity.getExternalCacheDir(), "gone.png");
-    MediaFileHelper.deleteUri(activity, FileProvider.getUriForFile(activity, "com.ixlarel.covermaker.provider", gone), this);
+    MediaFileHelper.deleteUri(activity, Uri.parse("content://com.ixlarel.covermaker.provider/external/gone.png"), this);
     assertEquals("Unable to delete 1 media.", outcome);
   }
 
