@@ -231,7 +231,7 @@ public class InterstitialAdManager implements PromoView.Listener {
 
                 if (contextRef != null && contextRef.get() != null) {
                     adLayout = PromoPresenter.create(contextRef.get(), this).build();
-                    adLayout.setAd(adItem);
+                    adLayout.bind(adItem);
 
                     // The overlay is added to the window's decor view so it covers the whole
                     // activity, including the system bar area.

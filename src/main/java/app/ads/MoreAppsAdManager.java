@@ -196,7 +196,7 @@ public class MoreAppsAdManager implements AdsView.Listener {
             if (apps != null) {
                 AppItem app = null;
                 for (AppItem item : apps) {
-                    if (item.getId() == appId) {
+                    if (apps.indexOf(item) == appId) {
                         app = item;
                         break;
                     }
@@ -251,22 +251,20 @@ public class MoreAppsAdManager implements AdsView.Listener {
                     // showAds.
                     if (style != null) {
                         moreAppsView = AdsViewImpl.builder(contextRef.get(), this)
-                                .setShowAds(isShowAds)
+                                .setEnabled(isShowAds)
                                 .setPadding(style.padding)
                                 .setBackgroundColor(style.backgroundColor)
-                                .setRows(style.rows)
-                                .setColumns(style.columns)
-                                .setTextSpacing(style.textSpacing)
-                                .setTextColor(style.textColor)
-                                .setText(style.text)
-                                .setIconSize(style.iconSize)
-                                .setTextSize(style.textSize)
-                                .setFont(style.font)
-                                .setImagePath(style.imagePath)
+                                .setSpanCount(style.rows)
+                                .setHeaderTextColor(style.textColor)
+                                .setHeaderText(style.text)
+                                .setImageSize(style.iconSize)
+                                .setHeaderTextSize(style.textSize)
+                                .setHeaderTypefaceAsset(style.font)
+                                .setAdUnit(style.imagePath)
                                 .build();
                     } else {
                         moreAppsView = AdsViewImpl.builder(contextRef.get(), this)
-                                .setShowAds(isShowAds)
+                                .setEnabled(isShowAds)
                                 .build();
                     }
                     moreAppsView.loadItems(apps);

@@ -19,9 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.AdCallback;
-import callback.ShareListener;
-import net.HttpRequester;
+import listeners.AdCallback;
+import listeners.ShareListener;
+import network.HttpRequester;
 
 /**
  * Fetches the ad config for packageName and decides, per request, which ad manager is tried first.
@@ -185,7 +185,7 @@ public class ShareHelper {
             // other of the two, then to aegis, then stops at maxServerRetries (2). Leaving aegis
             // for free does not count toward the limit.
             @Override
-            public void onError() {
+            public void onFailure() {
                 // Switch to another config server and retry a limited number of times.
                 if (!isNetworkAvailable() || serverRetryCount >= maxServerRetries)
                     return;
