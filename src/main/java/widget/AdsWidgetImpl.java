@@ -64,6 +64,6 @@ public class AdsWidgetImpl extends LinearLayout implements AdsWidget {
 
     @Override
     public void addAdView(View view) {
-        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(view);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +18,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 import com.ixlarel.covermaker.R;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -94,7 +97,7 @@ public class ShareHelperTest {
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -180,6 +183,36 @@ public class ShareHelperTest {
         dialog.findViewById(R.id.no_ad_close).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("closed", events.get(1));
+    }
+
+    @Test
+    public void showNative_moreAppsGridFromServerList_tapOpensLink() throws Exception {
+        ShareHelper helper = build(app.getString(R.string.video_ad_unit_id));
+        MoreAppsAdManager.MoreAppsStyle style = new MoreAppsAdManager.MoreAppsStyle();
+        style.text = "Our apps";
+        style.textColor = Color.BLUE;
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        // asked while the list is still loading: shown when it arrives
+        helper.showNative(activity, container, style);
+        waitFor(() -> container.getChildCount() == 1);
+        ViewGroup widget = (ViewGroup) container.getChildAt(0);
+        assertEquals(View.VISIBLE, widget.getVisibility());
+        TextView header = (TextView) widget.getChildAt(0);
+        assertEquals("Our apps", header.getText().toString());
+        assertEquals(Color.BLUE, header.getCurrentTextColor());
+        RecyclerView grid = (RecyclerView) widget.getChildAt(1);
+        waitFor(() -> grid.getChildCount() == 3);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            titles.add(((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.itl_title)).getText().toString());
+        }
+        assertEquals(List.of("Poster Maker", "Logo Maker", "Flyer Maker"), titles);
+
+        ((ViewGroup) grid.findViewHolderForAdapterPosition(1).itemView).getChildAt(0).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.logomaker", intent.getDataString());
     }
 
     @Test

@@ -196,7 +196,7 @@ public class MoreAppsAdManager implements AdsView.Listener {
             if (apps != null) {
                 AppItem app = null;
                 for (AppItem item : apps) {
-                    if (apps.indexOf(item) == appId) {
+                    if (item.getId() == appId) {
                         app = item;
                         break;
                     }

@@ -7,7 +7,7 @@ import java.util.List;
 import model.AppItem;
 
 /**
- * Listener receives the clicked grid position, not the item.
+ * Listener receives the clicked app's id, not the item.
  */
 public interface AdsView {
     void loadItems(List<AppItem> otherAdSource);

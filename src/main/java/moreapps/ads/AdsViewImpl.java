@@ -42,6 +42,7 @@ public class AdsViewImpl implements AdsView {
         // Items are appended, never cleared, so calling this twice shows the earlier items again.
         for(AppItem otherAdSource : otherAdSources) {
             ImageTextItem imageTextItem = new ImageTextItem(otherAdSource.getText());
+            imageTextItem.setId(otherAdSource.getId());
             imageTextItem.setImageUrl(otherAdSource.getImageUrl());
             imageTextItem.setLinkUrl(otherAdSource.getLinkUrl());
             imageTextItem.setClickable(true);
