@@ -404,21 +404,21 @@ public class PaywallView extends RelativeLayout implements PaywallContract {
                 // Purchases need a live presenter and a context that is an Activity; otherwise the
                 // click does nothing.
                 if (PaywallView.this.presenterRef != null && PaywallView.this.presenterRef.get() != null && PaywallView.this.contextRef != null && PaywallView.this.contextRef.get() != null && (PaywallView.this.contextRef.get() instanceof Activity)) {
-                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).purchaseYearlySubscription((Activity) PaywallView.this.contextRef.get());
+                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).purchaseYearly((Activity) PaywallView.this.contextRef.get());
                 }
             }
         });
         findViewById(ViewIds.monthlySubsLayout).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (PaywallView.this.presenterRef != null && PaywallView.this.presenterRef.get() != null && PaywallView.this.contextRef != null && PaywallView.this.contextRef.get() != null && (PaywallView.this.contextRef.get() instanceof Activity)) {
-                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).purchaseMonthlySubscription((Activity) PaywallView.this.contextRef.get());
+                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).purchaseMonthly((Activity) PaywallView.this.contextRef.get());
                 }
             }
         });
         findViewById(ViewIds.inAppItemPurchaseLayout).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (PaywallView.this.presenterRef != null && PaywallView.this.presenterRef.get() != null && PaywallView.this.contextRef != null && PaywallView.this.contextRef.get() != null && (PaywallView.this.contextRef.get() instanceof Activity)) {
-                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).purchaseInAppItem((Activity) PaywallView.this.contextRef.get());
+                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).purchaseInApp((Activity) PaywallView.this.contextRef.get());
                 }
             }
         });
@@ -426,14 +426,14 @@ public class PaywallView extends RelativeLayout implements PaywallContract {
             public void onClick(View view) {
                 // Dismiss needs only a live presenter, not an Activity context.
                 if (PaywallView.this.presenterRef.get() != null) {
-                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).dismiss();
+                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).onClose();
                 }
             }
         });
         findViewById(ViewIds.noThanksLayout).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (PaywallView.this.presenterRef.get() != null) {
-                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).dismiss();
+                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).onClose();
                 }
             }
         });
@@ -441,7 +441,7 @@ public class PaywallView extends RelativeLayout implements PaywallContract {
         findViewById(ViewIds.restorePurchaseText).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (PaywallView.this.presenterRef.get() != null) {
-                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).restorePurchases();
+                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).connectBilling();
                 }
             }
         });

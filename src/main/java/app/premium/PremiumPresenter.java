@@ -47,8 +47,8 @@ import billing.room.SkuDetailsDao;
 import dialog.DialogController;
 import dialog.DialogContent;
 import dialog.DialogPresenter;
-import model.ProductDetails;
-import model.Purchase;
+import entity.ProductDetails;
+import entity.Purchase;
 
 public class PremiumPresenter implements PremiumPresenterContract, BillingListener, BillingSkuListener, BillingQueryListener {
     private final WeakReference<BillingDataSource> billingRef;
@@ -673,32 +673,25 @@ public class PremiumPresenter implements PremiumPresenterContract, BillingListen
                         Log.i("ProcessD", "Processing Dialog Done clicked");
                     }
                 };
-                this.processingDialog = DialogPresenter.createBuilder(contextRef.get(), cancelCallback).setCommonFont(builder.commonFont).
-                        setTitleFont(builder.headerTextFont).setTitleVisibility(View.VISIBLE).
-                        setTitleColor(builder.dialogTitleColor).setButtonTextSize(builder.dialogButtonSize).
-                        setSecondaryColor(builder.dialogSecondaryColor).setPrimaryColor(builder.dialogPrimaryColor).
-                        setMessageVisibility(View.VISIBLE).setTitleTextSize(builder.dialogTitleSize).
-                        setTextSize(builder.dialogTextSize).setMessageColor(builder.dialogPrimaryColor).
-                        setMessageTextSize(builder.dialogMessageSize).setDoneButtonVisibility(View.GONE).
-                        setIconColor(builder.dialogIconColor).setSecondaryText(builder.dialogSecondaryText).setLabelText(builder.dialogLabelText).
-                        setDescription(builder.dialogDescription).setCustomFont(builder.dialogCustomFont).
-                        setButtonPadding(dpToPx(contextRef.get(), builder.buttonPaddingLeft), dpToPx(contextRef.get(), builder.buttonPaddingTop), dpToPx(contextRef.get(), builder.buttonPaddingRight), dpToPx(contextRef.get(), builder.buttonPaddingBottom))
-                        .setCornerRadius(dpToPx(contextRef.get(), builder.dialogCornerRadius)).setPadding(builder.dialogPaddingX, builder.dialogPaddingY).build();
+                this.processingDialog = DialogPresenter.createBuilder(contextRef.get(), cancelCallback).setTextFontPath(builder.commonFont).
+                        setTitleFontPath(builder.headerTextFont).
+                        setTitleTextColor(builder.dialogTitleColor).setButtonTextSize(builder.dialogButtonSize).
+                        setHeaderTextSize(builder.dialogTitleSize).
+                        setTextSize(builder.dialogTextSize).setTextColor(builder.dialogPrimaryColor).
+                        setDoneBtnVisibility(View.GONE).
+                        setMargins(dpToPx(contextRef.get(), builder.buttonPaddingLeft), dpToPx(contextRef.get(), builder.buttonPaddingTop), dpToPx(contextRef.get(), builder.buttonPaddingRight), dpToPx(contextRef.get(), builder.buttonPaddingBottom))
+                        .build();
             }
 
             if (this.purchaseDialog == null) {
-                this.purchaseDialog = DialogPresenter.createBuilder(contextRef.get(), emailCallback).setCommonFont(builder.commonFont).
-                        setTitleFont(builder.headerTextFont).setTitleVisibility(View.VISIBLE).
-                        setTitleColor(builder.dialogTitleColor).setButtonTextSize(builder.dialogButtonSize).
-                        setSecondaryColor(builder.dialogSecondaryColor).setPrimaryColor(builder.dialogPrimaryColor).
-                        setMessageVisibility(View.VISIBLE).setTitleTextSize(builder.dialogTitleSize).
-                        setTextSize(builder.dialogTextSize).setMessageColor(builder.dialogPrimaryColor).
-                        setMessageTextSize(builder.dialogMessageSize).setDoneButtonVisibility(View.VISIBLE).
-                        setIconColor(builder.dialogIconColor).
-                        setSecondaryText(builder.dialogSecondaryText).setLabelText(builder.dialogLabelText).
-                        setDescription(builder.dialogDescription).setCustomFont(builder.dialogCustomFont).
-                        setButtonPadding(dpToPx(contextRef.get(), builder.buttonPaddingLeft), dpToPx(contextRef.get(), builder.buttonPaddingTop), dpToPx(contextRef.get(), builder.buttonPaddingRight), dpToPx(contextRef.get(), builder.buttonPaddingBottom))
-                        .setCornerRadius(dpToPx(contextRef.get(), builder.dialogCornerRadius)).setPadding(builder.dialogPaddingX, builder.dialogPaddingY).build();
+                this.purchaseDialog = DialogPresenter.createBuilder(contextRef.get(), emailCallback).setTextFontPath(builder.commonFont).
+                        setTitleFontPath(builder.headerTextFont).
+                        setTitleTextColor(builder.dialogTitleColor).setButtonTextSize(builder.dialogButtonSize).
+                        setHeaderTextSize(builder.dialogTitleSize).
+                        setTextSize(builder.dialogTextSize).setTextColor(builder.dialogPrimaryColor).
+                        setDoneBtnVisibility(View.VISIBLE).
+                        setMargins(dpToPx(contextRef.get(), builder.buttonPaddingLeft), dpToPx(contextRef.get(), builder.buttonPaddingTop), dpToPx(contextRef.get(), builder.buttonPaddingRight), dpToPx(contextRef.get(), builder.buttonPaddingBottom))
+                        .build();
             }
             DialogContent purchaseDialogContent = new DialogContent();
             purchaseDialogContent.setTitle(contextRef.get().getString(StringResources.purchaseDialogTitle));
@@ -709,17 +702,14 @@ public class PremiumPresenter implements PremiumPresenterContract, BillingListen
             purchaseDialog.setContent(purchaseDialogContent);
 
             if (this.errorDialog == null) {
-                this.errorDialog = DialogPresenter.createBuilder(contextRef.get(), waitCallback).setCommonFont(builder.commonFont).
-                        setTitleFont(builder.headerTextFont).setTitleVisibility(View.VISIBLE).
-                        setTitleColor(builder.dialogTitleColor).setButtonTextSize(builder.dialogButtonSize).
-                        setSecondaryColor(builder.dialogSecondaryColor).setPrimaryColor(builder.dialogPrimaryColor).
-                        setTextSize(builder.dialogTextSize).setMessageVisibility(View.VISIBLE).
-                        setTitleTextSize(builder.dialogTitleSize).setMessageColor(builder.dialogPrimaryColor).
-                        setMessageTextSize(builder.dialogMessageSize).setDoneButtonVisibility(View.VISIBLE).
-                        setIconColor(builder.dialogIconColor).setSecondaryText(builder.dialogSecondaryText).setLabelText(builder.dialogLabelText).
-                        setDescription(builder.dialogDescription).setCustomFont(builder.dialogCustomFont).
-                        setButtonPadding(dpToPx(contextRef.get(), builder.buttonPaddingLeft), dpToPx(contextRef.get(), builder.buttonPaddingTop), dpToPx(contextRef.get(), builder.buttonPaddingRight), dpToPx(contextRef.get(), builder.buttonPaddingBottom))
-                        .setCornerRadius(dpToPx(contextRef.get(), builder.dialogCornerRadius)).setPadding(builder.dialogPaddingX, builder.dialogPaddingY).build();
+                this.errorDialog = DialogPresenter.createBuilder(contextRef.get(), waitCallback).setTextFontPath(builder.commonFont).
+                        setTitleFontPath(builder.headerTextFont).
+                        setTitleTextColor(builder.dialogTitleColor).setButtonTextSize(builder.dialogButtonSize).
+                        setTextSize(builder.dialogTextSize).
+                        setHeaderTextSize(builder.dialogTitleSize).setTextColor(builder.dialogPrimaryColor).
+                        setDoneBtnVisibility(View.VISIBLE).
+                        setMargins(dpToPx(contextRef.get(), builder.buttonPaddingLeft), dpToPx(contextRef.get(), builder.buttonPaddingTop), dpToPx(contextRef.get(), builder.buttonPaddingRight), dpToPx(contextRef.get(), builder.buttonPaddingBottom))
+                        .build();
             }
 
             // The image name is resolved at runtime. An unknown name only logs an error, leaving
@@ -881,9 +871,9 @@ public class PremiumPresenter implements PremiumPresenterContract, BillingListen
                 if (billingRef != null && billingRef.get() != null) {
                     Log.i("IAP Demo", " Email this" + billingRef.get().getPurchaseHistory());
                     // Re-queries purchases and shows the processing dialog. The query-complete
-                    // callback then reopens the purchase dialog with the refreshed result.
+                    // callback then mails the refreshed purchase history.
                     billingRef.get().queryPurchases();
-                    billingRef.get().setQueryListener(PremiumPresenter.this);
+                    billingRef.get().setQueryListener(PremiumPresenter.this::emailPurchases);
                     if(processingDialog != null){
                         processingDialog.show();
                     }
