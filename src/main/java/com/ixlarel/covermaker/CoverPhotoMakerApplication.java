@@ -32,7 +32,7 @@ public class CoverPhotoMakerApplication extends Application {
                 getResources().getString(R.string.base64encodedKey));
         // The premium flag is read only once, here. PremiumActivity calls setDisabled later to
         // update it.
-        adManager = ShareHelper.builder(this, isPremium(), getPackageName()).setBannerAdUnitId(getString(R.string.banner_ad_unit_id)).setInterstitialAdUnitId(getString(R.string.interstitial_ad_unit_id)).setVideoAdUnitId(getString(R.string.video_ad_unit_id)).build();
+        adManager = ShareHelper.builder(this, isPremium(), getPackageName()).setBannerId(getString(R.string.banner_ad_unit_id)).setInterstitialId(getString(R.string.interstitial_ad_unit_id)).setRewardedId(getString(R.string.video_ad_unit_id)).build();
     }
 
 

@@ -63,7 +63,7 @@ public class PremiumActivity extends Activity implements PremiumPresenterContrac
      */
     private void finishWithResult(){
         if(offerView!=null){
-            offerView.release();
+            offerView.onDestroy();
         }
         Intent resultIntent = new Intent();
         resultIntent.putExtra("isGetRewarded", rewardGranted);
@@ -219,73 +219,51 @@ public class PremiumActivity extends Activity implements PremiumPresenterContrac
         // The offer view needs the application's billing source. Without it, the error dialog
         // reports code 4444.
         if(app!=null) {
-            PremiumPresenter premiumBuilderContract=PremiumPresenter.create(this, this, app.billingDataSource)
+            PremiumPresenter.PremiumPresenterBuilder premiumBuilderContract=PremiumPresenter.create(this, this, app.billingDataSource)
                     .setMonthlySku(resources.getString(R.string.sku_premium_monthly_subs))//monthly subscription sku
                     .setYearlySku(resources.getString(R.string.sku_premium_yearly_subs))
-                    .setDeveloperMail(resources.getString(R.string.developer_mail))
-                    .setYearPriceTextColor(resources.getColor(R.color.yellow))//standard year price text color
-                    .setFeaturesTypeface("OPENSANS-SEMIBOLD.ttf")//premium features typeface
-                    .setRestoreButtonTypeface("OPENSANS-SEMIBOLD.ttf")//premium restore button typeface
+                    .setDeveloperEmail(resources.getString(R.string.developer_mail))
+                    .setCommonFont("OPENSANS-SEMIBOLD.ttf")//premium features typeface
 
-                    .setThemeColor(resources.getColor(R.color.colorGreen))//premium theme color
-                    .setThemeColor(resources.getColor(R.color.white))//premium theme color
+                    .setAccentColor(resources.getColor(R.color.colorGreen))//premium theme color
+                    .setAccentColor(resources.getColor(R.color.white))//premium theme color
 
-                    .setBackgroundScaleType(ImageView.ScaleType.CENTER_CROP)//premium bg image scale type
+                    .setScaleType(ImageView.ScaleType.CENTER_CROP)//premium bg image scale type
 
-                    .setRestoreButtonColor(resources.getColor(R.color.white))//premium restore button color
+                    .setRestoreTextColor(resources.getColor(R.color.colorBlack))//premium restore button text color
+                    .setCloseIcon("ic_close")//close button icon drawable name
 
-                    .setRestoreButtonTextColor(resources.getColor(R.color.colorBlack))//premium restore button text color
-                    .setRestoreButtonTextSize(18)//premium restore button text size
-                    .setCloseButtonIcon("ic_close")//close button icon drawable name
+                    .setPaddingXY(30,30)//close button icon height width in dp
 
-                    .setCloseButtonSize(30,30)//close button icon height width in dp
-
-                    .setCloseButtonMargins(10,0,0,0)//close button icon margins left top right bottom in dp
-                    .setCloseButtonScale(0)//close button scaling ratio
-                    .setMainButtonBackgroundColor(resources.getColor(R.color.white))//premium main button background
+                    .setMargins(0,0,10,0)//close button icon margins right top left bottom in dp
 
 
 
-                    .setTitleText(resources.getString(R.string.inapp_tittle))//premium offer main text
+                    .setFeaturesHeaderText(resources.getString(R.string.inapp_tittle))//premium offer main text
 
-                    .setTitleTextColor(resources.getColor(R.color.colorBlack))//premium offer main text color
-                    .setTitleTextSize(18)//premium offer main text size
-                    .setBulletIcon("dot")//premium points list drawable icon
-                    .setFeatureTextColor(resources.getColor(R.color.colorBlack))//premium text color
-                    .setFeatureTextSize(16)//premium text size
-                    .setFeatureLineSpacing(3)//premium text line spacing
-                    .setPanelMarginLeft(0)//premium main panel  margin left
-                    .setPanelMarginTop(2)//premium main panel  margin top
-                    .setPanelMarginRight(0)//premium main panel  margin right
-                    .setPanelMarginBottom(0)//premium main panel  margin bottom
+                    .setFeaturesHeaderColor(resources.getColor(R.color.colorBlack))//premium offer main text color
+                    .setFeaturesHeaderSize(18)//premium offer main text size
+                    .setDotDrawable("dot")//premium points list drawable icon
+                    .setTextColor(resources.getColor(R.color.colorBlack))//premium text color
+                    .setConfigTextSize(16)//premium text size
+                    .setConfigPaddingLeft(0)//premium main panel  margin left
+                    .setConfigPaddingTop(2)//premium main panel  margin top
+                    .setConfigPaddingRight(0)//premium main panel  margin right
+                    .setConfigPaddingBottom(0)//premium main panel  margin bottom
 
-                    .setYearPriceStrikeColor(resources.getColor(R.color.colorBlack))//strike line color year price
-                    .setOfferBanner("offer_banner")//offer banner drawable name
+                    .setOfferBannerDrawable("offer_banner")//offer banner drawable name
 
 
-                    .setDiscountBadgeTextColor(resources.getColor(R.color.colorBlack))//text color premium discount badge
-                    .setDiscountBadgeShadowColor(resources.getColor(R.color.white))//text shadow color premium discount badge
-                    .setDiscountBadgeShadowDxColor(resources.getColor(R.color.white))//text shadow dx color premium discount badge
-                    .setDiscountBadgeShadowDyColor(resources.getColor(R.color.white))//text shadow dy color premium discount badge
+                    .setOfferTextColor(resources.getColor(R.color.colorBlack))//text color premium discount badge
 
-                    .setShowFreeTrialBadge(true)//show and hide free trial badge
-                    .setTrialBadgeShadowColor(resources.getColor(R.color.colorBlack))//text shadow color premium free trial badge
-                    .setTrialBadgeShadowDxColor(resources.getColor(R.color.white))//text shadow dx color premium free trial badge
-                    .setTrialBadgeShadowDyColor(Color.GRAY)//text shadow dy color premium free trial badge
-                    .setTrialBadgeColor(resources.getColor(R.color.colorBlack))//color premium free trial badge
-                    .setCustomTypeface(null)//no custom typeface
-                    .setDialogButtonTextColor(resources.getColor(R.color.white))//premium dialog button text color
-                    .setDialogButtonBackground("round_solid_bg_yellow_border")//premium dialog button bg drawable
-                    .setDialogButtonTextSize(35)//premium dialog button text size
-                    .setDialogButtonMargins(5,5,5,5)//dialog premium button margins
+                    .setDialogCustomFont(null)//no custom typeface
+                    .setDialogButtonSize(35)//premium dialog button text size
+                    .setButtonPadding(5,5,5,5)//dialog premium button margins
 
                     .setDialogTitleColor(resources.getColor(R.color.colorBlack))//title color
-                    .setDialogTitleTextSize(18)//title text size
-                    .setDialogBackground("round_solid_bg_yellow_border")//premium dialog bg drawable
-                    .setDialogTextColor(resources.getColor(R.color.yellow))//premium dialog text color
-                    .setDialogTextSize(20)//premium dialog main text size
-                    .setDialogTextStrokeColor(resources.getColor(R.color.colorBlack))//stroke dialog main text color
-                    .setDialogTextPadding(15);//padding dialog main text in dp
+                    .setDialogTitleSize(18)//title text size
+                    .setDialogPrimaryColor(resources.getColor(R.color.yellow))//premium dialog text color
+                    .setDialogTextSize(20);//premium dialog main text size
 
             offerView =premiumBuilderContract
                     .build();
@@ -315,28 +293,22 @@ public class PremiumActivity extends Activity implements PremiumPresenterContrac
                 }
                 if(app!=null) {
 
-                    // This activity is the ad callback. onRewarded sets the flag and onAdClosed
+                    // This activity is the ad callback. onRewardEarned sets the flag and onAdClosed
                     // finishes, so the result carries true only if the reward arrives before the
                     // close.
                     app.adManager.showRewarded(PremiumActivity.this, true, PremiumActivity.this);
                 }
             }
-        }).setTitleTypeface("OPENSANS-SEMIBOLD.ttf")//watermark title typeface
-                .setDescriptionTypeface("OPENSANS-SEMIBOLD.ttf")//watermark description typeface
-                .setDescriptionTextColor(getResources().getColor(R.color.black))//watermark desp text color
-                .setDescriptionMarginLeft(0)//watermark desp margin left
-                .setDescriptionTextSize(20)//watermark desp text size
+        }).setTitleFontPath("OPENSANS-SEMIBOLD.ttf")//watermark title typeface
+                .setTextFontPath("OPENSANS-SEMIBOLD.ttf")//watermark description typeface
+                .setTextColor(getResources().getColor(R.color.black))//watermark desp text color
+                .setTextSize(20)//watermark desp text size
                 .setTitleTextColor(getResources().getColor(R.color.colorPrimary))//watermark title text color
-                .setTitleMarginLeft(0)//watermark title margin left
-                .setMessageTextColor(getResources().getColor(R.color.black))//watermark message text color
-                .setPurchaseButtonTextSize(18)//watermark purchase btn text size
-                .setPurchaseButtonTextColor(getResources().getColor(R.color.white))//watermark purchase btn text color
-                .setWatchButtonTextColor(getResources().getColor(R.color.black))//watermark watch now btn text color
-                .setWatchButtonTextSize(16)//watermark watch now btn text size
-                .setPurchaseButtonBackground("round_solid_bg_yellow_border")//watermark purchase btn bg
-                .setWatchButtonBackground("round_solid_bg_yellow_border")//watermark watch now btn bg
-                .setButtonMargins(DensityUtils.dpToPx(PremiumActivity.this,10),DensityUtils.dpToPx(PremiumActivity.this,5),DensityUtils.dpToPx(PremiumActivity.this,10),DensityUtils.dpToPx(PremiumActivity.this,5))//watermark buttons margins
-                .setDialogTitleMarginLeft(DensityUtils.dpToPx(PremiumActivity.this,30))//watermark dialog tittle text margin left
+                .setButtonTextColor(getResources().getColor(R.color.black))//watermark watch now btn text color
+                .setButtonTextSize(16)//watermark watch now btn text size
+                .setCancelBtnBackgroundResource("round_solid_bg_yellow_border")//watermark purchase btn bg
+                .setButtonBackgroundResource("round_solid_bg_yellow_border")//watermark watch now btn bg
+                .setMargins(DensityUtils.dpToPx(PremiumActivity.this,10),DensityUtils.dpToPx(PremiumActivity.this,5),DensityUtils.dpToPx(PremiumActivity.this,10),DensityUtils.dpToPx(PremiumActivity.this,5))//watermark buttons margins
                 .build();
 
         DialogContent watermarkContent=new DialogContent();
@@ -375,14 +347,14 @@ public class PremiumActivity extends Activity implements PremiumPresenterContrac
     }
 
     @Override
-    public void onCloseClicked() {
+    public void onClose() {
         // The close button takes the back-press path, so it gets the same reward-dialog or finish
         // decision.
         onBackPressed();
     }
 
     @Override
-    public void onRewarded() {
+    public void onRewardEarned() {
         rewardGranted=true;
     }
 
@@ -397,7 +369,7 @@ public class PremiumActivity extends Activity implements PremiumPresenterContrac
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAdShown() {
 
     }
 }
