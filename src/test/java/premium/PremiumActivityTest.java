@@ -135,7 +135,7 @@ public class PremiumActivityTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         Uri uri = mail.getData();
-        assertTrue(uri.toString().startsWith("mailto:developer@example.com?"));
+        assertTrue(uri.toString().startsWith("mailto:support@covermaker.example?"));
         assertTrue(Uri.decode(uri.toString()).contains("My purchases:  premium_monthly GPA.1234 1700000000000 2 \n"));
         assertFalse(app.isPremium());
     }
