@@ -27,6 +27,7 @@ public class BillingManager {
     public static synchronized BillingManager getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
+            if (instance != null) instance.database.close();
             instance = new BillingManager(app);
         }
         return instance;

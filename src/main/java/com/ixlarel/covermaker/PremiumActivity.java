@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.image.DensityUtils;
 
@@ -30,7 +31,8 @@ import dialog.DialogPresenter;
 import app.premium.PremiumPresenter;
 import app.premium.PremiumPresenterContract;
 
-import callback.AdCallback;
+import listeners.AdCallback;
+import res.AppStrings;
 
 public class PremiumActivity extends Activity implements PremiumPresenterContract.PresenterListener, AdCallback {
     private PremiumPresenterContract offerView;
@@ -371,5 +373,14 @@ public class PremiumActivity extends Activity implements PremiumPresenterContrac
     @Override
     public void onAdShown() {
 
+    }
+
+    /**
+     * No rewarded ad could be had: the user is told, and the screen ends as after a closed ad.
+     */
+    @Override
+    public void onFailed() {
+        Toast.makeText(this, AppStrings.noAdMessage, Toast.LENGTH_SHORT).show();
+        finishWithResult();
     }
 }
