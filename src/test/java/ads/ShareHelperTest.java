@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import adserver.AdServer;
@@ -48,6 +49,8 @@ import listeners.ShareListener;
 import network.HttpRequester;
 import widget.PromoWidgetImpl;
 
+// A plain Application: the app's own ad manager would send its requests to this test's server.
+@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
     private AdServer server;
