@@ -8,11 +8,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixlarel.covermaker.R;
 
 import java.util.List;
 
-import fragments.ImageItem;
+import ui2.ImageItem;
 
 public class ImageListAdapter extends ArrayAdapter<ImageItem> {
     Context context;
@@ -50,12 +51,12 @@ public class ImageListAdapter extends ArrayAdapter<ImageItem> {
 
             Glide.with(context)
                     .load(item)
-                    .G0(0.1f)
-                    .f(m.a_2.b)
-                    .e0(true)
-                    .g()
-                    .V(R.drawable.no_image)
-                    .i(R.drawable.no_image)
+                    .thumbnail(0.1f)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .dontAnimate()
+                    .placeholder(R.drawable.no_image)
+                    .error(R.drawable.no_image)
                     .into(holder.thumbnail);
         }
 

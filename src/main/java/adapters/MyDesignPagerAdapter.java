@@ -9,7 +9,7 @@ import androidx.legacy.app.FragmentPagerAdapter;
 
 import com.ixlarel.covermaker.R;
 
-import fragments.MyDesignFragment;
+import ui2.MyDesignFragment;
 
 /**
  * Single-page pager for saved designs. keys and titles must both have one entry each.

@@ -32,7 +32,8 @@ import com.ixlarel.covermaker.main.TemplateDatabase;
 
 import java.util.ArrayList;
 
-import common.ErrorLogger;
+import common.FontUtils;
+import widget.CrashLogger;
 
 /**
  * Lists the user's saved designs from TemplateDatabase in a grid. A tap opens the design in
@@ -96,15 +97,15 @@ public class MyDesignFragment extends Fragment{
                 if(getActivity() != null){
 
                     ImageItem image = templates.get(position);
-                    TemplateDatabase db = TemplateDatabase.getInstance(getActivity());
+                    TemplateDatabase db = TemplateDatabase.create(getActivity());
                     // Sticker paths are collected before the template row is deleted, because the
                     // file cleanup below uses them.
-                    ArrayList<String> stickerList = db.getStickerPaths(image.getTemplateId());
+                    ArrayList<String> stickerList = db.getStickerFilePaths(image.getTemplateId());
 
                     boolean isDeleted = db.deleteTemplate(image.getTemplateId());
                     db.close();
                     if(isDeleted){
-                        int numRefs = db.countImageReferences(image.getTemplateId(),image.getImagePath());
+                        int numRefs = db.countTemplatesWithPath(image.getTemplateId(),image.getImagePath());
                         //delete file only if no other layer is pointing to it
                         if(numRefs == 0) {
                             MediaFileHelper.deleteFile(image.getImagePath());
@@ -113,7 +114,7 @@ public class MyDesignFragment extends Fragment{
                         // the list.
                         boolean isTempDeleted = MediaFileHelper.deleteFile(image.getTemplateFilePath());
                         for (int i=0; i< stickerList.size(); i++){
-                            numRefs = db.countStickerReferences(image.getTemplateId(),stickerList.get(i));
+                            numRefs = db.countComponentsWithPath(image.getTemplateId(),stickerList.get(i));
                             if(numRefs == 0) {
                                 MediaFileHelper.deleteFile(stickerList.get(i));
                             }
@@ -210,12 +211,12 @@ public class MyDesignFragment extends Fragment{
                 if(getActivity() != null){
 
                     templates.clear();
-                    TemplateDatabase db = TemplateDatabase.getInstance(getActivity());
-                    templates = db.getTemplateList("USER");
+                    TemplateDatabase db = TemplateDatabase.create(getActivity());
+                    templates = db.getTemplatesByType("USER");
                     db.close();
                 }
             } catch (Exception | Error e) {
-                ErrorLogger.log(e,"Exception");
+                CrashLogger.logException(e,"Exception");
             }
             // The result string is ignored; onPostExecute reads the list field.
             return "yes";
@@ -350,7 +351,7 @@ public class MyDesignFragment extends Fragment{
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    ErrorLogger.log(e,"Exception");
+                    CrashLogger.logException(e,"Exception");
                 }
             }
         }).start();

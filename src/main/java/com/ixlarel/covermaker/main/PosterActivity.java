@@ -1,0 +1,234 @@
+package com.ixlarel.covermaker.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import app.image.MediaFileHelper;
+
+import com.ixlarel.covermaker.CoverPhotoMakerApplication;
+import com.ixlarel.covermaker.PremiumActivity;
+import com.ixlarel.covermaker.R;
+
+import ui2.ImageItem;
+import widget.CrashLogger;
+
+/**
+ * The editor. A new design shows CropActivity's cropped background at the chosen ratio; a design
+ * opened from My Design (template_id) shows its saved background. Save draws the poster, saves it
+ * to Pictures/Cover Photo Maker (watermarked for a user who is neither premium nor rewarded),
+ * stores the design for My Design and opens ShareImageActivity.
+ */
+public class PosterActivity extends Activity implements View.OnClickListener {
+    private static final int BACKGROUND_REQUEST = 1120;
+    private static final int PREMIUM_REQUEST = 1111;
+
+    public static Bitmap posterBitmap;
+    public static Bitmap stickerBitmap;
+    public LayerCallback layerCallback;
+
+    public interface LayerCallback {
+        void onLayerChanged(boolean changed);
+    }
+
+    private CoverPhotoMakerApplication app = null;
+    private View posterHolder, posterArea;
+    private ImageView backgroundView;
+    private Bitmap backgroundBitmap;
+    // The design as TemplateDatabase stores it: profile, background name, colour, ratio, crop.
+    private ImageItem design = new ImageItem();
+    private String gradientType = "";
+    private int[] gradientColors = null;
+    private GradientDrawable.Orientation orientation = null;
+    private int radius = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_poster);
+        if (getApplication() instanceof CoverPhotoMakerApplication) {
+            app = (CoverPhotoMakerApplication) getApplication();
+        }
+        posterHolder = findViewById(R.id.poster_holder);
+        posterArea = findViewById(R.id.poster_area);
+        backgroundView = (ImageView) findViewById(R.id.img_background);
+        findViewById(R.id.btn_back).setOnClickListener(this);
+        findViewById(R.id.btn_save).setOnClickListener(this);
+        findViewById(R.id.btn_change_bg).setOnClickListener(this);
+
+        Intent intent = getIntent();
+        if (intent.getBooleanExtra("loadUserFrame", false)) {
+            design.setProfileType(intent.getStringExtra("profile"));
+            design.setFrameName(intent.getStringExtra("backgroundName"));
+            design.setTempColor(intent.getStringExtra("hex"));
+            design.setRatio(intent.getStringExtra("ratio"));
+            readGradient(intent);
+            takeCrop();
+        } else {
+            design = TemplateDatabase.create(this).getTemplate(intent.getIntExtra("template_id", 0));
+            backgroundBitmap = BitmapFactory.decodeFile(String.valueOf(design.getTempPath()));
+        }
+        if (backgroundBitmap == null) {
+            Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        showBackground();
+    }
+
+    private void readGradient(Intent intent) {
+        if (intent.getStringExtra("typeGradient") != null) {
+            gradientType = intent.getStringExtra("typeGradient");
+        }
+        gradientColors = intent.getIntArrayExtra("colorArr");
+        orientation = (GradientDrawable.Orientation) intent.getSerializableExtra("orintation");
+        radius = intent.getIntExtra("prog_radious", 0);
+    }
+
+    // CropActivity hands the cropped background and its crop geometry over in statics.
+    private void takeCrop() {
+        backgroundBitmap = CropActivity.sharedBitmap;
+        design.setCustomWidth(CropActivity.cropWidth);
+        design.setCustomHeight(CropActivity.cropHeight);
+        design.setCustomX(CropActivity.cropX);
+        design.setCustomY(CropActivity.cropY);
+        design.setCivWidth(CropActivity.imageWidth);
+        design.setCivHeight(CropActivity.imageHeight);
+    }
+
+    private void showBackground() {
+        backgroundView.setImageBitmap(backgroundBitmap);
+        posterHolder.post(new Runnable() {
+            @Override
+            public void run() {
+                fitPoster();
+            }
+        });
+    }
+
+    /**
+     * Sizes the poster to the design's ratio ("w:h" or "w:h:W:H"; the bitmap's own shape when
+     * free) inside the holder.
+     */
+    private void fitPoster() {
+        float w = backgroundBitmap.getWidth();
+        float h = backgroundBitmap.getHeight();
+        String[] parts = String.valueOf(design.getRatio()).split(":");
+        if (parts.length >= 2) {
+            w = Float.parseFloat(parts[0]);
+            h = Float.parseFloat(parts[1]);
+        }
+        float width = posterHolder.getWidth() - posterHolder.getPaddingLeft() - posterHolder.getPaddingRight();
+        float height = posterHolder.getHeight() - posterHolder.getPaddingTop() - posterHolder.getPaddingBottom();
+        float scale = Math.min(width / w, height / h);
+        ViewGroup.LayoutParams params = posterArea.getLayoutParams();
+        params.width = (int) (w * scale);
+        params.height = (int) (h * scale);
+        posterArea.setLayoutParams(params);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_back:
+                onBackPressed();
+                break;
+            case R.id.btn_change_bg:
+                Intent intent = new Intent(this, SelectImageTwoActivity.class);
+                intent.putExtra("colorsetpicker", design.getTempColor() == null ? "" : design.getTempColor());
+                intent.putExtra("colorArr", gradientColors);
+                intent.putExtra("typeGradient", gradientType);
+                intent.putExtra("ratio", design.getRatio() == null ? "" : design.getRatio());
+                intent.putExtra("orintation", orientation);
+                intent.putExtra("prog_radious", radius);
+                startActivityForResult(intent, BACKGROUND_REQUEST);
+                break;
+            case R.id.btn_save:
+                if (app != null && app.isPremium()) {
+                    save(false);
+                } else {
+                    // The paywall, then the offer to watch a video for an image without watermark.
+                    Intent premium = new Intent(this, PremiumActivity.class);
+                    premium.putExtra("showRewardVideoDialog", true);
+                    premium.putExtra("rewardVideoDialogType", PremiumActivity.RewardVideoDialogType.WATERMARK);
+                    startActivityForResult(premium, PREMIUM_REQUEST);
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == BACKGROUND_REQUEST && resultCode == RESULT_OK && data != null) {
+            design.setProfileType(data.getStringExtra("profile"));
+            design.setFrameName(data.getStringExtra("backgroundName"));
+            design.setTempColor(data.getStringExtra("color"));
+            design.setRatio(CropActivity.savedRatio);
+            readGradient(data);
+            takeCrop();
+            showBackground();
+        } else if (requestCode == PREMIUM_REQUEST) {
+            boolean rewarded = data != null && data.getBooleanExtra("isGetRewarded", false);
+            save(!rewarded && !(app != null && app.isPremium()));
+        }
+    }
+
+    private void save(boolean watermark) {
+        Bitmap poster = Bitmap.createBitmap(posterArea.getWidth(), posterArea.getHeight(), Bitmap.Config.ARGB_8888);
+        posterArea.draw(new Canvas(poster));
+        String name = "Poster_" + System.currentTimeMillis() + ".png";
+        try {
+            // The design keeps its thumbnail and background under the app's Pictures folder.
+            design.setThumbUri(MediaFileHelper.saveImageToAppFiles(this, poster, name, "Thumb"));
+            design.setTempPath(MediaFileHelper.saveImageToAppFiles(this, backgroundBitmap, name, "Background"));
+            design.setType("USER");
+            TemplateDatabase.create(this).insertTemplate(design);
+            if (watermark) {
+                drawWatermark(poster);
+            }
+            // saveImage recycles the poster bitmap.
+            MediaFileHelper.SaveResult result = MediaFileHelper.saveImage(this, poster, name, "Cover Photo Maker");
+            if (result.uri == null) {
+                throw new Exception(result.message);
+            }
+            setResult(RESULT_OK);
+            Intent intent = new Intent(this, ShareImageActivity.class);
+            intent.setData(result.uri);
+            intent.putExtra("from", "PosterActivity");
+            startActivity(intent);
+            overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
+        } catch (Exception e) {
+            CrashLogger.logException(e, "Exception");
+            Toast.makeText(this, getResources().getString(R.string.del_error_toast), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // The app's name in the lower right corner.
+    private void drawWatermark(Bitmap poster) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setAlpha(200);
+        paint.setTextSize(poster.getWidth() / 20f);
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setShadowLayer(2, 1, 1, Color.BLACK);
+        float margin = paint.getTextSize() / 2;
+        new Canvas(poster).drawText(getString(R.string.app_name), poster.getWidth() - margin, poster.getHeight() - margin, paint);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
+    }
+}
