@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ImageView;
 import app.image.MediaFileHelper;
 import com.ixlarel.covermaker.PremiumActivity;

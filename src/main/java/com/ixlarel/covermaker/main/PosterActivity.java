@@ -76,7 +76,7 @@ public class PosterActivity extends Activity implements View.OnClickListener {
             takeCrop();
         } else {
             design = TemplateDatabase.create(this).getTemplate(intent.getIntExtra("template_id", 0));
-            backgroundBitmap = BitmapFactory.decodeFile(String.valueOf(design.getTempPath()));
+            backgroundBitmap = BitmapFactory.decodeFile(design.getTempPath());
         }
         if (backgroundBitmap == null) {
             Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
