@@ -1,18 +1,18 @@
 package ui2;
 
 /**
- * Plain holder for one item's name, lock state, thumbnail path and path.
+ * Plain holder for one migrated file's path, success flag, message and source type.
  */
 public class TransferResult {
-    public String name;
-    public boolean locked;
-    public String thumbPath;
-    public String path;
+    public String filePath;
+    public boolean success;
+    public String message;
+    public String type;
 
-    public TransferResult(String name, boolean locked, String thumbPath, String path) {
-        this.name = name;
-        this.locked = locked;
-        this.thumbPath = thumbPath;
-        this.path = path;
+    public TransferResult(String filePath, boolean success, String message, String type) {
+        this.filePath = filePath;
+        this.success = success;
+        this.message = message;
+        this.type = type;
     }
 }

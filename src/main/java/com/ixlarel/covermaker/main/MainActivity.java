@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import utils.DensityUtils;
+import app.image.DensityUtils;
 
 import com.ixlarel.covermaker.CoverPhotoMakerApplication;
 import com.ixlarel.covermaker.PremiumActivity;
@@ -39,7 +39,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import common.FontUtils;
-import common.TransferResult;
+import ui2.TransferResult;
 
 /**
  * Home screen that routes to the main sections and, on first start after storage access is
@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements OnClickListener
 	 */
 	private void checkDatabaseAndMigrate()
 	{
-		String dbFilePath = TemplateDatabase.getInstance(this).getDatabaseName();
+		String dbFilePath = TemplateDatabase.create(this).getDatabaseName();
 		File dbFile = new File(dbFilePath);
 		Log.i("dbFilePath",dbFilePath+" exists "+dbFile.exists());
 		if(dbFile.exists())
@@ -359,7 +359,7 @@ public class MainActivity extends Activity implements OnClickListener
 			{
 				String outputPath = outputFile.getAbsolutePath();
 
-				TemplateDatabase dataBase = TemplateDatabase.getInstance(this);
+				TemplateDatabase dataBase = TemplateDatabase.create(this);
 				// Holds the return value of the database update; true is treated as a successful
 				// update and becomes the result's success flag.
 				boolean isDbNotUpdated = false;
@@ -440,7 +440,7 @@ public class MainActivity extends Activity implements OnClickListener
 			if(!file.exists())
 			{
 				boolean result = false;
-				TemplateDatabase dataBase = TemplateDatabase.getInstance(this);
+				TemplateDatabase dataBase = TemplateDatabase.create(this);
 				if(item.getSource() == TemplatePathItem.PathSource.TEMPLATE_INFO_THUMB)
 				{
 					result = dataBase.updateThumbPath("", item.getId());
@@ -467,7 +467,7 @@ public class MainActivity extends Activity implements OnClickListener
 				{
 					String newPath = filePath.replace("/.", "/1");
 					boolean result = false;
-					TemplateDatabase dataBase = TemplateDatabase.getInstance(this);
+					TemplateDatabase dataBase = TemplateDatabase.create(this);
 					if(item.getSource() == TemplatePathItem.PathSource.TEMPLATE_INFO_THUMB)
 					{
 						result = dataBase.updateThumbPath(newPath, item.getId());
@@ -542,10 +542,10 @@ public class MainActivity extends Activity implements OnClickListener
 			ArrayList<TransferResult> transferResults = new ArrayList<>();
 			try
 			{
-				TemplateDatabase database = TemplateDatabase.getInstance(MainActivity.this);
-				ArrayList<TemplatePathItem> templateMasterItems = database.getTemplateMasterItems();
-				ArrayList<TemplatePathItem> templateInfoThumbItems = database.getTemplateInfoItems();
-				ArrayList<TemplatePathItem> stickerItems = database.getStickerItems();
+				TemplateDatabase database = TemplateDatabase.create(MainActivity.this);
+				ArrayList<TemplatePathItem> templateMasterItems = database.getTemplatePathItems();
+				ArrayList<TemplatePathItem> templateInfoThumbItems = database.getThumbPathItems();
+				ArrayList<TemplatePathItem> stickerItems = database.getStickerPathItems();
 				// Example: 8 items give 12.5 percent each, so after the third item the label shows
 				// (int)(3 * 12.5) = 37%.
 				int totalItems = templateMasterItems.size() + templateInfoThumbItems.size() + stickerItems.size();
@@ -739,9 +739,9 @@ public class MainActivity extends Activity implements OnClickListener
 		}
 		// 1111 is the premium screen; ads are switched to premium mode only when a purchase is now
 		// recorded.
-		if(requestCode == 1111 && app != null && app.isPurchased())
+		if(requestCode == 1111 && app != null && app.isPremium())
 		{
-			app.adManager.setPremium(app.isPurchased());
+			app.adManager.setDisabled(app.isPremium());
 		}
 	}
 
@@ -794,9 +794,9 @@ public class MainActivity extends Activity implements OnClickListener
 		}
 		// app stays null when the application object is another class, and every later use checks
 		// for that.
-		if (app != null && app.isPurchased())
+		if (app != null && app.isPremium())
 		{
-			app.adManager.setPremium(app.isPurchased());
+			app.adManager.setDisabled(app.isPremium());
 		}
 		primaryFont = FontUtils.getPrimaryFont(this);
 		secondaryFont = FontUtils.getSecondaryFont(this);
@@ -905,9 +905,9 @@ public class MainActivity extends Activity implements OnClickListener
 		// screen.
 		if (app != null)
 		{
-			app.adManager.loadBannerAd((ViewGroup) findViewById(R.id.ad_container));
+			app.adManager.showBanner((ViewGroup) findViewById(R.id.ad_container));
 		}
-		if (app != null && app.isPurchased())
+		if (app != null && app.isPremium())
 		{
 			premiumText.setText(getString(R.string.manage_premium));
 		}

@@ -28,17 +28,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import utils.MediaFileHelper;
+import app.image.MediaFileHelper;
 
-import callbacks.DeleteCallback;
+import app.callback.DeleteCallback;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixlarel.covermaker.CoverPhotoMakerApplication;
 import com.ixlarel.covermaker.R;
 
-import fonts.FontUtils;
+import common.FontUtils;
 
-import logging.ErrorLogger;
+import widget.CrashLogger;
 
 import listeners.ShareListener;
 
@@ -131,7 +132,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
                                     int position, long id) {
                 selectedPosition = position;
                 if (app != null) {
-                    app.shareHelper.showAdThenRun(SavedHistoryActivity.this, SavedHistoryActivity.this);
+                    app.adManager.showInterstitial(SavedHistoryActivity.this, SavedHistoryActivity.this);
                 } else {
                     openShareActivity();
                 }
@@ -154,7 +155,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
 
         deleteListener = new DeleteCallback() {
             @Override
-            public void onDeleted() {
+            public void onSuccess() {
                 // This removes the entry by selectedPosition, which showOptionsDialog set before
                 // the delete dialog opened. Another tap in between would shift which entry is
                 // removed.
@@ -163,7 +164,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
             }
 
             @Override
-            public void onError(String errorMessage) {
+            public void onFailure(String errorMessage) {
 
             }
         };
@@ -187,7 +188,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
             @Override
             public void onClick(View v) {
                 if (app != null) {
-                    app.shareHelper.showAdThenRun(SavedHistoryActivity.this, SavedHistoryActivity.this);
+                    app.adManager.showInterstitial(SavedHistoryActivity.this, SavedHistoryActivity.this);
                 } else {
                     openShareActivity();
                 }
@@ -262,8 +263,8 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
             @Override
             public void onClick(View v) {
                 // Deletion may finish asynchronously. The list and grid are updated only through
-                // deleteListener.onDeleted.
-                MediaFileHelper.deleteFile(SavedHistoryActivity.this, imageUris.get(position), deleteListener);
+                // deleteListener.onSuccess.
+                MediaFileHelper.deleteUri(SavedHistoryActivity.this, imageUris.get(position), deleteListener);
                 dialog.dismiss();
             }
         });
@@ -272,6 +273,15 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
     }
 
     @Override
+    public void onAdClosed() {
+        openShareActivity();
+    }
+
+    @Override
+    public void onFailed() {
+        openShareActivity();
+    }
+
     public void openShareActivity() {
         if (selectedPosition != -1) {
             Intent i = new Intent(
@@ -289,7 +299,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded so MediaFileHelper can finish requests it started, such as a delete that needs
         // user consent.
-        MediaFileHelper.handleActivityResult(requestCode, resultCode, data);
+        MediaFileHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -333,7 +343,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
             public void run() {
                 try {
                     String[] fileExtensions = {"jpg", "png", "jpeg", "JPG", "PNG", "JPEG"};
-                    imageUris = MediaFileHelper.listFiles(SavedHistoryActivity.this, "Cover Photo Maker", fileExtensions, MediaFileHelper.SortOrder.DATE_DESC);
+                    imageUris = MediaFileHelper.queryImageUris(SavedHistoryActivity.this, "Cover Photo Maker", fileExtensions, MediaFileHelper.SortOrder.DATE_DESC);
 
 
                     context = SavedHistoryActivity.this;
@@ -343,7 +353,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
                     // listing finishes.
                     Thread.sleep(1000L);
                 } catch (Exception e) {
-                    ErrorLogger.log(e, "Exception");
+                    CrashLogger.logException(e, "Exception");
                 }
                 // dismiss is also reached on exceptions, so the dismiss listener always runs. It
                 // then dereferences imageUris, which may be null.
@@ -418,11 +428,11 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
             holder.thumbnail.setId(position);
 
             Glide.with(context).load(imageUris.get(position))
-                    .f(m.a_2.b)
-                    .e0(true)
-                    .g()
-                    .V(R.drawable.img_placeholder)
-                    .i(R.drawable.img_error)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .dontAnimate()
+                    .placeholder(R.drawable.img_placeholder)
+                    .error(R.drawable.img_error)
                     .into(holder.thumbnail);
 
             return convertView;
@@ -438,7 +448,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
     protected void onResume() {
         super.onResume();
         if (app != null) {
-            app.shareHelper.loadBanner((ViewGroup) findViewById(R.id.ad_container));
+            app.adManager.showBanner((ViewGroup) findViewById(R.id.ad_container));
         }
     }
 }

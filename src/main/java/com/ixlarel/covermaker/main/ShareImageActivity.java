@@ -20,17 +20,17 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import b1.BitmapUtils;
-import b1.MediaFileHelper;
+import app.image.BitmapUtils;
+import app.image.MediaFileHelper;
 
 import com.ixlarel.covermaker.CoverPhotoMakerApplication;
 import com.ixlarel.covermaker.R;
-import com.ixlarel.covermaker.scale.ImageSource;
-import com.ixlarel.covermaker.scale.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import k0.FontUtils;
-import n0.ErrorLogger;
-import v0.ShareListener;
+import common.FontUtils;
+import widget.CrashLogger;
+import listeners.ShareListener;
 import app.ads.MoreAppsAdManager;
 
 /**
@@ -79,7 +79,7 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
             style.font = "OPENSANS-SEMIBOLD.ttf";
             style.iconSize = getResources().getColor(R.color.colorback);
             style.imagePath = "OPENSANS-SEMIBOLD.ttf";
-            app.adManager.showMoreApps(this, (ViewGroup) findViewById(R.id.moreAppAd_rel), style);
+            app.adManager.showNative(this, (ViewGroup) findViewById(R.id.moreAppAd_rel), style);
 
         }
 
@@ -163,7 +163,7 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
             imageUri = getIntent().getData();
         }
 
-        imageView.setImage(ImageSource.fromUri(imageUri));
+        imageView.setImage(ImageSource.uri(imageUri));
 
         // The save confirmation dialog appears only when this screen was opened from
         // PosterActivity. The comparison ignores case.
@@ -346,18 +346,28 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
                     (getResources()
                             .getString(R.string.email_error)),
                     Toast.LENGTH_SHORT).show();
-            ErrorLogger.log(e, "Exception");
+            CrashLogger.logException(e, "Exception");
         }
 
     }
 
     /**
-     * This is the ShareListener callback. The premium flag is false whenever app is null.
+     * The ShareListener callbacks: the image is shared once the ad is closed, or at once when no
+     * ad could be shown. The premium flag is false whenever app is null.
      */
     @Override
+    public void onAdClosed() {
+        shareImage();
+    }
+
+    @Override
+    public void onFailed() {
+        shareImage();
+    }
+
     public void shareImage() {
         final String shareBody = getResources().getString(R.string.sharetext) + " "+ getResources().getString(R.string.app_name) + " " + getResources().getString(R.string.sharetext1);
-        BitmapUtils.shareMedia(this, imageUri, getResources().getString(R.string.app_name), shareBody, (app != null && app.isPremium()), MediaFileHelper.MediaType.IMAGE);
+        BitmapUtils.shareFile(this, imageUri, getResources().getString(R.string.app_name), shareBody, (app != null && app.isPremium()), MediaFileHelper.MediaType.IMAGE);
 
     }
 
