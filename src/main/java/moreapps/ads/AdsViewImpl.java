@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.imagetext.ImageTextPresenter;
-import item.ImageTextItem;
+import app.item.ImageTextItem;
 import model.AppItem;
 import imagetext.recycler.ImageTextRecycler;
 import imagetext.recycler.ImageTextRecyclerPresenter;
@@ -42,6 +42,7 @@ public class AdsViewImpl implements AdsView {
         // Items are appended, never cleared, so calling this twice shows the earlier items again.
         for(AppItem otherAdSource : otherAdSources) {
             ImageTextItem imageTextItem = new ImageTextItem(otherAdSource.getText());
+            imageTextItem.setId(otherAdSource.getId());
             imageTextItem.setImageUrl(otherAdSource.getImageUrl());
             imageTextItem.setLinkUrl(otherAdSource.getLinkUrl());
             imageTextItem.setClickable(true);
@@ -80,7 +81,7 @@ public class AdsViewImpl implements AdsView {
         // Items must be set before the recycler view is attached so the first layout already has
         // them.
         adLoader.setItems(adItems);
-        view.addAdView(adLoader.getView());
+        view.addAdView(adLoader.getRecyclerView());
         // The widget becomes visible only after items load, regardless of the builder settings.
         view.setVisibility(View.VISIBLE);
     }
