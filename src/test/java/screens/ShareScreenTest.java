@@ -10,9 +10,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.ixlarel.covermaker.R;
 import com.ixlarel.covermaker.main.ShareImageActivity;
+import java.lang.reflect.Field;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,9 @@ public class ShareScreenTest {
     idleUntil(() -> view.getSWidth() == 40);
 
     ShadowActivity shadow = shadowOf(screen);
+    Field roots = FileProvider.class.getDeclaredField("sCache"); // static, while each test has its own storage
+    roots.setAccessible(true);
+    ((Map<?, ?>) roots.get(null)).clear();
     screen.findViewById(R.id.btn_share_lay).performClick();
     assertNull(shadow.peekNextStartedActivity());
     idleUntil(() -> shadow.peekNextStartedActivity() != null);
