@@ -48,7 +48,10 @@ import listeners.ShareListener;
 import network.HttpRequester;
 import widget.PromoWidgetImpl;
 
+// A plain Application: the manifest's CoverPhotoMakerApplication builds its own ShareHelper,
+// whose config requests would reach this test's server too.
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ShareHelperTest {
     private AdServer server;
     private Application app;

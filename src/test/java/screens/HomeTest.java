@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static screens.Screens.*;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,11 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.ixlarel.covermaker.R;
+import billing.BillingManager;
 import com.ixlarel.covermaker.main.MainActivity;
+import entity.Purchase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,22 @@ public class HomeTest {
     click(exit, R.id.yes);
     assertFalse(exit.isShowing());
     assertFalse(home.isFinishing());
+  }
+
+  @Test public void aPurchaseOnThePremiumScreenTurnsTheLabelAndTheBannerOff() throws Exception {
+    grantStorage();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity home = controller.get();
+    click(home, R.id.premium_txt);
+    Intent premium = shadowOf(home).getNextStartedActivity();
+    Purchase purchase = new Purchase();
+    purchase.setSku(home.getString(R.string.sku_remove_ads));
+    purchase.setPurchaseState(1);
+    BillingManager.getInstance(home).getDatabase().purchaseDao().insert(purchase);
+    shadowOf(home).receiveResult(premium, Activity.RESULT_OK, null);
+    controller.pause().resume();
+    assertEquals(home.getString(R.string.manage_premium), ((TextView) home.findViewById(R.id.premium_txt)).getText().toString());
+    assertEquals(View.GONE, home.findViewById(R.id.ad_container).getVisibility());
   }
 
   @Test public void refusedStorageIsAskedAgainWithSettingsThenGrantedShowsMenu() throws Exception {
