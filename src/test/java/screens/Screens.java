@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.content.ContentValues;
+import android.content.Context;
 import android.provider.MediaStore.Images.Media;
 import app.image.MediaFileHelper;
 import java.util.function.BooleanSupplier;
@@ -52,7 +53,7 @@ final class Screens {
 
   /** Saves an image the way the editor does, into Pictures/Cover Photo Maker, added at the given time. */
   static Uri savedImage(String name, long addedSeconds) throws Exception {
-    Activity context = org.robolectric.Robolectric.buildActivity(Activity.class).get();
+    Context context = RuntimeEnvironment.getApplication();
     Uri uri = MediaFileHelper.saveImage(context, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), name, "Cover Photo Maker").uri;
     ContentValues values = new ContentValues();
     values.put(Media.BUCKET_DISPLAY_NAME, "Cover Photo Maker");
