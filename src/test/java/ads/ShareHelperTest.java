@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import adserver.AdServer;
@@ -48,10 +49,9 @@ import listeners.ShareListener;
 import network.HttpRequester;
 import widget.PromoWidgetImpl;
 
-// A plain Application: the manifest's CoverPhotoMakerApplication builds its own ShareHelper,
-// whose config requests would reach this test's server too.
+// A plain Application: the app's own ad manager would send its requests to this test's server.
+@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ShareHelperTest {
     private AdServer server;
     private Application app;
