@@ -17,6 +17,10 @@ import com.ixlarel.covermaker.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import adserver.AdServer;
+import network.HttpRequester;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +34,26 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start (README): the Application named in the manifest, then the manifest's launcher
  * activity; the storage request is answered as a user tapping OK; the screen's texts are printed
- * and a picture of it is written to target/start-screen.png. Run with `mvn -q -B test -Dtest=StartApp`.
+ * and a picture of it is written to target/start-screen.png. The in-house ad server's stand-in runs
+ * on this machine for it. Run with `mvn -q -B test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+  private static AdServer adServer;
+
+  /** Before the Application starts, so its ad manager asks the local ad server. */
+  @BeforeClass public static void startAdServer() throws Exception {
+    adServer = new AdServer(new File("stubs/adserver/data"));
+    HttpRequester.adServer = adServer.getUrl();
+    System.out.println("Ad server: " + adServer.getUrl());
+  }
+
+  @AfterClass public static void stopAdServer() {
+    HttpRequester.adServer = null;
+    adServer.stop();
+  }
 
   @Test public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
@@ -70,6 +88,7 @@ public class StartApp {
       picture.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("Screenshot: " + png.getAbsolutePath());
+    System.out.println("Ad server asked for: " + adServer.requests);
   }
 
   /** Lets the work the start posted (ads, the migration check) run on the main thread. */
