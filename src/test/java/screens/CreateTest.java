@@ -89,7 +89,7 @@ public class CreateTest {
     }
 
     @Test
-    public void lockedThumbnailOpensPremium() {
+    public void lockedThumbnailOpensPremiumAndARewardUnlocksIt() {
         SelectImageActivity activity = picker();
         RecyclerView grid = activity.findViewById(R.id.gridview);
         grid.scrollToPosition(9);
@@ -102,17 +102,7 @@ public class CreateTest {
         assertEquals(1111, started.requestCode);
         assertEquals(PremiumActivity.RewardVideoDialogType.BACKGROUND,
                 started.intent.getSerializableExtra("rewardVideoDialogType"));
-    }
-
-    @Test
-    public void rewardUnlocksLockedBackground() {
-        SelectImageActivity activity = picker();
-        RecyclerView grid = activity.findViewById(R.id.gridview);
-        grid.scrollToPosition(9);
-        idle();
-        grid.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.thumbnail_image).performClick();
-        Intent premium = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(premium, Activity.RESULT_OK, new Intent().putExtra("isGetRewarded", true)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("isGetRewarded", true)
                 .putExtra("rewardVideoDialogType", PremiumActivity.RewardVideoDialogType.BACKGROUND));
         Intent crop = cropStarted(activity);
         assertEquals("bg_abstract10", crop.getStringExtra("backgroundName"));
