@@ -166,7 +166,7 @@ public class CreateTest {
         assertEquals("user_image", crop.getStringExtra("value"));
     }
 
-    private static CropActivity crop() {
+    static CropActivity crop() {
         CropActivity.sharedBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("com.ixlarel.covermaker", CropActivity.class.getName())
                 .putExtra("selectedBy", "1").putExtra("value", "image").putExtra("profile", "Abstract")

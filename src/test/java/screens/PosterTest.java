@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
+import android.widget.ListView;
 import app.image.MediaFileHelper;
 import com.ixlarel.covermaker.PremiumActivity;
 import com.ixlarel.covermaker.R;
@@ -124,5 +125,16 @@ public class PosterTest {
     assertEquals("2:1", design.getRatio());
     assertTrue(new File(design.getThumbUri()).getParent().endsWith("Thumb"));
     assertEquals(Color.BLUE, BitmapFactory.decodeFile(design.getTempPath()).getPixel(5, 5));
+  }
+
+  @Test public void coverSizeChosenOnCropIsTheSavedImageSize() throws Exception {
+    CropActivity crop = CreateTest.crop();
+    crop.findViewById(R.id.othersizebtn).performClick();
+    ((ListView) crop.findViewById(R.id.list_size)).performItemClick(null, 0, 0);
+    crop.findViewById(R.id.done).performClick();
+    PosterActivity poster = Robolectric.buildActivity(PosterActivity.class, shadowOf(crop).getNextStartedActivity()).setup().get();
+    Bitmap saved = BitmapFactory.decodeStream(poster.getContentResolver().openInputStream(save(poster, true)));
+    assertEquals(820, saved.getWidth());
+    assertEquals(312, saved.getHeight());
   }
 }

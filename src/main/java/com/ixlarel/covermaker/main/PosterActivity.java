@@ -185,8 +185,14 @@ public class PosterActivity extends Activity implements View.OnClickListener {
     }
 
     private void save(boolean watermark) {
-        Bitmap poster = Bitmap.createBitmap(posterArea.getWidth(), posterArea.getHeight(), Bitmap.Config.ARGB_8888);
-        posterArea.draw(new Canvas(poster));
+        // A ratio "w:h:W:H" carries the cover's pixel size: the poster is drawn scaled to W x H.
+        String[] parts = String.valueOf(design.getRatio()).split(":");
+        int width = parts.length == 4 ? Integer.parseInt(parts[2]) : posterArea.getWidth();
+        int height = parts.length == 4 ? Integer.parseInt(parts[3]) : posterArea.getHeight();
+        Bitmap poster = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(poster);
+        canvas.scale(width / (float) posterArea.getWidth(), height / (float) posterArea.getHeight());
+        posterArea.draw(canvas);
         String name = "Poster_" + System.currentTimeMillis() + ".png";
         try {
             // The design keeps its thumbnail and background under the app's Pictures folder.
