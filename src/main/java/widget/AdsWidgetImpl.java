@@ -22,6 +22,8 @@ public class AdsWidgetImpl extends LinearLayout implements AdsWidget {
     public AdsWidgetImpl(Context context, boolean enabled, AdsView adsView) {
         super(context);
         setOrientation(VERTICAL);
+        // as wide as the box it goes into, which MoreAppsAdManager adds it to without layout params
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setVisibility(enabled ? VISIBLE : GONE);
 
         header = new TextView(context);

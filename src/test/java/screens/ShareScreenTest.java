@@ -4,18 +4,27 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static screens.Screens.*;
 
+import adserver.AdServer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.ixlarel.covermaker.R;
 import com.ixlarel.covermaker.main.ShareImageActivity;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import network.HttpRequester;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +35,18 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareScreenTest {
+  private static AdServer adServer;
+
+  /** As the start runs it: before the Application, whose ad manager asks it for the more-apps list. */
+  @BeforeClass public static void startAdServer() throws Exception {
+    adServer = new AdServer(new File("stubs/adserver/data"));
+    HttpRequester.adServer = adServer.getUrl();
+  }
+
+  @AfterClass public static void stopAdServer() {
+    HttpRequester.adServer = null;
+    adServer.stop();
+  }
 
   ShareImageActivity open(Uri image, String from) {
     Intent intent = new Intent().setData(image).putExtra("from", from);
@@ -81,6 +102,19 @@ public class ShareScreenTest {
     shadow.receiveResult(mail.intent, 0, null);
     assertEquals(View.GONE, screen.findViewById(R.id.lay_helpFeedback).getVisibility());
     assertEquals(View.VISIBLE, more.getVisibility());
+    // the served apps under the header, their icons and names across the screen; a tap opens one
+    RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) more).getChildAt(0)).getChildAt(1);
+    idleUntil(() -> grid.getChildCount() == 3);
+    List<String> names = new ArrayList<>();
+    for (int i = 0; i < 3; i++) {
+      View item = grid.getChildAt(i);
+      TextView name = item.findViewById(R.id.itl_title);
+      assertTrue(item.getHeight() > 0 && item.getWidth() > more.getWidth() / 4 && name.getWidth() > 0 && name.isShown());
+      names.add(name.getText().toString());
+    }
+    assertEquals(List.of("Poster Maker", "Logo Maker", "Flyer Maker"), names);
+    ((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();
+    assertEquals("https://play.google.com/store/apps/details?id=com.example.logomaker", shadow.getNextStartedActivity().getDataString());
 
     click(screen, R.id.btn_more_lay);
     assertEquals("https://play.google.com/store/apps/developer?id=" + screen.getString(R.string.dev_name),

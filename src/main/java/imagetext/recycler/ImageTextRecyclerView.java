@@ -24,6 +24,9 @@ public class ImageTextRecyclerView extends RecyclerView implements ImageTextRecy
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         presenter.setViewSize(w, h);
+        // the relayout the new item sizes need: one asked for during this layout pass is lost, and
+        // a wrap-content list would keep the height of items sized before its width was known
+        post(this::requestLayout);
     }
 
     @Override
