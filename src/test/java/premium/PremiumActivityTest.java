@@ -138,6 +138,7 @@ public class PremiumActivityTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         Uri uri = mail.getData();
         assertTrue(uri.toString().startsWith("mailto:support@covermaker.example?"));
+        assertTrue(Uri.decode(uri.toString()).contains("&subject=Cover Photo Maker V2.6 26&"));
         assertTrue(Uri.decode(uri.toString()).contains("My purchases:  premium_monthly GPA.1234 1700000000000 2 \n"));
         assertFalse(app.isPremium());
     }
