@@ -16,8 +16,8 @@ import com.ixlarel.covermaker.R;
 
 import java.io.Serializable;
 
-import util.FontUtils;
-import logging.ErrorLogger;
+import common.FontUtils;
+import widget.CrashLogger;
 
 public class CoverFragment extends Fragment {
     String categoryName;//name of category
@@ -51,11 +51,11 @@ public class CoverFragment extends Fragment {
             }
 
             //Check premium user or rewarded user
-            if (app != null && app.isPremiumUser()) {
+            if (app != null && app.isPremium()) {
 
-                // Writes the current premium flag back to preferences before delivering the
+                // Syncs the ad manager with the current premium flag before delivering the
                 // sticker the user tried to open.
-                app.preferences.setPremiumUser(app.isPremiumUser());
+                app.adManager.setDisabled(app.isPremium());
                 // selectedPosition stays -1 until a locked item is clicked, so a result with no
                 // pending click selects nothing.
                 if(selectedPosition!=-1){
@@ -213,7 +213,7 @@ public class CoverFragment extends Fragment {
                 // The first eight items (positions 0 to 7) are free; the rest need premium, and
                 // with no app object they count as locked. StickerAdapter uses the same test to
                 // show the lock icon.
-                if (position>7 && (app==null || !app.isPremiumUser())) {
+                if (position>7 && (app==null || !app.isPremium())) {
 
                     // Kept so onActivityResult can deliver this item once premium or a reward is
                     // granted.
@@ -255,22 +255,22 @@ public class CoverFragment extends Fragment {
         Thread mThread = new Thread( new Runnable() {
             @Override public void run() {
                 try {
-                    com.bumptech.glide.Glide.d(getActivity()).b();
+                    com.bumptech.glide.Glide.get(getActivity()).clearDiskCache();
                     Thread.sleep( 100 );
                 } catch (InterruptedException e) {
                     e.printStackTrace();
 
-                    ErrorLogger.logException( e,"Exception" );
+                    CrashLogger.logException( e,"Exception" );
                 }
             }
         } );
         mThread.start();
 
-        com.bumptech.glide.Glide.d( getActivity()).c();
+        com.bumptech.glide.Glide.get( getActivity()).clearMemory();
         // The adapter holds only the last bound ViewHolder; its thumbnail is dropped so the view
         // can be released.
         if(adapter.holder!=null){
-            com.bumptech.glide.Glide.d(getActivity()).c();
+            com.bumptech.glide.Glide.get(getActivity()).clearMemory();
             adapter.holder.thumbnail=null;
             adapter.holder=null;
         }

@@ -60,11 +60,11 @@ public class StickerAdapter extends BaseAdapter {
 
         // The asset name goes through JniUtils.decryptResourceJni before loading; no_image is
         // shown both while loading and on error.
-        com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.u(context)
-                .t(JniUtils.decryptResourceJni(context,name)).G0(0.1f).g().c()
-                .V(R.drawable.no_image)
-                .i(R.drawable.no_image);
-        requestBuilder.v0(thumbnailView);
+        com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(context)
+                .load(JniUtils.decryptResourceJni(context,name)).thumbnail(0.1f).dontAnimate().centerCrop()
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image);
+        requestBuilder.into(thumbnailView);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class StickerAdapter extends BaseAdapter {
 
             // Must match the locked test in CoverFragment's click handler, or a shown lock and the
             // click behavior disagree.
-            if (position>7 && (app==null || !app.isPremiumUser())) {
+            if (position>7 && (app==null || !app.isPremium())) {
                 holder.lock.setVisibility(View.VISIBLE);
             }
             else{

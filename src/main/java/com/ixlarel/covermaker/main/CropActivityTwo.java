@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.ixlarel.covermaker.R;
 import com.ixlarel.covermaker.crop.CropImageView;
 
-import fonts.FontUtils;
+import common.FontUtils;
 
 /**
  * Crop screen. The bitmap to edit arrives through static fields set by the calling screen, and the

@@ -7,12 +7,19 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import adapters.CategoryPagerAdapter;
 
 import app.image.MediaFileHelper;
 
@@ -20,6 +27,8 @@ import com.ixlarel.covermaker.CoverPhotoMakerApplication;
 import com.ixlarel.covermaker.PremiumActivity;
 import com.ixlarel.covermaker.R;
 
+import stickers.StickerView;
+import ui.StickerListener;
 import ui2.ImageItem;
 import widget.CrashLogger;
 
@@ -29,7 +38,7 @@ import widget.CrashLogger;
  * to Pictures/Cover Photo Maker (watermarked for a user who is neither premium nor rewarded),
  * stores the design for My Design and opens ShareImageActivity.
  */
-public class PosterActivity extends Activity implements View.OnClickListener {
+public class PosterActivity extends Activity implements View.OnClickListener, StickerListener {
     private static final int BACKGROUND_REQUEST = 1120;
     private static final int PREMIUM_REQUEST = 1111;
 
@@ -65,6 +74,7 @@ public class PosterActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_save).setOnClickListener(this);
         findViewById(R.id.btn_change_bg).setOnClickListener(this);
+        initStickers();
 
         Intent intent = getIntent();
         if (intent.getBooleanExtra("loadUserFrame", false)) {
@@ -170,6 +180,7 @@ public class PosterActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        onStickerCropResult(requestCode, resultCode);
         if (requestCode == BACKGROUND_REQUEST && resultCode == RESULT_OK && data != null) {
             design.setProfileType(data.getStringExtra("profile"));
             design.setFrameName(data.getStringExtra("backgroundName"));
@@ -224,6 +235,73 @@ public class PosterActivity extends Activity implements View.OnClickListener {
         paint.setShadowLayer(2, 1, 1, Color.BLACK);
         float margin = paint.getTextSize() / 2;
         new Canvas(poster).drawText(getString(R.string.app_name), poster.getWidth() - margin, poster.getHeight() - margin, paint);
+    }
+
+    // ---- Stickers: the category panel, sticker layers, cropping one through CropActivityTwo ----
+
+    private static final int STICKER_CROP_REQUEST = 1130;
+    private GuidelineImageView guides;
+    // The sticker last added or touched: the one Crop sticker acts on.
+    private StickerView currentSticker;
+
+    private void initStickers() {
+        guides = (GuidelineImageView) findViewById(R.id.img_guideline);
+        final ViewPager pager = (ViewPager) findViewById(R.id.sticker_pager);
+        pager.setAdapter(new CategoryPagerAdapter(this, getFragmentManager()));
+        findViewById(R.id.btn_sticker).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pager.setVisibility(pager.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        findViewById(R.id.btn_crop_sticker).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stickerBitmap = ((BitmapDrawable) ((ImageView) currentSticker.getChildAt(1)).getDrawable()).getBitmap();
+                Intent intent = new Intent(PosterActivity.this, CropActivityTwo.class);
+                intent.putExtra("value", "sticker");
+                startActivityForResult(intent, STICKER_CROP_REQUEST);
+            }
+        });
+    }
+
+    /** A sticker from the panel (or unlocked on the premium screen) becomes a layer in the poster's middle. */
+    @Override
+    public void onStickerSelected(String filename, String colorStyle, String category) {
+        byte[] bytes = JniUtils.decryptResourceJni(this, filename);
+        final StickerView sticker = new StickerView(this, guides);
+        int size = Math.min(posterArea.getWidth(), posterArea.getHeight()) / 3;
+        ((ViewGroup) posterArea).addView(sticker, ((ViewGroup) posterArea).indexOfChild(guides), new RelativeLayout.LayoutParams(size, size));
+        showStickerImage(sticker, BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        sticker.setX((posterArea.getWidth() - size) / 2f);
+        sticker.setY((posterArea.getHeight() - sticker.getLayoutParams().height) / 2f);
+        sticker.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (sticker.unlocked) {
+                    currentSticker = sticker;
+                }
+                return false;
+            }
+        });
+        currentSticker = sticker;
+        findViewById(R.id.btn_crop_sticker).setVisibility(View.VISIBLE);
+        findViewById(R.id.sticker_pager).setVisibility(View.GONE);
+    }
+
+    // The sticker keeps its width and takes the image's shape.
+    private void showStickerImage(StickerView sticker, Bitmap bitmap) {
+        ((ImageView) sticker.getChildAt(1)).setImageBitmap(bitmap);
+        ViewGroup.LayoutParams params = sticker.getLayoutParams();
+        params.height = params.width * bitmap.getHeight() / bitmap.getWidth();
+        sticker.setLayoutParams(params);
+    }
+
+    // CropActivityTwo leaves the crop in croppedBitmap; Back (no RESULT_OK) keeps the sticker as it was.
+    private void onStickerCropResult(int requestCode, int resultCode) {
+        if (requestCode == STICKER_CROP_REQUEST && resultCode == RESULT_OK) {
+            showStickerImage(currentSticker, CropActivityTwo.croppedBitmap);
+        }
     }
 
     @Override
