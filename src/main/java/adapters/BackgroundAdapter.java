@@ -46,7 +46,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     public void onBindViewHolder(BackgroundHolder holder, final int position) {
         int source = context.getResources().getIdentifier(names[position], "drawable", context.getPackageName());
         // Unlike DrawableAdapter, this also applies c() before the placeholders.
-        Glide.with(context).load(source).G0(0.1f).g().c().V(R.drawable.no_image).i(R.drawable.no_image).into(holder.image);
+        Glide.with(context).load(source).thumbnail(0.1f).dontAnimate().centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.image);
 
         if(selectedPosition == position){
             holder.selectedMark.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class DrawableAdapter extends RecyclerView.Adapter<DrawableAdapter.Drawab
         // shows.
         int source = context.getResources().getIdentifier(names[position], "drawable", context.getPackageName());
 
-        Glide.with(context).load(source).G0(0.1f).g().V(R.drawable.no_image).i(R.drawable.no_image).into(holder.image);
+        Glide.with(context).load(source).thumbnail(0.1f).dontAnimate().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.image);
 
         if(selectedPosition == position){
             holder.selectedMark.setVisibility(View.VISIBLE);

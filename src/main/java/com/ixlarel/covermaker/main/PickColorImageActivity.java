@@ -11,9 +11,9 @@ import android.view.View.OnTouchListener;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import utils.DensityUtils;
+import app.image.DensityUtils;
 
-import logging.ErrorLogger;
+import widget.CrashLogger;
 
 import com.ixlarel.covermaker.R;
 
@@ -86,7 +86,7 @@ public class PickColorImageActivity extends Activity
                             // The preview keeps the last valid color while pickedColor becomes 0,
                             // so the two can differ after a drag off the image.
                             pickedColor = 0;
-                            ErrorLogger.log(e, "Exception");
+                            CrashLogger.logException(e, "Exception");
 
                         }
 
@@ -103,7 +103,7 @@ public class PickColorImageActivity extends Activity
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                             pickedColor = 0;
-                            ErrorLogger.log(e, "Exception");
+                            CrashLogger.logException(e, "Exception");
 
                         }
 
