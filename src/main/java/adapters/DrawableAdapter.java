@@ -17,6 +17,15 @@ public class DrawableAdapter extends RecyclerView.Adapter<DrawableAdapter.Drawab
     Context context;
 
     int selectedPosition = -1;
+    OnItemClickListener listener;
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
 
     public DrawableAdapter(Context context, String[] names) {
         this.context = context;
@@ -29,9 +38,7 @@ public class DrawableAdapter extends RecyclerView.Adapter<DrawableAdapter.Drawab
                 .inflate(R.layout.recycler_adapter, parent, false);
 
         DrawableHolder vh = new DrawableHolder(itemView);
-        // The parent RecyclerView's id is overwritten with the viewType, which is the position,
-        // and focus is turned off on it.
-        parent.setId(viewType);
+        // Focus is turned off on the parent RecyclerView.
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
 
@@ -61,6 +68,7 @@ public class DrawableAdapter extends RecyclerView.Adapter<DrawableAdapter.Drawab
                 // position is the one captured at bind time. It goes stale after inserts or
                 // removals unless the item is re-bound.
                 notifyItemChanged(selectedPosition = position);
+                if (listener != null) listener.onItemClick(position);
             }
         });
     }

@@ -9,10 +9,21 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.DrawableAdapter;
+import adapters.FontAdapter;
 
 import app.image.MediaFileHelper;
 
@@ -21,7 +32,11 @@ import com.ixlarel.covermaker.PremiumActivity;
 import com.ixlarel.covermaker.R;
 
 import ui2.ImageItem;
+import widget.ArrayIds;
+import widget.ColorAdapter;
 import widget.CrashLogger;
+import widget.TextLayerView;
+import widget.TextStyle;
 
 /**
  * The editor. A new design shows CropActivity's cropped background at the chosen ratio; a design
@@ -65,6 +80,7 @@ public class PosterActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_save).setOnClickListener(this);
         findViewById(R.id.btn_change_bg).setOnClickListener(this);
+        setUpTextPanel();
 
         Intent intent = getIntent();
         if (intent.getBooleanExtra("loadUserFrame", false)) {
@@ -178,6 +194,8 @@ public class PosterActivity extends Activity implements View.OnClickListener {
             readGradient(data);
             takeCrop();
             showBackground();
+        } else if (requestCode == PICK_COLOR_REQUEST && resultCode == RESULT_OK && data != null) {
+            onColorPicked(data);
         } else if (requestCode == PREMIUM_REQUEST) {
             boolean rewarded = data != null && data.getBooleanExtra("isGetRewarded", false);
             save(!rewarded && !(app != null && app.isPremium()));
@@ -185,6 +203,7 @@ public class PosterActivity extends Activity implements View.OnClickListener {
     }
 
     private void save(boolean watermark) {
+        selectText(null);
         Bitmap poster = Bitmap.createBitmap(posterArea.getWidth(), posterArea.getHeight(), Bitmap.Config.ARGB_8888);
         posterArea.draw(new Canvas(poster));
         String name = "Poster_" + System.currentTimeMillis() + ".png";
@@ -224,6 +243,156 @@ public class PosterActivity extends Activity implements View.OnClickListener {
         paint.setShadowLayer(2, 1, 1, Color.BLACK);
         float margin = paint.getTextSize() / 2;
         new Canvas(poster).drawText(getString(R.string.app_name), poster.getWidth() - margin, poster.getHeight() - margin, paint);
+    }
+
+    // ---- Text layers: the panel adds a layer with the typed text, and sets the selected layer's
+    // font, colour (from the swatches or picked from the poster), size and background image.
+
+    private static final int PICK_COLOR_REQUEST = 1125;
+    // Asset paths; the first is the default typeface (FontAdapter draws cell 0 in it).
+    private static final String[] TEXT_FONTS = {"", "OPENSANS-REGULAR.ttf", "OPENSANS-SEMIBOLD.ttf", "OPENSANS-BOLD.ttf"};
+    // Drawable names; "0" is no background (TextStyle's default), shown as no_image.
+    private static final String[] TEXT_BACKGROUNDS = {"0", "text_bg1", "text_bg2", "text_bg3"};
+
+    private TextLayerView currentText;
+    private FontAdapter fontAdapter;
+    private DrawableAdapter textBackgroundAdapter;
+    private View[] textTools;
+
+    private void setUpTextPanel() {
+        final View textPanel = findViewById(R.id.text_panel);
+        final EditText input = (EditText) findViewById(R.id.edit_text_input);
+        findViewById(R.id.btn_add_text).setOnClickListener(v -> textPanel.setVisibility(View.VISIBLE));
+        findViewById(R.id.btn_text_add).setOnClickListener(v -> {
+            if (input.getText().length() > 0) {
+                addText(input.getText().toString());
+                input.setText("");
+            }
+        });
+
+        GridView fonts = (GridView) findViewById(R.id.grid_text_fonts);
+        fontAdapter = new FontAdapter(this, TEXT_FONTS);
+        fonts.setAdapter(fontAdapter);
+        fonts.setOnItemClickListener((parent, view, position, id) -> {
+            if (currentText != null) {
+                fontAdapter.setSelectedPosition(position);
+                currentText.getTextInfo().setText(TEXT_FONTS[position]);
+                currentText.applyTextInfo();
+            }
+        });
+
+        GridView colors = (GridView) findViewById(R.id.grid_text_colors);
+        final String[] colorList = getResources().getStringArray(ArrayIds.colorArray);
+        colors.setAdapter(new ColorAdapter(this, colorList));
+        colors.setOnItemClickListener((parent, view, position, id) -> {
+            if (currentText != null) {
+                currentText.getTextInfo().setColor(Color.parseColor(colorList[position]));
+                currentText.applyTextInfo();
+            }
+        });
+
+        ((SeekBar) findViewById(R.id.seek_text_size)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // The text fills the layer: the layer's width in percent of the poster's, its shape kept.
+                if (currentText != null) {
+                    TextStyle style = currentText.getTextInfo();
+                    int width = posterArea.getWidth() * Math.max(progress, 10) / 100;
+                    currentText.setLayerSize(width, width * style.getLineSpacing() / style.getMaxLines());
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+
+        RecyclerView backgrounds = (RecyclerView) findViewById(R.id.recycler_text_bg);
+        backgrounds.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        textBackgroundAdapter = new DrawableAdapter(this, TEXT_BACKGROUNDS);
+        textBackgroundAdapter.setOnItemClickListener(position -> {
+            if (currentText != null) {
+                currentText.getTextInfo().setFontName(TEXT_BACKGROUNDS[position]);
+                currentText.applyTextInfo();
+            }
+        });
+        backgrounds.setAdapter(textBackgroundAdapter);
+
+        textTools = new View[]{fonts, colors, findViewById(R.id.seek_text_size), backgrounds};
+        int[] toolButtons = {R.id.btn_text_font, R.id.btn_text_color, R.id.btn_text_size, R.id.btn_text_bg};
+        for (int i = 0; i < toolButtons.length; i++) {
+            final View tool = textTools[i];
+            findViewById(toolButtons[i]).setOnClickListener(v -> {
+                for (View other : textTools) {
+                    other.setVisibility(other == tool ? View.VISIBLE : View.GONE);
+                }
+            });
+        }
+        findViewById(R.id.btn_text_pick).setOnClickListener(v -> pickTextColor());
+    }
+
+    // A new layer, centred, 60% of the poster's width and a third of that high.
+    private void addText(String text) {
+        TextStyle style = new TextStyle();
+        style.setHint(text);
+        int width = posterArea.getWidth() * 6 / 10;
+        style.setMaxLines(width);
+        style.setLineSpacing(width / 3);
+        style.setOffsetX((posterArea.getWidth() - width) / 2f);
+        style.setOffsetY((posterArea.getHeight() - width / 3) / 2f);
+        final TextLayerView layer = new TextLayerView(this, style);
+        layer.setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                selectText(layer);
+            }
+            return false;
+        });
+        // Above the background and the other layers, below the guides.
+        ((ViewGroup) posterArea).addView(layer, ((ViewGroup) posterArea).indexOfChild(findViewById(R.id.img_guideline)));
+        selectText(layer);
+    }
+
+    // Marks the layer the panel edits (none: null, as before drawing the poster).
+    private void selectText(TextLayerView layer) {
+        if (currentText != null) {
+            currentText.setSelected(false);
+        }
+        currentText = layer;
+        if (layer != null) {
+            layer.setSelected(true);
+            fontAdapter.setSelectedPosition(java.util.Arrays.asList(TEXT_FONTS).indexOf(layer.getTextInfo().getText()));
+            textBackgroundAdapter.setSelectedPosition(java.util.Arrays.asList(TEXT_BACKGROUNDS).indexOf(layer.getTextInfo().getFontName()));
+        }
+    }
+
+    // PickColorImageActivity shows the poster as drawn and returns the colour touched.
+    private void pickTextColor() {
+        TextLayerView layer = currentText;
+        if (layer == null) {
+            return;
+        }
+        selectText(null);
+        posterBitmap = Bitmap.createBitmap(posterArea.getWidth(), posterArea.getHeight(), Bitmap.Config.ARGB_8888);
+        posterArea.draw(new Canvas(posterBitmap));
+        selectText(layer);
+        Intent intent = new Intent(this, PickColorImageActivity.class);
+        intent.putExtra("way", "text");
+        intent.putExtra("visiPosition", ((ViewGroup) posterArea).indexOfChild(layer));
+        intent.putExtra("color", layer.getTextInfo().getColor());
+        startActivityForResult(intent, PICK_COLOR_REQUEST);
+    }
+
+    private void onColorPicked(Intent data) {
+        View layer = ((ViewGroup) posterArea).getChildAt(data.getIntExtra("visiPosition", -1));
+        if ("text".equals(data.getStringExtra("way")) && layer instanceof TextLayerView) {
+            selectText((TextLayerView) layer);
+            currentText.getTextInfo().setColor(data.getIntExtra("pixel", 0));
+            currentText.applyTextInfo();
+        }
     }
 
     @Override
