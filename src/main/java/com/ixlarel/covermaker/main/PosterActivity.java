@@ -12,12 +12,13 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
+
+import java.util.Arrays;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -344,6 +345,11 @@ public class PosterActivity extends Activity implements View.OnClickListener {
         style.setLineSpacing(width / 3);
         style.setOffsetX((posterArea.getWidth() - width) / 2f);
         style.setOffsetY((posterArea.getHeight() - width / 3) / 2f);
+        addTextLayer(style);
+    }
+
+    // A layer shown as its settings have it, on top of the others, and selected.
+    private void addTextLayer(TextStyle style) {
         final TextLayerView layer = new TextLayerView(this, style);
         layer.setOnTouchListener((v, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -364,8 +370,8 @@ public class PosterActivity extends Activity implements View.OnClickListener {
         currentText = layer;
         if (layer != null) {
             layer.setSelected(true);
-            fontAdapter.setSelectedPosition(java.util.Arrays.asList(TEXT_FONTS).indexOf(layer.getTextInfo().getText()));
-            textBackgroundAdapter.setSelectedPosition(java.util.Arrays.asList(TEXT_BACKGROUNDS).indexOf(layer.getTextInfo().getFontName()));
+            fontAdapter.setSelectedPosition(Arrays.asList(TEXT_FONTS).indexOf(layer.getTextInfo().getText()));
+            textBackgroundAdapter.setSelectedPosition(Arrays.asList(TEXT_BACKGROUNDS).indexOf(layer.getTextInfo().getFontName()));
         }
     }
 
