@@ -105,14 +105,14 @@ public class MyDesignFragment extends Fragment{
                     boolean isDeleted = db.deleteTemplate(image.getTemplateId());
                     db.close();
                     if(isDeleted){
-                        int numRefs = db.countTemplatesWithPath(image.getTemplateId(),image.getImagePath());
+                        int numRefs = db.countTemplatesWithPath(image.getTemplateId(),image.getTemplateFilePath());
                         //delete file only if no other layer is pointing to it
                         if(numRefs == 0) {
-                            MediaFileHelper.deleteFile(image.getImagePath());
+                            MediaFileHelper.deleteFile(image.getTemplateFilePath());
                         }
                         // The design's own file is always removed, and only its success refreshes
                         // the list.
-                        boolean isTempDeleted = MediaFileHelper.deleteFile(image.getTemplateFilePath());
+                        boolean isTempDeleted = MediaFileHelper.deleteFile(image.getImagePath());
                         for (int i=0; i< stickerList.size(); i++){
                             numRefs = db.countComponentsWithPath(image.getTemplateId(),stickerList.get(i));
                             if(numRefs == 0) {

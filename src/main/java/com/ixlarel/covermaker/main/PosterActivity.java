@@ -20,7 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +43,7 @@ import com.ixlarel.covermaker.CoverPhotoMakerApplication;
 import com.ixlarel.covermaker.PremiumActivity;
 import com.ixlarel.covermaker.R;
 
+import components.ComponentInfo;
 import stickers.StickerView;
 import ui.StickerListener;
 import ui2.ImageItem;
@@ -47,7 +55,7 @@ import widget.TextStyle;
 
 /**
  * The editor. A new design shows CropActivity's cropped background at the chosen ratio; a design
- * opened from My Design (template_id) shows its saved background. Save draws the poster, saves it
+ * opened from My Design (template_id) shows its saved background and layers. Save draws the poster, saves it
  * to Pictures/Cover Photo Maker (watermarked for a user who is neither premium nor rewarded),
  * stores the design for My Design and opens ShareImageActivity.
  */
@@ -108,6 +116,9 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
             return;
         }
         showBackground();
+        if (!intent.getBooleanExtra("loadUserFrame", false)) {
+            openDesign();
+        }
     }
 
     private void readGradient(Intent intent) {
@@ -225,9 +236,10 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
         try {
             // The design keeps its thumbnail and background under the app's Pictures folder.
             design.setThumbUri(MediaFileHelper.saveImageToAppFiles(this, poster, name, "Thumb"));
-            design.setTempPath(MediaFileHelper.saveImageToAppFiles(this, backgroundBitmap, name, "Background"));
+            design.setTempPath(imageFile(backgroundBitmap, name, "Background"));
             design.setType("USER");
-            TemplateDatabase.create(this).insertTemplate(design);
+            storeGradient();
+            saveLayers((int) TemplateDatabase.create(this).insertTemplate(design), name);
             if (watermark) {
                 drawWatermark(poster);
             }
@@ -292,12 +304,18 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
     @Override
     public void onStickerSelected(String filename, String colorStyle, String category) {
         byte[] bytes = JniUtils.decryptResourceJni(this, filename);
-        final StickerView sticker = new StickerView(this, guides);
         int size = Math.min(posterArea.getWidth(), posterArea.getHeight()) / 3;
-        ((ViewGroup) posterArea).addView(sticker, ((ViewGroup) posterArea).indexOfChild(guides), new RelativeLayout.LayoutParams(size, size));
-        showStickerImage(sticker, BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        StickerView sticker = addSticker(BitmapFactory.decodeByteArray(bytes, 0, bytes.length), size);
         sticker.setX((posterArea.getWidth() - size) / 2f);
         sticker.setY((posterArea.getHeight() - sticker.getLayoutParams().height) / 2f);
+        findViewById(R.id.sticker_pager).setVisibility(View.GONE);
+    }
+
+    // A layer above the others (below the guides), size wide in the image's shape; Crop sticker acts on it.
+    private StickerView addSticker(Bitmap bitmap, int size) {
+        final StickerView sticker = new StickerView(this, guides);
+        ((ViewGroup) posterArea).addView(sticker, ((ViewGroup) posterArea).indexOfChild(guides), new RelativeLayout.LayoutParams(size, size));
+        showStickerImage(sticker, bitmap);
         sticker.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -309,7 +327,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
         });
         currentSticker = sticker;
         findViewById(R.id.btn_crop_sticker).setVisibility(View.VISIBLE);
-        findViewById(R.id.sticker_pager).setVisibility(View.GONE);
+        return sticker;
     }
 
     // The sticker keeps its width and takes the image's shape.
@@ -480,6 +498,121 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
             currentText.getTextInfo().setColor(data.getIntExtra("pixel", 0));
             currentText.applyTextInfo();
         }
+    }
+
+    // ---- Saved designs: the template's gradient and layers are stored with it and read back when
+    // My Design opens it. A layer's place and size are kept in the background image's pixels, so
+    // it comes back at the same spot of the poster whatever size the poster has then.
+
+    // The file each image was saved to or opened from. An image already in a file isn't written
+    // again, so a design saved from another shares its files (My Design deletes only unshared ones).
+    private final Map<Bitmap, String> imageFiles = new IdentityHashMap<>();
+
+    private String imageFile(Bitmap bitmap, String name, String folder) throws IOException {
+        String path = imageFiles.get(bitmap);
+        if (path == null || !new File(path).exists()) {
+            path = MediaFileHelper.saveImageToAppFiles(this, bitmap, name, folder);
+            imageFiles.put(bitmap, path);
+        }
+        return path;
+    }
+
+    // The picker's gradient in the template's free fields (a colour is its tempColor already):
+    // type, orientation, radius and its two colours.
+    private void storeGradient() {
+        design.setShapName(gradientType);
+        design.setOverlayName(orientation == null ? null : orientation.name());
+        design.setSeekValue(String.valueOf(radius));
+        if (gradientColors != null) {
+            design.setOverlayOpacity(gradientColors[0]);
+            design.setOverlayBlur(gradientColors[1]);
+        }
+    }
+
+    // Each sticker (its image in the Sticker folder, place, size, rotation, lock in fieldOne) and
+    // each text layer (its TextStyle; gravity is the template's id, lineCount the layer's order).
+    private void saveLayers(int templateId, String name) throws IOException {
+        TemplateDatabase db = TemplateDatabase.create(this);
+        ViewGroup area = (ViewGroup) posterArea;
+        float sx = backgroundBitmap.getWidth() / (float) area.getWidth();
+        float sy = backgroundBitmap.getHeight() / (float) area.getHeight();
+        for (int i = 0; i < area.getChildCount(); i++) {
+            View layer = area.getChildAt(i);
+            if (layer instanceof StickerView) {
+                ComponentInfo info = new ComponentInfo();
+                info.setTemplateId(templateId);
+                info.setType("STICKER");
+                info.setOrder(i);
+                info.setPosX(layer.getX() * sx);
+                info.setPosY(layer.getY() * sy);
+                info.setWidth(Math.round(layer.getLayoutParams().width * sx));
+                info.setHeight(Math.round(layer.getLayoutParams().height * sy));
+                info.setRotation(layer.getRotation());
+                info.setFieldOne(((StickerView) layer).unlocked ? 0 : 1);
+                Bitmap image = ((BitmapDrawable) ((ImageView) ((StickerView) layer).getChildAt(1)).getDrawable()).getBitmap();
+                info.setStickerPath(imageFile(image, name.replace("Poster", "Sticker_" + i), "Sticker"));
+                db.insertComponent(info);
+            } else if (layer instanceof TextLayerView) {
+                TextStyle style = ((TextLayerView) layer).getTextInfo();
+                style.setGravity(templateId);
+                style.setLineCount(i);
+                style.setOffsetX(style.getOffsetX() * sx);
+                style.setOffsetY(style.getOffsetY() * sy);
+                style.setMaxLines(Math.round(style.getMaxLines() * sx));
+                style.setLineSpacing(Math.round(style.getLineSpacing() * sy));
+                db.insertText(style);
+                // Back to the layer's own place and size.
+                ((TextLayerView) layer).getTextInfo();
+            }
+        }
+    }
+
+    // The design opened from My Design (its background is shown already): the gradient for the
+    // picker, then the layers in their order, once fitPoster has sized the poster.
+    private void openDesign() {
+        imageFiles.put(backgroundBitmap, design.getTempPath());
+        gradientType = design.getShapName() == null ? "" : design.getShapName();
+        orientation = design.getOverlayName() == null ? null : GradientDrawable.Orientation.valueOf(design.getOverlayName());
+        radius = design.getSeekValue() == null ? 0 : Integer.parseInt(design.getSeekValue());
+        if (!gradientType.isEmpty()) {
+            gradientColors = new int[]{design.getOverlayOpacity(), design.getOverlayBlur()};
+        }
+        TemplateDatabase db = TemplateDatabase.create(this);
+        final List<Object> layers = new ArrayList<Object>(db.getComponentsByType(design.getTemplateId(), "STICKER"));
+        layers.addAll(db.getTexts(design.getTemplateId()));
+        Collections.sort(layers, (a, b) -> order(a) - order(b));
+        posterHolder.post(() -> {
+            float sx = posterArea.getLayoutParams().width / (float) backgroundBitmap.getWidth();
+            float sy = posterArea.getLayoutParams().height / (float) backgroundBitmap.getHeight();
+            for (Object layer : layers) {
+                if (layer instanceof ComponentInfo) {
+                    ComponentInfo info = (ComponentInfo) layer;
+                    Bitmap image = BitmapFactory.decodeFile(info.getStickerPath());
+                    if (image == null) {
+                        continue;
+                    }
+                    imageFiles.put(image, info.getStickerPath());
+                    StickerView sticker = addSticker(image, Math.round(info.getWidth() * sx));
+                    sticker.getLayoutParams().height = Math.round(info.getHeight() * sy);
+                    sticker.setX(info.getPosX() * sx);
+                    sticker.setY(info.getPosY() * sy);
+                    sticker.setRotation(info.getRotation());
+                    sticker.unlocked = sticker.setUnlocked(info.getFieldOne() == 0);
+                } else {
+                    TextStyle style = (TextStyle) layer;
+                    style.setOffsetX(style.getOffsetX() * sx);
+                    style.setOffsetY(style.getOffsetY() * sy);
+                    style.setMaxLines(Math.round(style.getMaxLines() * sx));
+                    style.setLineSpacing(Math.round(style.getLineSpacing() * sy));
+                    addTextLayer(style);
+                }
+            }
+            selectText(null);
+        });
+    }
+
+    private static int order(Object layer) {
+        return layer instanceof ComponentInfo ? ((ComponentInfo) layer).getOrder() : ((TextStyle) layer).getLineCount();
     }
 
     @Override
