@@ -55,8 +55,8 @@ import widget.TextStyle;
 
 /**
  * The editor. A new design shows CropActivity's cropped background at the chosen ratio; a design
- * opened from My Design (template_id) shows its saved background and layers. Save draws the poster, saves it
- * to Pictures/Cover Photo Maker (watermarked for a user who is neither premium nor rewarded),
+ * opened from My Design (template_id) shows its saved background and layers. Save draws the poster,
+ * saves it to Pictures/Cover Photo Maker (watermarked for a user who is neither premium nor rewarded),
  * stores the design for My Design and opens ShareImageActivity.
  */
 public class PosterActivity extends Activity implements View.OnClickListener, StickerListener {
