@@ -21,7 +21,7 @@ import com.woxthebox.draglistview.DragItemAdapter;
 import java.util.ArrayList;
 
 import imaging.Bitmap_Utils;
-import logging.ErrorLogger;
+import widget.CrashLogger;
 import stickers.StickerView;
 import widget.TextLayerView;
 
@@ -96,18 +96,18 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
 
             if (item instanceof TextLayerView) {
 
-                if (((TextLayerView) item).getTextInfo().getBackgroundColor() != 0) {
+                if (((TextLayerView) item).getTextInfo().getAngle() != 0) {
                     // A solid background is previewed as a 150x150 swatch, with its alpha mapped
                     // from 0..255 to 0..1.
                     Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
-                    canvas.drawColor(((TextLayerView) item).getTextInfo().getBackgroundColor());
+                    canvas.drawColor(((TextLayerView) item).getTextInfo().getAngle());
                     holder.image.setImageBitmap(bitmap);
-                    holder.image.setAlpha(((TextLayerView) item).getTextInfo().getBackgroundAlpha() / 255.0f);
-                } else if (!((TextLayerView) item).getTextInfo().getBackgroundDrawable().equals("0")) {
+                    holder.image.setAlpha(((TextLayerView) item).getTextInfo().getAlpha() / 255.0f);
+                } else if (!((TextLayerView) item).getTextInfo().getFontName().equals("0")) {
                     holder.image.setImageBitmap(Bitmap_Utils.decodeSampledBitmap(activity,
-                            activity.getResources().getIdentifier(((TextLayerView) item).getTextInfo().getBackgroundDrawable(), "drawable", activity.getPackageName()), 150, 150));
-                    holder.image.setAlpha(((TextLayerView) item).getTextInfo().getBackgroundAlpha() / 255.0f);
+                            activity.getResources().getIdentifier(((TextLayerView) item).getTextInfo().getFontName(), "drawable", activity.getPackageName()), 150, 150));
+                    holder.image.setAlpha(((TextLayerView) item).getTextInfo().getAlpha() / 255.0f);
                 } else {
                     holder.image.setAlpha(1);
                     holder.image.setImageResource(R.drawable.trans);
@@ -125,7 +125,7 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorLogger.logException(e,"Exception");
+            CrashLogger.logException(e,"Exception");
         }
 
         // The lock icons are set outside the try, so they still update when preview rendering
@@ -189,7 +189,7 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
 
         DragHolder(View itemView) {
             super(itemView, dragHandleId, dragEnabled);
-            title = (TextView) itemView.findViewById(androidx.media.R.id.text);
+            title = (TextView) itemView.findViewById(R.id.text);
             image = (ImageView) itemView.findViewById(R.id.image1);
             editView = itemView.findViewById(R.id.auto_fit_edit_text);
             lockView = itemView.findViewById(R.id.img_lock);

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import com.ixlarel.covermaker.R;
 import com.ixlarel.covermaker.main.PosterActivity;
 
-import common.ErrorLogger;
 import common.ImageCompressor;
 import filter.FilterSettings;
 import filter.ImageFilter;
+import widget.CrashLogger;
 
 /**
  * Runs the filter on a background thread while a non-cancelable progress dialog covers the screen.
@@ -51,7 +51,7 @@ public class ConvertBitmapTask extends AsyncTask<String, Void, String> {
             bitmap = imageFilter.getFilteredBitmap(bitmap);
         } catch (Exception | Error e) {
             e.printStackTrace();
-            ErrorLogger.log(e,"Exception");
+            CrashLogger.logException(e,"Exception");
         }
 
         return bitmap;

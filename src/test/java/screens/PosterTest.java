@@ -53,6 +53,13 @@ public class PosterTest {
         .putExtra("loadUserFrame", true).putExtra("hex", "").putExtra("typeGradient", "");
     PosterActivity poster = Robolectric.buildActivity(PosterActivity.class, intent).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
+    // The background comes through the image filter task.
+    ImageView background = poster.findViewById(R.id.img_background);
+    try {
+      Screens.idleUntil(() -> background.getDrawable() != null);
+    } catch (InterruptedException e) {
+      throw new AssertionError(e);
+    }
     return poster;
   }
 
@@ -61,7 +68,7 @@ public class PosterTest {
     return ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(5, 5);
   }
 
-  @Test public void changeBackgroundGoesThroughPickerAndCropAndComesBack() {
+  @Test public void changeBackgroundGoesThroughPickerAndCropAndComesBack() throws Exception {
     PosterActivity poster = newDesign(Color.BLUE);
     assertEquals(Color.BLUE, backgroundPixel(poster));
     poster.findViewById(R.id.btn_change_bg).performClick();
@@ -78,7 +85,7 @@ public class PosterTest {
     shadowOf(picker).receiveResult(cropFor.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     shadowOf(poster).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-    assertEquals(Color.GREEN, backgroundPixel(poster));
+    Screens.idleUntil(() -> backgroundPixel(poster) == Color.GREEN);
   }
 
   // Pixels of the saved image that are not the background's colour.

@@ -20,13 +20,17 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import adapters.CategoryPagerAdapter;
+import adapters.DesignDragAdapter;
 import adapters.DrawableAdapter;
 import adapters.FontAdapter;
 
@@ -35,9 +39,11 @@ import app.image.MediaFileHelper;
 import com.ixlarel.covermaker.CoverPhotoMakerApplication;
 import com.ixlarel.covermaker.PremiumActivity;
 import com.ixlarel.covermaker.R;
+import com.woxthebox.draglistview.DragListView;
 
 import stickers.StickerView;
 import ui.StickerListener;
+import ui2.ConvertBitmapTask;
 import ui2.ImageItem;
 import widget.ArrayIds;
 import widget.ColorAdapter;
@@ -89,6 +95,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
         findViewById(R.id.btn_change_bg).setOnClickListener(this);
         initStickers();
         setUpTextPanel();
+        initLayers();
 
         Intent intent = getIntent();
         if (intent.getBooleanExtra("loadUserFrame", false)) {
@@ -131,7 +138,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
     }
 
     private void showBackground() {
-        backgroundView.setImageBitmap(backgroundBitmap);
+        new ConvertBitmapTask(this, backgroundBitmap, backgroundView, 1).execute();
         posterHolder.post(new Runnable() {
             @Override
             public void run() {
@@ -480,6 +487,54 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
             currentText.getTextInfo().setColor(data.getIntExtra("pixel", 0));
             currentText.applyTextInfo();
         }
+    }
+
+    // ---- Layers: the poster's sticker and text layers listed top first (adapters/DesignDragAdapter);
+    // a row dragged by its handle reorders the layers on the poster, its icon locks the layer.
+
+    private DragListView layerList;
+
+    private void initLayers() {
+        layerList = (DragListView) findViewById(R.id.layer_list);
+        layerList.setLayoutManager(new LinearLayoutManager(this));
+        layerList.setCanDragHorizontally(false);
+        layerList.setDragListListener(new DragListView.DragListListenerAdapter() {
+            @Override
+            public void onItemDragEnded(int fromPosition, int toPosition) {
+                if (fromPosition != toPosition) {
+                    orderLayers();
+                }
+            }
+        });
+        // A layer locked or unlocked in the list: its rows show the layers as they are now.
+        layerCallback = changed -> layerList.getAdapter().notifyDataSetChanged();
+        findViewById(R.id.btn_layers).setOnClickListener(v -> {
+            if (layerList.getVisibility() == View.VISIBLE) {
+                layerList.setVisibility(View.GONE);
+            } else {
+                showLayers();
+            }
+        });
+    }
+
+    // The layers lie between the background (child 0) and the guides.
+    private void showLayers() {
+        ViewGroup area = (ViewGroup) posterArea;
+        ArrayList<Pair<Long, View>> layers = new ArrayList<>();
+        for (int i = area.indexOfChild(guides) - 1; i > 0; i--) {
+            layers.add(new Pair<>((long) i, area.getChildAt(i)));
+        }
+        layerList.setAdapter(new DesignDragAdapter(this, layers, R.layout.layer_list_item, R.id.drag_handle, false), true);
+        layerList.setVisibility(View.VISIBLE);
+    }
+
+    // The list's order onto the poster, bottom row first; the guides stay above the layers.
+    private void orderLayers() {
+        List<Pair<Long, View>> layers = layerList.getAdapter().getItemList();
+        for (int i = layers.size() - 1; i >= 0; i--) {
+            layers.get(i).second.bringToFront();
+        }
+        guides.bringToFront();
     }
 
     @Override
