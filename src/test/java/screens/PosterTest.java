@@ -46,12 +46,15 @@ public class PosterTest {
   }
 
   // A new design as CropActivity opens it (flow "1"): the crop in sharedBitmap, the ratio extra.
-  static PosterActivity newDesign(int color) {
+  static Intent newDesignIntent(int color) {
     CropActivity.sharedBitmap = solid(color);
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), PosterActivity.class)
+    return new Intent(RuntimeEnvironment.getApplication(), PosterActivity.class)
         .putExtra("profile", "Temp_Path").putExtra("backgroundName", "").putExtra("ratio", "2:1")
         .putExtra("loadUserFrame", true).putExtra("hex", "").putExtra("typeGradient", "");
-    PosterActivity poster = Robolectric.buildActivity(PosterActivity.class, intent).setup().get();
+  }
+
+  static PosterActivity newDesign(int color) {
+    PosterActivity poster = Robolectric.buildActivity(PosterActivity.class, newDesignIntent(color)).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     // The background comes through the image filter task.
     ImageView background = poster.findViewById(R.id.img_background);
