@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import app.image.MediaFileHelper;
@@ -146,5 +147,15 @@ public class PosterTest {
     Bitmap saved = BitmapFactory.decodeStream(poster.getContentResolver().openInputStream(save(poster, true)));
     assertEquals(820, saved.getWidth());
     assertEquals(312, saved.getHeight());
+  }
+
+  @Test public void anOpenPanelLeavesThePosterItsSize() {
+    PosterActivity poster = newDesign(Color.BLUE);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    View area = poster.findViewById(R.id.poster_area);
+    int height = area.getHeight();
+    poster.findViewById(R.id.btn_add_text).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(height, area.getHeight());
   }
 }

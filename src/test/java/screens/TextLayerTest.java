@@ -122,6 +122,8 @@ public class TextLayerTest {
   @Test public void movesAndRotatesByTouch() {
     PosterActivity poster = PosterTest.newDesign(Color.BLUE);
     TextLayerView layer = addText(poster, "Hello");
+    Screens.click(poster, R.id.btn_add_text); // the panel, which lies over the poster, closes
+    idle();
     int[] at = new int[2];
     layer.getLocationOnScreen(at);
     float x = layer.getX();

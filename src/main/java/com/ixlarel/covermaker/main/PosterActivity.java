@@ -367,7 +367,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
     private void setUpTextPanel() {
         final View textPanel = findViewById(R.id.text_panel);
         final EditText input = (EditText) findViewById(R.id.edit_text_input);
-        findViewById(R.id.btn_add_text).setOnClickListener(v -> textPanel.setVisibility(View.VISIBLE));
+        findViewById(R.id.btn_add_text).setOnClickListener(v -> textPanel.setVisibility(textPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
         findViewById(R.id.btn_text_add).setOnClickListener(v -> {
             if (input.getText().length() > 0) {
                 addText(input.getText().toString());
