@@ -60,7 +60,7 @@ public class LayerListTest {
     assertNotNull(((BitmapDrawable) row(rows, 0, R.id.auto_fit_edit_text).getDrawable()).getBitmap());
     assertNull(((BitmapDrawable) row(rows, 1, R.id.auto_fit_edit_text).getDrawable()).getBitmap());
     Bitmap preview = ((BitmapDrawable) row(rows, 1, R.id.image1).getDrawable()).getBitmap();
-    assertEquals(StickerTest.art("st_college1").getPixel(12, 12), preview.getPixel(preview.getWidth() / 2, preview.getHeight() / 2));
+    assertEquals(StickerTest.art("st_college1").getPixel(48, 48), preview.getPixel(preview.getWidth() / 2, preview.getHeight() / 2));
   }
 
   // A finger at a point on the screen, through the window.
@@ -79,7 +79,7 @@ public class LayerListTest {
     TextLayerTest.idle();
     ((RecyclerView) poster.findViewById(R.id.recycler_text_bg)).getChildAt(2).findViewById(R.id.lay).performClick();
     int x = (int) StickerTest.centreX(sticker), y = (int) StickerTest.centreY(sticker);
-    int art = StickerTest.art("st_college1").getPixel(12, 12);
+    int art = StickerTest.art("st_college1").getPixel(48, 48);
 
     ViewGroup area = poster.findViewById(R.id.poster_area);
     Bitmap drawn = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);

@@ -194,8 +194,6 @@ public class StickerTest {
     PosterActivity poster = PosterTest.newDesign(Color.BLUE);
     tap(panel(poster), 0);
     StickerView sticker = stickers(poster)[0];
-    // The placeholder art (24 px) is under the cropper's least window; a sticker image of real size.
-    ((ImageView) sticker.getChildAt(1)).setImageBitmap(PosterTest.solid(Color.RED));
     crop(poster, sticker, R.id.done);
     Bitmap cropped = image(sticker);
     assertSame(CropActivityTwo.croppedBitmap, cropped);
@@ -217,7 +215,7 @@ public class StickerTest {
 
     Uri uri = new PosterTest().save(poster, true);
     Bitmap saved = BitmapFactory.decodeStream(poster.getContentResolver().openInputStream(uri));
-    assertEquals(art("st_college1").getPixel(12, 12), saved.getPixel((int) x - 60, (int) y));
+    assertEquals(art("st_college1").getPixel(48, 48), saved.getPixel((int) x - 60, (int) y));
     assertEquals(Color.BLUE, saved.getPixel((int) x, (int) y));
   }
 }
