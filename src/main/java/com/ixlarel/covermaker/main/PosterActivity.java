@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -367,32 +369,46 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
     private void setUpTextPanel() {
         final View textPanel = findViewById(R.id.text_panel);
         final EditText input = (EditText) findViewById(R.id.edit_text_input);
-        findViewById(R.id.btn_add_text).setOnClickListener(v -> textPanel.setVisibility(textPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
-        findViewById(R.id.btn_text_add).setOnClickListener(v -> {
-            if (input.getText().length() > 0) {
-                addText(input.getText().toString());
-                input.setText("");
+        findViewById(R.id.btn_add_text).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                textPanel.setVisibility(textPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        findViewById(R.id.btn_text_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (input.getText().length() > 0) {
+                    addText(input.getText().toString());
+                    input.setText("");
+                }
             }
         });
 
         GridView fonts = (GridView) findViewById(R.id.grid_text_fonts);
         fontAdapter = new FontAdapter(this, TEXT_FONTS);
         fonts.setAdapter(fontAdapter);
-        fonts.setOnItemClickListener((parent, view, position, id) -> {
-            if (currentText != null) {
-                fontAdapter.setSelectedPosition(position);
-                currentText.getTextInfo().setText(TEXT_FONTS[position]);
-                currentText.applyTextInfo();
+        fonts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (currentText != null) {
+                    fontAdapter.setSelectedPosition(position);
+                    currentText.getTextInfo().setText(TEXT_FONTS[position]);
+                    currentText.applyTextInfo();
+                }
             }
         });
 
         GridView colors = (GridView) findViewById(R.id.grid_text_colors);
         final String[] colorList = getResources().getStringArray(ArrayIds.colorArray);
         colors.setAdapter(new ColorAdapter(this, colorList));
-        colors.setOnItemClickListener((parent, view, position, id) -> {
-            if (currentText != null) {
-                currentText.getTextInfo().setColor(Color.parseColor(colorList[position]));
-                currentText.applyTextInfo();
+        colors.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (currentText != null) {
+                    currentText.getTextInfo().setColor(Color.parseColor(colorList[position]));
+                    currentText.applyTextInfo();
+                }
             }
         });
 
@@ -419,10 +435,13 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
         RecyclerView backgrounds = (RecyclerView) findViewById(R.id.recycler_text_bg);
         backgrounds.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         textBackgroundAdapter = new DrawableAdapter(this, TEXT_BACKGROUNDS);
-        textBackgroundAdapter.setOnItemClickListener(position -> {
-            if (currentText != null) {
-                currentText.getTextInfo().setFontName(TEXT_BACKGROUNDS[position]);
-                currentText.applyTextInfo();
+        textBackgroundAdapter.setOnItemClickListener(new DrawableAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                if (currentText != null) {
+                    currentText.getTextInfo().setFontName(TEXT_BACKGROUNDS[position]);
+                    currentText.applyTextInfo();
+                }
             }
         });
         backgrounds.setAdapter(textBackgroundAdapter);
@@ -431,13 +450,21 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
         int[] toolButtons = {R.id.btn_text_font, R.id.btn_text_color, R.id.btn_text_size, R.id.btn_text_bg};
         for (int i = 0; i < toolButtons.length; i++) {
             final View tool = textTools[i];
-            findViewById(toolButtons[i]).setOnClickListener(v -> {
-                for (View other : textTools) {
-                    other.setVisibility(other == tool ? View.VISIBLE : View.GONE);
+            findViewById(toolButtons[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    for (View other : textTools) {
+                        other.setVisibility(other == tool ? View.VISIBLE : View.GONE);
+                    }
                 }
             });
         }
-        findViewById(R.id.btn_text_pick).setOnClickListener(v -> pickTextColor());
+        findViewById(R.id.btn_text_pick).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickTextColor();
+            }
+        });
     }
 
     // A new layer, centred, 60% of the poster's width and a third of that high.
@@ -455,11 +482,14 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
     // A layer shown as its settings have it, on top of the others, and selected.
     private void addTextLayer(TextStyle style) {
         final TextLayerView layer = new TextLayerView(this, style);
-        layer.setOnTouchListener((v, event) -> {
-            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                selectText(layer);
+        layer.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    selectText(layer);
+                }
+                return false;
             }
-            return false;
         });
         // Above the background and the other layers, below the guides.
         ((ViewGroup) posterArea).addView(layer, ((ViewGroup) posterArea).indexOfChild(findViewById(R.id.img_guideline)));
@@ -585,34 +615,42 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
         TemplateDatabase db = TemplateDatabase.create(this);
         final List<Object> layers = new ArrayList<Object>(db.getComponentsByType(design.getTemplateId(), "STICKER"));
         layers.addAll(db.getTexts(design.getTemplateId()));
-        Collections.sort(layers, (a, b) -> order(a) - order(b));
-        posterHolder.post(() -> {
-            float sx = posterArea.getLayoutParams().width / (float) backgroundBitmap.getWidth();
-            float sy = posterArea.getLayoutParams().height / (float) backgroundBitmap.getHeight();
-            for (Object layer : layers) {
-                if (layer instanceof ComponentInfo) {
-                    ComponentInfo info = (ComponentInfo) layer;
-                    Bitmap image = BitmapFactory.decodeFile(info.getStickerPath());
-                    if (image == null) {
-                        continue;
-                    }
-                    imageFiles.put(image, info.getStickerPath());
-                    StickerView sticker = addSticker(image, Math.round(info.getWidth() * sx));
-                    sticker.getLayoutParams().height = Math.round(info.getHeight() * sy);
-                    sticker.setX(info.getPosX() * sx);
-                    sticker.setY(info.getPosY() * sy);
-                    sticker.setRotation(info.getRotation());
-                    sticker.unlocked = sticker.setUnlocked(info.getFieldOne() == 0);
-                } else {
-                    TextStyle style = (TextStyle) layer;
-                    style.setOffsetX(style.getOffsetX() * sx);
-                    style.setOffsetY(style.getOffsetY() * sy);
-                    style.setMaxLines(Math.round(style.getMaxLines() * sx));
-                    style.setLineSpacing(Math.round(style.getLineSpacing() * sy));
-                    addTextLayer(style);
-                }
+        Collections.sort(layers, new Comparator<Object>() {
+            @Override
+            public int compare(Object a, Object b) {
+                return order(a) - order(b);
             }
-            selectText(null);
+        });
+        posterHolder.post(new Runnable() {
+            @Override
+            public void run() {
+                float sx = posterArea.getLayoutParams().width / (float) backgroundBitmap.getWidth();
+                float sy = posterArea.getLayoutParams().height / (float) backgroundBitmap.getHeight();
+                for (Object layer : layers) {
+                    if (layer instanceof ComponentInfo) {
+                        ComponentInfo info = (ComponentInfo) layer;
+                        Bitmap image = BitmapFactory.decodeFile(info.getStickerPath());
+                        if (image == null) {
+                            continue;
+                        }
+                        imageFiles.put(image, info.getStickerPath());
+                        StickerView sticker = addSticker(image, Math.round(info.getWidth() * sx));
+                        sticker.getLayoutParams().height = Math.round(info.getHeight() * sy);
+                        sticker.setX(info.getPosX() * sx);
+                        sticker.setY(info.getPosY() * sy);
+                        sticker.setRotation(info.getRotation());
+                        sticker.unlocked = sticker.setUnlocked(info.getFieldOne() == 0);
+                    } else {
+                        TextStyle style = (TextStyle) layer;
+                        style.setOffsetX(style.getOffsetX() * sx);
+                        style.setOffsetY(style.getOffsetY() * sy);
+                        style.setMaxLines(Math.round(style.getMaxLines() * sx));
+                        style.setLineSpacing(Math.round(style.getLineSpacing() * sy));
+                        addTextLayer(style);
+                    }
+                }
+                selectText(null);
+            }
         });
     }
 
@@ -638,12 +676,20 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
             }
         });
         // A layer locked or unlocked in the list: its rows show the layers as they are now.
-        layerCallback = changed -> layerList.getAdapter().notifyDataSetChanged();
-        findViewById(R.id.btn_layers).setOnClickListener(v -> {
-            if (layerList.getVisibility() == View.VISIBLE) {
-                layerList.setVisibility(View.GONE);
-            } else {
-                showLayers();
+        layerCallback = new LayerCallback() {
+            @Override
+            public void onLayerChanged(boolean changed) {
+                layerList.getAdapter().notifyDataSetChanged();
+            }
+        };
+        findViewById(R.id.btn_layers).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (layerList.getVisibility() == View.VISIBLE) {
+                    layerList.setVisibility(View.GONE);
+                } else {
+                    showLayers();
+                }
             }
         });
     }
