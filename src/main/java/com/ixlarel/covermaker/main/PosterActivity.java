@@ -229,16 +229,22 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
         }
     }
 
-    private void save(boolean watermark) {
+    // The poster as drawn, with no layer selected, scaled to width x height.
+    private Bitmap drawPoster(int width, int height) {
         selectText(null);
-        // A ratio "w:h:W:H" carries the cover's pixel size: the poster is drawn scaled to W x H.
-        String[] parts = String.valueOf(design.getRatio()).split(":");
-        int width = parts.length == 4 ? Integer.parseInt(parts[2]) : posterArea.getWidth();
-        int height = parts.length == 4 ? Integer.parseInt(parts[3]) : posterArea.getHeight();
         Bitmap poster = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(poster);
         canvas.scale(width / (float) posterArea.getWidth(), height / (float) posterArea.getHeight());
         posterArea.draw(canvas);
+        return poster;
+    }
+
+    private void save(boolean watermark) {
+        // A ratio "w:h:W:H" carries the cover's pixel size: the poster is drawn scaled to W x H.
+        String[] parts = String.valueOf(design.getRatio()).split(":");
+        int width = parts.length == 4 ? Integer.parseInt(parts[2]) : posterArea.getWidth();
+        int height = parts.length == 4 ? Integer.parseInt(parts[3]) : posterArea.getHeight();
+        Bitmap poster = drawPoster(width, height);
         String name = "Poster_" + System.currentTimeMillis() + ".png";
         try {
             // The design keeps its thumbnail and background under the app's Pictures folder.
@@ -515,9 +521,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
         if (layer == null) {
             return;
         }
-        selectText(null);
-        posterBitmap = Bitmap.createBitmap(posterArea.getWidth(), posterArea.getHeight(), Bitmap.Config.ARGB_8888);
-        posterArea.draw(new Canvas(posterBitmap));
+        posterBitmap = drawPoster(posterArea.getWidth(), posterArea.getHeight());
         selectText(layer);
         Intent intent = new Intent(this, PickColorImageActivity.class);
         intent.putExtra("way", "text");
@@ -591,10 +595,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
                 TextStyle style = ((TextLayerView) layer).getTextInfo();
                 style.setGravity(templateId);
                 style.setLineCount(i);
-                style.setOffsetX(style.getOffsetX() * sx);
-                style.setOffsetY(style.getOffsetY() * sy);
-                style.setMaxLines(Math.round(style.getMaxLines() * sx));
-                style.setLineSpacing(Math.round(style.getLineSpacing() * sy));
+                scaleText(style, sx, sy);
                 db.insertText(style);
                 // Back to the layer's own place and size.
                 ((TextLayerView) layer).getTextInfo();
@@ -642,16 +643,21 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
                         sticker.unlocked = sticker.setUnlocked(info.getFieldOne() == 0);
                     } else {
                         TextStyle style = (TextStyle) layer;
-                        style.setOffsetX(style.getOffsetX() * sx);
-                        style.setOffsetY(style.getOffsetY() * sy);
-                        style.setMaxLines(Math.round(style.getMaxLines() * sx));
-                        style.setLineSpacing(Math.round(style.getLineSpacing() * sy));
+                        scaleText(style, sx, sy);
                         addTextLayer(style);
                     }
                 }
                 selectText(null);
             }
         });
+    }
+
+    // A text layer's place (offsetX/Y) and size (maxLines x lineSpacing) scaled by sx, sy.
+    private static void scaleText(TextStyle style, float sx, float sy) {
+        style.setOffsetX(style.getOffsetX() * sx);
+        style.setOffsetY(style.getOffsetY() * sy);
+        style.setMaxLines(Math.round(style.getMaxLines() * sx));
+        style.setLineSpacing(Math.round(style.getLineSpacing() * sy));
     }
 
     private static int order(Object layer) {
