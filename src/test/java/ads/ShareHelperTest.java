@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,12 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import adserver.AdServer;
+import app.ads.BannerAd;
 import app.ads.InterstitialAdManager;
 import app.ads.MoreAppsAdManager;
+import app.ads.RewardedAdManager;
 import app.ads.ShareHelper;
 import listeners.AdCallback;
 import listeners.ShareListener;
@@ -133,6 +137,14 @@ public class ShareHelperTest {
         noAd.showBanner(other);
         idle();
         assertEquals(View.GONE, other.getVisibility());
+
+        // the first request fails and the automatic retry gets an ad: the banner comes back
+        BannerAd retried = new BannerAd(activity, "");
+        retried.loadAd();
+        retried.show(other, false);
+        ((AdView) other.getChildAt(1)).setAdUnitId(app.getString(R.string.banner_ad_unit_id));
+        idle();
+        assertEquals(View.VISIBLE, other.getVisibility());
     }
 
     @Test
@@ -186,6 +198,16 @@ public class ShareHelperTest {
         dialog.findViewById(R.id.no_ad_close).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("closed", events.get(1));
+
+        // the screen waiting for an ad is closed, then the load fails: no dialog on it
+        ActivityController<Activity> left = Robolectric.buildActivity(Activity.class).setup();
+        RewardedAdManager rewarded = new RewardedAdManager(app, "");
+        rewarded.loadAd();
+        rewarded.showAd(left.get(), false, adCallback);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        idle();
+        assertEquals(progress, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -194,6 +216,7 @@ public class ShareHelperTest {
         MoreAppsAdManager.MoreAppsStyle style = new MoreAppsAdManager.MoreAppsStyle();
         style.text = "Our apps";
         style.textColor = Color.BLUE;
+        style.backgroundColor = Color.WHITE;
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         // asked while the list is still loading: shown when it arrives
@@ -204,6 +227,7 @@ public class ShareHelperTest {
         TextView header = (TextView) widget.getChildAt(0);
         assertEquals("Our apps", header.getText().toString());
         assertEquals(Color.BLUE, header.getCurrentTextColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) widget.getBackground()).getColor());
         RecyclerView grid = (RecyclerView) widget.getChildAt(1);
         waitFor(() -> grid.getChildCount() == 3);
         List<String> titles = new ArrayList<>();
@@ -216,6 +240,18 @@ public class ShareHelperTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.logomaker", intent.getDataString());
+    }
+
+    @Test
+    public void showNative_listFailedOnEveryServer_showLoadsItAgain() throws Exception {
+        for (String host : List.of("primary.example", "secondary.example", "tertiary.example")) server.setDown(host, true);
+        ShareHelper helper = build(app.getString(R.string.video_ad_unit_id));
+        waitFor(() -> server.requests.stream().filter(r -> r.endsWith("MoreApps.php")).count() == 3);
+        Thread.sleep(300);
+        idle();
+        for (String host : List.of("primary.example", "secondary.example", "tertiary.example")) server.setDown(host, false);
+        helper.showNative(activity, new FrameLayout(activity), null);
+        waitFor(() -> MoreAppsAdManager.moreAppsJson != null);
     }
 
     @Test

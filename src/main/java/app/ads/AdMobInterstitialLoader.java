@@ -56,6 +56,10 @@ public class AdMobInterstitialLoader {
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError error) {
+                                    // An ad that failed to show is not shown again; a new one is
+                                    // requested, as after a show.
+                                    interstitialAd = null;
+                                    loadAd();
                                     if (listenerRef != null && listenerRef.get() != null) {
                                         listenerRef.get().onAdClosed();
                                     }

@@ -98,6 +98,11 @@ public class BannerAd {
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 adState = AdState.AD_LOADED;
+                // A retry after a failure brings back the container that the failure hid, if the
+                // banner is in it.
+                if (containerRef != null && containerRef.get() != null && adView.getParent() == containerRef.get()) {
+                    containerRef.get().setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

@@ -177,6 +177,7 @@ public class InterstitialAdManager implements PromoView.Listener {
         if (container != null) {
             if (adView != null) {
                 container.removeView(adView);
+                container.setSystemUiVisibility(container.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_FULLSCREEN);
                 // Clearing the key listener and the view references allows the overlay to be
                 // garbage-collected after removal.
                 adView.setOnKeyListener(null);

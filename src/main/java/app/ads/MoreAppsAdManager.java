@@ -151,7 +151,9 @@ public class MoreAppsAdManager implements AdsView.Listener {
 
                 @Override
                 public void onFailure() {
-                    if (isNetworkAvailable()) {
+                    // A retry below sets AD_LOADING again; otherwise a later show() reloads.
+                    loadState = LoadState.AD_LOADING_FAILED;
+                    if (isNetworkAvailable() && contextRef.get() != null) {
                         prefs = PreferenceManager.getDefaultSharedPreferences(contextRef.get());
                         String moreappsServer = prefs.getString("Server_MoreApps", null);
 
@@ -299,7 +301,7 @@ public class MoreAppsAdManager implements AdsView.Listener {
 
     /**
      * Plain settings copied into the view builder. The -1 and null values are passed through
-     * unchanged as "unset".
+     * unchanged as "unset", except the colours: a textColor of -1 is white, on the black background.
      */
     public static class MoreAppsStyle {
         public String text = null;

@@ -186,6 +186,7 @@ public class PollfishSurveyManager implements
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     state = SurveyState.AD_LOADING_FAILED; // Mark as failed if user cancels loading
+                    handler.removeCallbacks(timeoutRunnable);
                     dismissProgressDialog();
                     if(callbackRef != null && callbackRef.get()!=null)
                     callbackRef.get().onAdClosed();

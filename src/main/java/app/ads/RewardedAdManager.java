@@ -158,7 +158,7 @@ public class RewardedAdManager {
                         dismissProgressDialog();// Handle failure while waiting
                         if(callbackRef != null && callbackRef.get() != null)
                         callbackRef.get().onAdFailed(adError.getMessage()); // Trigger error callback
-                        if(activityRef != null && activityRef.get() != null)
+                        if(activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed())
                         showNoAdDialog(activityRef.get());
                     }
                     state = AdState.AD_LOADING_FAILED; // Update state

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -22,13 +23,14 @@ import widget.AdsWidget;
 import widget.AdsWidgetImpl;
 
 /**
- * Grid of ad items; context and listener are held weakly and must be non-null at build time.
+ * Grid of ad items; the context is held weakly. Context and listener must be non-null at build
+ * time.
  */
 public class AdsViewImpl implements AdsView {
 
     private final AdsWidget view;
     private final WeakReference<Context> contextRef;
-    private final WeakReference<Listener> listenerRef;
+    private final Listener listener;
     private ImageTextRecycler adLoader;
     private int adSpanCount = 3;
     private ArrayList<ImageTextItem> adItems = new ArrayList<>();
@@ -39,7 +41,9 @@ public class AdsViewImpl implements AdsView {
 
     @Override
     public void loadItems(List<AppItem> otherAdSources) {
-        // Items are appended, never cleared, so calling this twice shows the earlier items again.
+        // A second call replaces the earlier items and their recycler view.
+        adItems.clear();
+        if (adLoader != null) ((ViewGroup) getView()).removeView(adLoader.getRecyclerView());
         for(AppItem otherAdSource : otherAdSources) {
             ImageTextItem imageTextItem = new ImageTextItem(otherAdSource.getText());
             imageTextItem.setId(otherAdSource.getId());
@@ -52,10 +56,7 @@ public class AdsViewImpl implements AdsView {
         adListener = new ImageTextRecycler.PresenterListener() {
             @Override
             public void onItemClick(int position) {
-                // Clicks are dropped once the listener has been collected.
-                if(listenerRef != null && listenerRef.get() != null) {
-                    listenerRef.get().onItemClick(position);
-                }
+                listener.onItemClick(position);
             }
         };
         // The context is read without a null check here; if it has been collected, null is passed
@@ -100,20 +101,20 @@ public class AdsViewImpl implements AdsView {
         if(builder.listener == null) {
             throw new RuntimeException("MoreAppsPresenterListener can not be null.");
         }
-        this.listenerRef = new WeakReference<>(builder.listener);
+        this.listener = builder.listener;
         this.view = new AdsWidgetImpl(this.contextRef.get(), builder.enabled, this);
 
-        // -1 means unset for colors and size, so a color whose int value is -1 cannot be applied.
-        if(builder.backgroundColor != -1) {
+        // null means unset for colors and -1 for size, so every color, white too, can be applied.
+        if(builder.backgroundColor != null) {
             this.view.setBackgroundColor(builder.backgroundColor);
         }
         if(builder.headerText != null) {
             this.view.setHeaderText(builder.headerText);
         }
-        if(builder.headerBackgroundColor != -1) {
+        if(builder.headerBackgroundColor != null) {
             this.view.setHeaderBackgroundColor(builder.headerBackgroundColor);
         }
-        if(builder.headerTextColor != -1) {
+        if(builder.headerTextColor != null) {
             this.view.setHeaderTextColor(builder.headerTextColor);
         }
         if(builder.headerTextSize != -1) {
@@ -149,11 +150,11 @@ public class AdsViewImpl implements AdsView {
         boolean enabled = false;
 
         private String headerText = null;
-        private int headerBackgroundColor = -1;
-        private int headerTextColor = -1;
+        private Integer headerBackgroundColor = null;
+        private Integer headerTextColor = null;
         private float headerTextSize = -1f;
         private String headerTypefaceAsset = null;
-        private int backgroundColor = -1;
+        private Integer backgroundColor = null;
         private int headerVisibility = View.VISIBLE;
         private int spanCount = 3;
         /**
