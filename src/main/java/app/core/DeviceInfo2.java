@@ -56,9 +56,9 @@ public final class DeviceInfo2 {
      */
     public final String toJson() {
         StringBuilder string = new StringBuilder();
-        // The language entry is only written when language is non-null, and host is then written
-        // under that same "language" key, so the text can hold the key twice.
-        String string1 = string.append("{").append(language != null ? "\"language\": \"" + language + "\"," : "").append("\"language\": \"").append(host)
+        // The language entry is only written when language is non-null; host follows under its
+        // own key.
+        String string1 = string.append("{").append(language != null ? "\"language\": \"" + language + "\"," : "").append("\"host\": \"").append(host)
                 .append("\",")
                 .append("\"position\": \"").append(position.value).append("\",")
                 .append("\"hasaccepted\": \"").append(hasAccepted).append("\",")

@@ -259,8 +259,7 @@ public abstract class Result<R> {
         String receivedRequestPart = "\n                    Request: [\n                        url: " + ((WebViewReceivedError) this).request.getUrl() + "\n                        method: " + ((WebViewReceivedError) this).request.getMethod() + "\n                        headers: " + ((WebViewReceivedError) this).request.getRequestHeaders() + "\n                    ]";
         String errorPart;
         if (((WebViewReceivedError) this).error != null) {
-          // This uses the error's own toString, not its code or description fields.
-          errorPart = ", \n                    Error: [\n                        code: " + ((WebViewReceivedError) this).error + "\n                    ]";
+          errorPart = ", \n                    Error: [\n                        code: " + ((WebViewReceivedError) this).error.getErrorCode() + "\n                        description: " + ((WebViewReceivedError) this).error.getDescription() + "\n                    ]";
           if (errorPart == null) {
             errorPart = "";
           }

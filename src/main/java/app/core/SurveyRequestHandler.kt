@@ -35,8 +35,8 @@ internal class SurveyRequestHandler(private val client: ApiClient2) : SdkClient 
                     } }
 
             val deviceInfo = DeviceInfoJson(request.deviceInfo()).toJson()
-            request.frameworkInfo()
-            request.advertisingInfo()
+            val frameworkInfo = request.frameworkInfo()
+            val advertisingInfo = request.advertisingInfo()
 
             val bodyMap = JSONObject()
             bodyMap.put("offerwall", offerwall)
@@ -44,12 +44,12 @@ internal class SurveyRequestHandler(private val client: ApiClient2) : SdkClient 
             bodyMap.put("reward_mode", rewardMode)
             bodyMap.put("platform", platform)
 
-            // Merging into one object flattens all groups into top-level keys; the merges with
-            // null add nothing.
+            // Merging into one object flattens all groups into top-level keys; a null group adds
+            // nothing.
             JsonMerger.merge(bodyMap, coreParams)
             JsonMerger.merge(bodyMap, deviceInfo)
-            JsonMerger.merge(bodyMap, null)
-            JsonMerger.merge(bodyMap, null)
+            JsonMerger.merge(bodyMap, frameworkInfo)
+            JsonMerger.merge(bodyMap, advertisingInfo)
 
             // An indent of 0 produces output without extra indentation.
             val body = bodyMap.toString(0)
