@@ -112,6 +112,9 @@ public class TextLayerTest {
     PickColorImageActivity picker = Robolectric.buildActivity(PickColorImageActivity.class, pick.intent).setup().get();
     ImageView base = picker.findViewById(R.id.img_base);
     base.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+    // a drag off the image, then a touch beside it: the colour shown stays the one returned
+    base.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -5, 2, 0));
+    base.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -5, 2, 0));
     picker.findViewById(R.id.img_done).performClick();
     shadowOf(poster).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 

@@ -77,15 +77,13 @@ public class PickColorImageActivity extends Activity
                         touchY = event.getY();
                         try {
                             // getPixel throws IllegalArgumentException when the touch lies outside
-                            // the bitmap. That case is caught, and the color falls back to 0.
+                            // the bitmap. That case is caught, and the last picked color stays.
                             pickedColor = PosterActivity.posterBitmap.getPixel((int) touchX, (int) touchY);
                             imgPutColor.setBackgroundColor(pickedColor);
 
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
-                            // The preview keeps the last valid color while pickedColor becomes 0,
-                            // so the two can differ after a drag off the image.
-                            pickedColor = 0;
+                            // The preview and pickedColor both keep the last valid color.
                             CrashLogger.logException(e, "Exception");
 
                         }
@@ -102,7 +100,6 @@ public class PickColorImageActivity extends Activity
 
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
-                            pickedColor = 0;
                             CrashLogger.logException(e, "Exception");
 
                         }
