@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static screens.Screens.*;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,5 +68,19 @@ public class SavedImagesTest {
   @Test public void noSavedImagesShowsTheEmptyText() throws Exception {
     SavedHistoryActivity screen = open();
     assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_text).getVisibility());
+  }
+
+  @Test public void aFailedListingShowsTheEmptyTextAndTheScreenCloses() throws Exception {
+    ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+      @Override public boolean onCreate() { return true; }
+      @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { throw new IllegalStateException("media store gone"); }
+      @Override public String getType(Uri uri) { return null; }
+      @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+      @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+      @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    });
+    ActivityController<SavedHistoryActivity> screen = Robolectric.buildActivity(SavedHistoryActivity.class).setup();
+    idleUntil(() -> screen.get().findViewById(R.id.rel_text).getVisibility() == View.VISIBLE);
+    screen.pause().stop().destroy();
   }
 }

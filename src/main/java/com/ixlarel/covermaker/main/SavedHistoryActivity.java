@@ -43,6 +43,7 @@ import widget.CrashLogger;
 
 import listeners.ShareListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,7 +53,7 @@ import java.util.List;
 public class SavedHistoryActivity extends Activity implements ShareListener {
     TextView noImageText;
     Context context;
-    private List<Uri> imageUris;
+    private List<Uri> imageUris = new ArrayList<>();
     /**
      * -1 means nothing is selected. openShareActivity does nothing in that state.
      */
@@ -316,8 +317,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
         titleText = null;
         noImageText = null;
         context = null;
-        // This assumes loadImages has already assigned imageUris. If the background load failed,
-        // the field is null here.
+        // Until loadImages has assigned imageUris, and after a failed load, the list is empty.
         imageUris.clear();
         if (previewBitmap != null) {
             previewBitmap.recycle();
@@ -355,8 +355,8 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
                 } catch (Exception e) {
                     CrashLogger.logException(e, "Exception");
                 }
-                // dismiss is also reached on exceptions, so the dismiss listener always runs. It
-                // then dereferences imageUris, which may be null.
+                // dismiss is also reached on exceptions, so the dismiss listener always runs. After
+                // a failed listing imageUris is still empty and the empty-state text shows.
                 mdialog.dismiss();
             }
 
