@@ -121,5 +121,7 @@ public class ShareScreenTest {
         shadow.getNextStartedActivity().getDataString());
     ShareImageActivity again = open(savedImage("next.png", 2), "SavedHistoryActivity");
     assertEquals(View.VISIBLE, again.findViewById(R.id.moreAppAd_rel).getVisibility());
+    open(savedImage("bare.png", 3), null); // opened without "from": no save dialog
+    assertNull(dialog());
   }
 }

@@ -166,8 +166,8 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
         imageView.setImage(ImageSource.uri(imageUri));
 
         // The save confirmation dialog appears only when this screen was opened from
-        // PosterActivity. The comparison ignores case.
-        if (fromSource.equalsIgnoreCase("PosterActivity")) {
+        // PosterActivity. The comparison ignores case; a missing "from" is no PosterActivity.
+        if ("PosterActivity".equalsIgnoreCase(fromSource)) {
             final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.save_success_picture_dialog);
