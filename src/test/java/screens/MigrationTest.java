@@ -45,12 +45,15 @@ public class MigrationTest {
     File thumb = old("CoverPhotoMaker Stickers/.Thumbinal/t.png", "thumb");
     File background = old("1bg/b.png", "background");
     File sticker = old("CoverPhotoMaker Stickers/.category1/s.png", "sticker");
+    File namesake = old("CoverPhotoMaker Stickers/.category2/s.png", "namesake");
     TemplateDatabase db = TemplateDatabase.create(context);
     ImageItem design = new ImageItem();
     design.setType("USER"); design.setThumbUri(thumb.getPath()); design.setTempPath(background.getPath());
     int id = (int) db.insertTemplate(design);
     ComponentInfo layer = new ComponentInfo();
     layer.setTemplateId(id); layer.setType("STICKER"); layer.setStickerPath(sticker.getPath());
+    db.insertComponent(layer);
+    layer.setStickerPath(namesake.getPath());
     db.insertComponent(layer);
 
     MainActivity home = startHome();
@@ -61,7 +64,9 @@ public class MigrationTest {
     String movedSticker = db.getComponentsByType(id, "STICKER").get(0).getStickerPath();
     assertEquals(new File(pictures, "Sticker/s.png").getPath(), movedSticker);
     assertEquals("sticker", new String(Files.readAllBytes(new File(movedSticker).toPath())));
-    assertFalse(thumb.exists() || background.exists() || sticker.exists());
+    String movedNamesake = db.getComponentsByType(id, "STICKER").get(1).getStickerPath();
+    assertEquals("namesake", new String(Files.readAllBytes(new File(movedNamesake).toPath())));
+    assertFalse(thumb.exists() || background.exists() || sticker.exists() || namesake.exists());
     assertNull(dialog());
     assertEquals(View.VISIBLE, home.findViewById(R.id.main_layout).getVisibility());
   }

@@ -341,9 +341,13 @@ public class MainActivity extends Activity implements OnClickListener
 				}
 			}
 
-			// The copy keeps the input file's name; an existing file with that name is overwritten
-			// by copyFile.
+			// The copy keeps the input file's name; when a file of that name is already there (one
+			// of the same name from another folder), a number goes before the name.
 			File outputFile = new File(cacheType.getPath() + File.separator + inputFile.getName());
+			for(int n = 1; outputFile.exists(); n++)
+			{
+				outputFile = new File(cacheType, n + "_" + inputFile.getName());
+			}
 
 			if(!outputFile.exists())
 			{
