@@ -32,9 +32,10 @@ public class JniUtils {
 					context.getPackageName());
 			InputStream inputStream =  context.getResources().openRawResource(id);
 			// available() is used as the total length, so one read() call may return fewer bytes
-			// than that. The stream is never closed.
+			// than that.
 			bytes = new byte[inputStream.available()];
 			inputStream.read(bytes);
+			inputStream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			CrashLogger.logException(ex, "Exception");
@@ -48,6 +49,7 @@ public class JniUtils {
 			InputStream inputStream =  context.getResources().openRawResource(resId);
 			bytes = new byte[inputStream.available()];
 			inputStream.read(bytes);
+			inputStream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			CrashLogger.logException(ex, "Exception");

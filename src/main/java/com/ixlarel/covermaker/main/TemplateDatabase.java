@@ -72,6 +72,9 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return false;
     }
 
@@ -169,6 +172,9 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                 componentInfoList.add(componentInfo);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         db.close();
         return componentInfoList;
     }
@@ -186,7 +192,9 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         // wildcard.
         Cursor cursor = db.rawQuery(selectQuery, new String[]{path + "%"});
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         }
         if (cursor != null) {
             cursor.close();
@@ -209,6 +217,9 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                 componentInfoList.add(res_id);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         db.close();
         return componentInfoList;
     }
@@ -222,7 +233,9 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{path + "%"});
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         }
         if (cursor != null) {
             cursor.close();
@@ -256,12 +269,12 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                 templateItem.setOverlayOpacity(cursor.getInt(10));
                 templateItem.setOverlayBlur(cursor.getInt(11));
                 templateItem.setShapName(cursor.getString(12));
-                templateItem.setCustomWidth(cursor.getInt(13));
-                templateItem.setCustomHeight(cursor.getInt(14));
-                templateItem.setCustomX(cursor.getInt(15));
-                templateItem.setCustomY(cursor.getInt(16));
-                templateItem.setCivWidth(cursor.getInt(17));
-                templateItem.setCivHeight(cursor.getInt(18));
+                templateItem.setCustomWidth(cursor.getFloat(13));
+                templateItem.setCustomHeight(cursor.getFloat(14));
+                templateItem.setCustomX(cursor.getFloat(15));
+                templateItem.setCustomY(cursor.getFloat(16));
+                templateItem.setCivWidth(cursor.getFloat(17));
+                templateItem.setCivHeight(cursor.getFloat(18));
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
@@ -287,6 +300,9 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                 templateItem.setSource(TemplatePathItem.PathSource.TEMPLATE_INFO_TEMP_PATH);
                 templateList.add(templateItem);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         db.close();
         Log.e("templateList size is", "" + templateList.size());
@@ -318,8 +334,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                 templateItem.setOverlayOpacity(cursor.getInt(10));
                 templateItem.setOverlayBlur(cursor.getInt(11));
                 templateItem.setShapName(cursor.getString(12));
-                // The custom size and position columns are read as floats here. getTemplate reads
-                // the same columns as ints, so fractions are dropped there.
+                // The custom size and position columns are read as floats, here as in getTemplate.
                 templateItem.setCustomWidth(cursor.getFloat(13));
                 templateItem.setCustomHeight(cursor.getFloat(14));
                 templateItem.setCustomX(cursor.getFloat(15));
@@ -328,6 +343,9 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                 templateItem.setCivHeight(cursor.getFloat(18));
                 templateList.add(templateItem);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         db.close();
         Log.e("templateList size is", "" + templateList.size());
@@ -350,6 +368,9 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                 templateItem.setSource(TemplatePathItem.PathSource.TEMPLATE_INFO_THUMB);
                 templateList.add(templateItem);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         db.close();
         Log.e("templateList size is", "" + templateList.size());
@@ -397,6 +418,9 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                 textInfo.setLabel(cursor.getString(25));
                 textInfoList.add(textInfo);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         db.close();
         return textInfoList;
