@@ -246,16 +246,16 @@ public class DialogPresenter implements DialogController {
   }
 
   /**
-   * Collects styling for a DialogPresenter; unset colors stay 0, which View.setBackgroundColor
-   * reads as transparent.
+   * Collects styling for a DialogPresenter; unset background colors stay 0, which
+   * View.setBackgroundColor reads as transparent, and unset text colors are black.
    */
   public static class Builder {
 
     Context context;
     DialogController.DialogActionListener listener;
 
-    int textColor;
-    int titleTextColor;
+    int textColor = Color.BLACK;
+    int titleTextColor = Color.BLACK;
     /**
      * Sizes are in dip.
      */

@@ -57,6 +57,13 @@ public class DialogPresenterTest implements DialogController.DialogActionListene
     assertEquals("done cancel ", tapped);
   }
 
+  @Test public void textsWithoutAColourShowBlack() {
+    DialogPresenter.createBuilder(activity, this).build().show();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertEquals(Color.BLACK, ((TextView) dialog.findViewById(ViewIds.title)).getCurrentTextColor());
+    assertEquals(Color.BLACK, ((TextView) dialog.findViewById(ViewIds.description)).getCurrentTextColor());
+  }
+
   @Test public void showDoesNothingForAFinishedActivity() {
     DialogPresenter presenter = DialogPresenter.createBuilder(activity, this).build();
     activity.finish();
