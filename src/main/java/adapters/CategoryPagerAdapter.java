@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.legacy.app.FragmentPagerAdapter;
 
@@ -75,11 +76,18 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
         bundle.putString("position", ""+position);
         postersFragment.setArguments(bundle);
 
-        // Records the created fragment. The pager may restore fragments without calling getItem
-        // again, so this entry can still hold the placeholder.
+        // Records the created fragment. A restored pager does not call getItem again;
+        // instantiateItem below records the fragment it restores.
         fragments.set(position, postersFragment);
 
         return postersFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     public Fragment getFragment(int position){

@@ -61,6 +61,10 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
         // second is the live canvas view, not a copy, so lock toggles below change the real layer.
         final View item = (View) mItemList.get(position).second;
 
+        // A recycled holder still shows another layer's previews; they are cleared first, so a
+        // preview that fails below is left empty rather than wrong.
+        holder.image.setImageBitmap(null);
+        holder.editView.setImageBitmap(null);
         try {
 
             if (item instanceof StickerView) {

@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.legacy.app.FragmentPagerAdapter;
 
@@ -44,7 +45,7 @@ public class GradientPagerAdapter extends FragmentPagerAdapter {
         fragments = new ArrayList<>();
 
         // A shared placeholder so set() works before the pages exist. getFragment returns it for
-        // pages that getItem has not built.
+        // pages that the pager has not made or restored yet.
         Fragment fragment = new Fragment();
         titles = new String[]{context.getResources().getString(R.string.bakgndcat1),
                 context.getResources().getString(R.string.bakgndcat2),
@@ -91,10 +92,17 @@ public class GradientPagerAdapter extends FragmentPagerAdapter {
             fragment.setArguments(bundle);
         }
 
-        // Keeps the created fragment for getFragment. A restored pager may skip getItem and leave
-        // the placeholder in place.
+        // Keeps the created fragment for getFragment. A restored pager skips getItem;
+        // instantiateItem below records the fragment it restores.
         fragments.set(position, fragment);
 
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
         return fragment;
     }
 

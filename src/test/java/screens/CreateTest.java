@@ -28,6 +28,8 @@ import com.ixlarel.covermaker.main.PosterActivity;
 import com.ixlarel.covermaker.main.SelectImageActivity;
 import com.ixlarel.covermaker.main.SelectImageTwoActivity;
 
+import adapters.GradientPagerAdapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,15 @@ public class CreateTest {
         Intent crop = cropStarted(activity);
         assertEquals("bg_abstract10", crop.getStringExtra("backgroundName"));
         assertEquals("Abstract", crop.getStringExtra("profile"));
+    }
+
+    /** After a rotation the pager restores its pages without making them; the adapter hands out the live ones. */
+    @Test
+    public void restoredPagerHandsOutItsLivePage() {
+        SelectImageActivity activity = Robolectric.buildActivity(SelectImageActivity.class).setup().recreate().get();
+        idle();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertTrue(((GradientPagerAdapter) pager.getAdapter()).getFragment(0).isAdded());
     }
 
     /** The same picker started by the editor for a result: the crop comes back to it, then to the editor. */
