@@ -1,6 +1,7 @@
 package ui2;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -188,12 +189,14 @@ public class GradientCategoryFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Glide clears the disk cache only off the main thread and clears memory only on it, hence
-        // the split below.
+        // the split below. The thread is given the context now, as the fragment may be detached by
+        // the time it runs.
+        final Context context = getActivity().getApplicationContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Glide.get(getActivity()).clearDiskCache();
+                    Glide.get(context).clearDiskCache();
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

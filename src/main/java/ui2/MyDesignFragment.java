@@ -2,6 +2,7 @@ package ui2;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -210,7 +211,8 @@ public class MyDesignFragment extends Fragment{
             try {
                 if(getActivity() != null){
 
-                    templates.clear();
+                    // A new list, as the grid's adapter still shows the old one until onPostExecute.
+                    templates = new ArrayList<ImageItem>();
                     TemplateDatabase db = TemplateDatabase.create(getActivity());
                     templates = db.getTemplatesByType("USER");
                     db.close();
@@ -223,6 +225,8 @@ public class MyDesignFragment extends Fragment{
         }
 
         protected void onPostExecute(String result){
+            // The view is gone (onDestroyView); the next onCreateView loads the list again.
+            if(gridView == null) return;
 
             progressBar.setVisibility(View.GONE);
 
@@ -342,12 +346,14 @@ public class MyDesignFragment extends Fragment{
     public void onDestroy() {
         super.onDestroy();
         // Glide clears the disk cache only off the main thread and clears memory only on it, hence
-        // the split.
+        // the split. The thread is given the context now, as the fragment may be detached by the
+        // time it runs.
+        final Context context = getActivity().getApplicationContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Glide.get(getActivity()).clearDiskCache();
+                    Glide.get(context).clearDiskCache();
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -19,14 +19,18 @@ import com.ixlarel.covermaker.main.PosterActivity;
 import com.ixlarel.covermaker.main.TemplateDatabase;
 import com.ixlarel.covermaker.main.TemplatesActivity;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import ui2.ImageItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,12 +90,32 @@ public class MyDesignsTest {
     assertEquals(3, TemplateDatabase.create(context).getTemplatesByType("USER").size());
     grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 0);
     ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+    List<Runnable> reloads = new ArrayList<>();
+    ShadowPausedAsyncTask.overrideExecutor(reloads::add);
     ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick(); // "Yes"
+    reloads.get(0).run(); // the reload's work is done; the grid shows its list until it ends
+    assertEquals(2, grid.getAdapter().getCount());
     settle(activity);
     assertEquals(2, grid.getAdapter().getCount());
     assertEquals(newer.getTemplateId(), TemplateDatabase.create(context).getTemplatesByType("USER").get(1).getTemplateId());
     assertFalse(new File(older.getTempPath()).exists());
     assertFalse(new File(older.getThumbUri()).exists());
+  }
+
+  // The phone is turned while the list reloads after the editor: the old page's reload ends on a gone view.
+  @Test public void reloadEndingAfterARotation() throws Exception {
+    design(Color.RED);
+    ActivityController<TemplatesActivity> controller = Robolectric.buildActivity(TemplatesActivity.class).setup();
+    settle(controller.get());
+    ((GridView) controller.get().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+    ShadowActivity.IntentForResult edit = shadowOf(controller.get()).getNextStartedActivityForResult();
+    List<Runnable> loads = new ArrayList<>();
+    ShadowPausedAsyncTask.overrideExecutor(loads::add);
+    shadowOf(controller.get()).receiveResult(edit.intent, Activity.RESULT_OK, null);
+    controller.recreate();
+    for (Runnable load : loads) load.run();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, ((GridView) controller.get().findViewById(R.id.gridview)).getAdapter().getCount());
   }
 
   @Test public void saysSoWhenThereAreNone() throws Exception {
