@@ -82,8 +82,9 @@ public class BitmapUtils {
      */
     public static Bitmap decodeUriScaled(Context context, Uri uri, float scale){
         Bitmap finalBitmap = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor =
+            parcelFileDescriptor =
                     context.getContentResolver().openFileDescriptor(uri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -108,9 +109,10 @@ public class BitmapUtils {
                 matrix.postRotate(rotation);
             // Scale and rotation are applied in a single filtered copy.
             finalBitmap = Bitmap.createBitmap(finalBitmap, 0, 0, finalBitmap.getWidth(), finalBitmap.getHeight(), matrix, true);
-            parcelFileDescriptor.close();
         }catch (Exception | Error fne){
             fne.printStackTrace();
+        } finally {
+            closeQuietly(parcelFileDescriptor);
         }
         return finalBitmap;
     }
@@ -121,10 +123,11 @@ public class BitmapUtils {
      */
     public static Bitmap decodeUriToFit(Context context, Uri uri, float deviceWidth, float deviceHeight){
         Bitmap finalBitmap = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
             ContentResolver cr=context.getContentResolver();
             cr.getPersistedUriPermissions();
-            ParcelFileDescriptor parcelFileDescriptor =
+            parcelFileDescriptor =
                     cr.openFileDescriptor(uri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -143,9 +146,10 @@ public class BitmapUtils {
             if(rotation!=0)
                 matrix.postRotate(rotation);
             finalBitmap = Bitmap.createBitmap(finalBitmap, 0, 0, finalBitmap.getWidth(), finalBitmap.getHeight(), matrix, true);
-            parcelFileDescriptor.close();
         }catch (Error | Exception fne){
             fne.printStackTrace();
+        } finally {
+            closeQuietly(parcelFileDescriptor);
         }
         return finalBitmap;
     }
@@ -156,9 +160,10 @@ public class BitmapUtils {
      * catch.
      */
     public static String getMimeType(Context context, Uri uri) {
+        Cursor cursor = null;
         try {
             String[] projection = {MediaStore.Images.Media.MIME_TYPE};
-            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+            cursor = context.getContentResolver().query(uri, projection, null, null, null);
             if (cursor == null) return context.getContentResolver().getType(uri);
             cursor.moveToFirst();
             int mime_columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
@@ -167,6 +172,7 @@ public class BitmapUtils {
             return mimeType;
         }catch (Exception e){
             e.printStackTrace();
+            closeQuietly(cursor);
             return context.getContentResolver().getType(uri);
         }
     }
@@ -177,8 +183,9 @@ public class BitmapUtils {
         FileInputStream fis = null;
         FileOutputStream fos = null;
         File tempFile = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor = activity.getContentResolver().openFileDescriptor(sourceUri,
+            parcelFileDescriptor = activity.getContentResolver().openFileDescriptor(sourceUri,
                     "r");
             FileDescriptor fd = parcelFileDescriptor.getFileDescriptor();
             fis = new FileInputStream(fd);
@@ -203,6 +210,7 @@ public class BitmapUtils {
         } finally {
             closeQuietly(fis);
             closeQuietly(fos);
+            closeQuietly(parcelFileDescriptor);
         }
         return tempFile == null ? null : tempFile.getAbsolutePath();
     }
@@ -213,8 +221,9 @@ public class BitmapUtils {
      */
     public static String getImagePathFromUri(Context context,Uri imageUri){
         String imagePath = null;
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(imageUri, null, null, null, null);
+            cursor = context.getContentResolver().query(imageUri, null, null, null, null);
             if (cursor == null) {
                 imagePath = imageUri.getPath();
             } else {
@@ -225,14 +234,16 @@ public class BitmapUtils {
             }
         }catch (Exception e){
             e.printStackTrace();
+            closeQuietly(cursor);
             imagePath = null;
         }
         return imagePath;
     }
     public static String getVideoPathFromUri(Context context,Uri videoUri){
         String videoPath;
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(videoUri, null, null, null, null);
+            cursor = context.getContentResolver().query(videoUri, null, null, null, null);
             if (cursor == null) {
                 videoPath = videoUri.getPath();
             } else {
@@ -243,6 +254,7 @@ public class BitmapUtils {
             }
         }catch (Exception e){
             e.printStackTrace();
+            closeQuietly(cursor);
             videoPath = null;
         }
         return videoPath;
@@ -469,14 +481,14 @@ public class BitmapUtils {
     /**
      * Returns the largest i with i * requiredSize <= longest side, and at least 1. E.g. 4000x3000
      * with 1000 gives 4. When requiredSize exceeds the longest side, the loop yields 0, which is
-     * raised to 1.
+     * raised to 1. It is never more than the longest side, which a requiredSize of 0 gives.
      */
     public static int calculateInSampleSize(int width,int height, int requiredSize){
         // Calculate inSampleSize
         int maxSize = Math.max(width,height);
         int inSampleSize = Integer.MAX_VALUE;
         for (int i = 1; i < Integer.MAX_VALUE; i++) {
-            if (i * requiredSize > maxSize) {
+            if (i * requiredSize > maxSize || i > maxSize) {
                 inSampleSize = i - 1;
                 break;
             }

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,10 +34,10 @@ import java.util.List;
 public class MediaFileHelper {
     /**
      * Holds one pending delete callback at a time, and each deleteUris call replaces it. The
-     * reference is weak, so a collected callback is never notified. Every path that fires it also
-     * clears it, so it runs at most once.
+     * reference is strong, so a callback that only the call held still hears the system
+     * confirmation's outcome. Every path that fires it also clears it, so it runs at most once.
      */
-    private static WeakReference<DeleteCallback> pendingCallback;
+    private static DeleteCallback pendingCallback;
 
     //媒体类型
     public enum MediaType {
@@ -270,16 +269,19 @@ public class MediaFileHelper {
                             null,
                             null);
 
-                    // Exactly one row must be updated. Otherwise the uri is dropped, so callers
-                    // see the save as failed.
+                    // Exactly one row must be updated. Otherwise the pending row is deleted and
+                    // the uri dropped, so callers see the save as failed.
                     if (updated != 1) {
                         message = "Error while update is_pending";
+                        context.getContentResolver().delete(imageUri, null, null);
                         imageUri = null;
                     }
                 }
 
             } else {
                 message = "bitmap.compress is false";
+                if (imageUri != null)
+                    context.getContentResolver().delete(imageUri, null, null);
                 imageUri = null;
             }
         } finally {
@@ -389,15 +391,13 @@ public class MediaFileHelper {
         // code, or a non-OK result, reports failure to the pending callback. The activity must
         // forward its results here for that callback to fire.
         if (resultCode == Activity.RESULT_OK && requestCode == 1234) {
-            if (pendingCallback != null && pendingCallback.get() != null) {
-                pendingCallback.get().onSuccess();
-                pendingCallback.clear();
+            if (pendingCallback != null) {
+                pendingCallback.onSuccess();
                 pendingCallback = null;
             }
         } else {
-            if (pendingCallback != null && pendingCallback.get() != null) {
-                pendingCallback.get().onFailure("Permission Denied.");
-                pendingCallback.clear();
+            if (pendingCallback != null) {
+                pendingCallback.onFailure("Permission Denied.");
                 pendingCallback = null;
             }
         }
@@ -408,7 +408,7 @@ public class MediaFileHelper {
     }
 
     public static void deleteUris(Activity activity, List<Uri> uris, DeleteCallback deleteCallback) {
-        pendingCallback = new WeakReference<>(deleteCallback);
+        pendingCallback = deleteCallback;
         ContentResolver cr = activity.getApplicationContext().getContentResolver();
 
         try {
@@ -422,16 +422,14 @@ public class MediaFileHelper {
             // with 2 rows deleted reports "Unable to delete 1 media."
             int difference = uris.size() - resultCount;
             if (difference == 0) {
-                if (pendingCallback != null && pendingCallback.get() != null) {
-                    pendingCallback.get().onSuccess();
-                    pendingCallback.clear();
+                if (pendingCallback != null) {
+                    pendingCallback.onSuccess();
                     pendingCallback = null;
                 }
             }
             else {
-                if (pendingCallback != null && pendingCallback.get() != null) {
-                    pendingCallback.get().onFailure("Unable to delete " + difference + " media.");
-                    pendingCallback.clear();
+                if (pendingCallback != null) {
+                    pendingCallback.onFailure("Unable to delete " + difference + " media.");
                     pendingCallback = null;
                 }
             }
@@ -450,17 +448,15 @@ public class MediaFileHelper {
 
                 } catch (IntentSender.SendIntentException e1) {
                     e1.printStackTrace();
-                    if (pendingCallback != null && pendingCallback.get() != null) {
-                        pendingCallback.get().onFailure(e1.getMessage());
-                        pendingCallback.clear();
+                    if (pendingCallback != null) {
+                        pendingCallback.onFailure(e1.getMessage());
                         pendingCallback = null;
                     }
                 }
             }
             else {
-                if (pendingCallback != null && pendingCallback.get() != null) {
-                    pendingCallback.get().onFailure(e.getMessage());
-                    pendingCallback.clear();
+                if (pendingCallback != null) {
+                    pendingCallback.onFailure(e.getMessage());
                     pendingCallback = null;
                 }
             }

@@ -94,6 +94,11 @@ public class BitmapUtilsTest implements OnResultListener {
     assertEquals(Arrays.asList(150, 300), Arrays.asList(tall.getWidth(), tall.getHeight()));
   }
 
+  @Test public void sampleSizeForATinyScaleIsTheLongestSide() {
+    // a scale of 0.001 asks 400x200 for a size of 0
+    assertEquals(400, BitmapUtils.calculateInSampleSize(400, 200, (int) (400 * 0.001f)));
+  }
+
   @Test public void shareFileOffersTheSavedImageThroughTheFileProvider() throws Exception {
     Uri image = MediaFileHelper.saveImage(activity, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), "cover.png", "Cover Photo Maker").uri;
 
