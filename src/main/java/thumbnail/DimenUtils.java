@@ -15,9 +15,15 @@ public class DimenUtils {
 // Get the cursor
         Cursor cursor = context.getContentResolver().query(videoUri,
                 projection, null, null, null);
+        if (cursor == null)
+            return null;
 // Get the column index of the Video ID
         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID);
-        cursor.moveToFirst();
+        // no such video: no thumbnail
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
         long videoID = cursor.getLong(columnIndex);
         cursor.close();
 

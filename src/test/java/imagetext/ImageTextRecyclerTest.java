@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -27,6 +29,7 @@ import app.item.ImageTextItem;
 import imagetext.recycler.ImageTextRecycler;
 import imagetext.recycler.ImageTextRecyclerPresenter;
 import imagetext.recycler.ItemSize;
+import thumbnail.DimenUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,6 +167,48 @@ public class ImageTextRecyclerTest {
     assertEquals(Color.WHITE, ((GradientDrawable) view.getBackground()).getColor().getDefaultColor());
     assertEquals(Color.BLACK, ((TextView) view.findViewById(R.id.itl_title)).getCurrentTextColor());
     assertEquals(Arrays.asList("1=true", "1=false"), reported);
+  }
+
+  @Test public void anItemWhoseLoadFailedLoadsTheNextImageItIsGiven() {
+    List<Throwable> crashes = new ArrayList<>();
+    Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    try {
+      ImageTextContract.ItemClickCallback callback = (id, checked) -> { };
+      ImageTextPresenter.Builder builder = ImageTextPresenter.builder(activity);
+      ImageTextPresenter one = builder.build(callback), other = builder.build(callback);
+      host.addView(one.getView(), new FrameLayout.LayoutParams(300, 300));
+      host.addView(other.getView(), new FrameLayout.LayoutParams(300, 300));
+      activity.setContentView(host);
+      // an encrypted url is a source the item can't load
+      ImageTextItem url = item(1, "Url"), res = item(2, "Resource");
+      url.setImageUrl("http://127.0.0.1:9/icon.png");
+      url.setEncrypted(true);
+      res.setDrawableName("itl_checked_icon");
+      one.bind(url);
+      // the load tasks run in turn, so the failed one has ended once the other item shows its image
+      other.bind(res);
+      waitFor(() -> shownColour(other.getView()) == 0xFF2E7D32);
+      one.bind(res);
+      waitFor(() -> shownColour(one.getView()) == 0xFF2E7D32);
+      assertEquals(Arrays.asList(), crashes);
+    } finally {
+      Thread.setDefaultUncaughtExceptionHandler(before);
+    }
+  }
+
+  @Test public void aVideoWithNoRowHasNoThumbnail() {
+    assertNull(DimenUtils.getVideoThumbnail(activity, ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 4711)));
+  }
+
+  @Test public void settingTheItemsAgainKeepsOneDragHelper() {
+    ImageTextRecycler.PresenterListener listener = id -> { };
+    ImageTextRecycler.ItemSwapListener swapped = (from, to) -> { };
+    ImageTextRecyclerPresenter list = ImageTextRecyclerPresenter.newBuilder(activity, listener)
+        .setDraggable(true).setSwapListener(swapped).build();
+    list.setItems(new ArrayList<>(Arrays.asList(item(1, "A"))));
+    list.setItems(new ArrayList<>(Arrays.asList(item(1, "A"), item(2, "B"))));
+    assertEquals(1, ((RecyclerView) list.getRecyclerView()).getItemDecorationCount());
   }
 
   @Test public void removingAndMovingItemsUpdateTheListAndReportIt() {

@@ -69,8 +69,7 @@ public interface ImageTextContract {
     }
 
     /**
-     * Told the item id when a checkable item is tapped and when the item view is attached or
-     * detached.
+     * Told the item id when a checkable item is tapped.
      */
     interface CheckListener {
         void notifyItemClicked(int itemId);

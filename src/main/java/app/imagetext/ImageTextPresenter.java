@@ -283,10 +283,10 @@ import java.lang.ref.WeakReference;
                 } else {
                     if(contextRef.get() != null) {
                         try {
-                            // This stream is not closed after reading.
                             InputStream is = contextRef.get().
                                     getContentResolver().openInputStream(model.getUri());
                             byte[] bytes = readStream(is);
+                            is.close();
                             if(bytes != null && bytes.length > 0 ) {
                                 byte[] decodeBytes = JniUtils.b(bytes);
                                 if(decodeBytes != null && decodeBytes.length > 0) {
@@ -309,9 +309,9 @@ import java.lang.ref.WeakReference;
                 if(!model.isEncrypted()) {
                     serverPath = model.getImageUrl();
                 } else {
-                    // An encrypted server path throws out of the background thread instead of
-                    // returning false.
-                    throw new RuntimeException("Glide image have Cache problem so we can fix in next release");
+                    // An encrypted server path can't be loaded (Glide image have Cache problem so we
+                    // can fix in next release), so the load fails.
+                    listLoaded = false;
                 }
             }
 
@@ -374,6 +374,7 @@ import java.lang.ref.WeakReference;
                         InputStream ims = contextRef.get().getAssets().open(model.getAssetPath());
                         if(ims != null) {
                             Bitmap temp = BitmapFactory.decodeStream(ims);
+                            ims.close();
                             if(temp != null) {
                                 bitmap = temp;
                             }
@@ -387,6 +388,7 @@ import java.lang.ref.WeakReference;
                         InputStream ims = contextRef.get().getAssets().open(model.getAssetPath());
                         if(ims != null) {
                             byte[] data = readStream(ims);
+                            ims.close();
                             if(data != null && data.length > 0 ) {
                                 byte[] decodeBytes = JniUtils.b(data);
                                 if(decodeBytes != null && decodeBytes.length > 0) {
@@ -405,6 +407,8 @@ import java.lang.ref.WeakReference;
 
         @Override
         protected void onPostExecute(Boolean b) {
+            // The task has ended, loaded or not, so the next refresh may start a new one.
+            state = State.COMPLETE;
             if (contextRef.get() != null) {
                 if(b == true) {
                     // At most one of these fields is set for a single source type, except that the
@@ -431,10 +435,6 @@ import java.lang.ref.WeakReference;
                     if (bytes != null) {
                         view.loadImageFromByteArray(bytes,backgroundRes,placeholderRes);
                     }
-
-                    // Only a successful load with a live context reaches COMPLETE and lets
-                    // refreshView start a new task.
-                    state = State.COMPLETE;
                 }
             }
         }
@@ -606,9 +606,7 @@ import java.lang.ref.WeakReference;
 
     @Override
     public void onViewAttached() {
-        if(checkListener != null && checkListener.get() != null) {
-            checkListener.get().notifyItemClicked(position);
-        }
+        // attaching or detaching the view is no tap, so the click listener isn't told
     }
 
     @Override
@@ -640,9 +638,7 @@ import java.lang.ref.WeakReference;
 
     @Override
     public void onViewDetached() {
-        if(checkListener != null && checkListener.get() != null) {
-            checkListener.get().notifyItemClicked(position);
-        }
+        // attaching or detaching the view is no tap, so the click listener isn't told
     }
 
     private ImageTextItem model = null;

@@ -74,6 +74,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
     private ItemSize itemSize;
     private Orientation orientation;
     private LinearSnapHelper snapHelper;
+    private RecyclerView.OnScrollListener scrollListener;
 
 
     /**
@@ -386,7 +387,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
                     for (; start <= end; start++) {
                         if (!items.get(start).isLocked()) {
                             items.get(start).setSelected(selected);
-                            notifySelectionListener(start);
+                            notifySelectionListener(items.get(start).getId());
                             adapter.notifyItemChanged(start);
                         }
                     }
@@ -702,10 +703,14 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         // If the context has already been collected, the list is not stored at all.
         if (contextRef.get() != null) {
             this.items = items;
-            // Every call replaces the adapter and attaches a fresh drag or selection helper and
-            // another scroll listener.
+            // Every call replaces the adapter, the drag or selection helper and the scroll listener
+            // of the call before.
             this.adapter = new ImageTextRecyclerAdapter(contextRef.get(), this);
             recyclerView.setAdapter(adapter);
+            if (itemTouchHelper != null)
+                itemTouchHelper.attachToRecyclerView(null);
+            ((RecyclerView)getRecyclerView()).removeOnItemTouchListener(selectionHelper);
+            ((RecyclerView)getRecyclerView()).removeOnScrollListener(scrollListener);
             // Dragging and multi-select dragging both consume touch moves, so at most one of them
             // is attached; dragging wins.
             if(draggable) {
@@ -715,7 +720,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
             }else if(selectionMode!=SelectionMode.SINGLE) {
                 setupSelectionManager();
             }
-            ((RecyclerView)getRecyclerView()).addOnScrollListener(new RecyclerView.OnScrollListener() {
+            ((RecyclerView)getRecyclerView()).addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -749,8 +754,9 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
                         }
                         if (centeringEnabled) {
                             // The center item is the child under the horizontal midpoint at the
-                            // top edge. If no child is there, the position is NO_POSITION (-1).
-                            View centerView = recyclerView.findChildViewUnder(recyclerView.getWidth() / 2, recyclerView.getTop());
+                            // list's own top edge. If no child is there, the position is
+                            // NO_POSITION (-1).
+                            View centerView = recyclerView.findChildViewUnder(recyclerView.getWidth() / 2, 0);
                             int pos = recyclerView.getChildAdapterPosition(centerView);
                             Log.i("INIDLESTATE_Snap"," centerPos "+pos+" prevPos "+centerPosition);
                             if (centerPosition != pos) {
