@@ -1,6 +1,7 @@
 package ui;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -251,11 +252,13 @@ public class CoverFragment extends Fragment {
         super.onDestroyView();
 
         // Runs the Glide call on a background thread, sleeping 100 ms afterwards; an interrupt is
-        // only logged.
+        // only logged. The thread is given the context now, as the fragment may be detached by the
+        // time it runs.
+        final Context context = getActivity().getApplicationContext();
         Thread mThread = new Thread( new Runnable() {
             @Override public void run() {
                 try {
-                    com.bumptech.glide.Glide.get(getActivity()).clearDiskCache();
+                    com.bumptech.glide.Glide.get(context).clearDiskCache();
                     Thread.sleep( 100 );
                 } catch (InterruptedException e) {
                     e.printStackTrace();
