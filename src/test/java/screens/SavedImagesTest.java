@@ -68,6 +68,12 @@ public class SavedImagesTest {
   @Test public void noSavedImagesShowsTheEmptyText() throws Exception {
     SavedHistoryActivity screen = open();
     assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_text).getVisibility());
+    // turned while it loads: the first screen's loading ends on its destroyed page, quietly
+    ActivityController<SavedHistoryActivity> turned = Robolectric.buildActivity(SavedHistoryActivity.class).setup();
+    turned.recreate();
+    idleUntil(() -> ((GridView) turned.get().findViewById(R.id.gridView)).getAdapter() != null);
+    Thread.sleep(300);
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   @Test public void aFailedListingShowsTheEmptyTextAndTheScreenCloses() throws Exception {

@@ -356,8 +356,17 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
                     CrashLogger.logException(e, "Exception");
                 }
                 // dismiss is also reached on exceptions, so the dismiss listener always runs. After
-                // a failed listing imageUris is still empty and the empty-state text shows.
-                mdialog.dismiss();
+                // a failed listing imageUris is still empty and the empty-state text shows. A screen
+                // destroyed meanwhile (turned) has lost the dialog's window and its grid, so its
+                // dialog is left alone.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isDestroyed()) {
+                            mdialog.dismiss();
+                        }
+                    }
+                });
             }
 
         }).start();
