@@ -15,6 +15,17 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.pollfish.Pollfish;
+import com.pollfish.builder.Params;
+import com.pollfish.callback.PollfishClosedListener;
+import com.pollfish.callback.PollfishOpenedListener;
+import com.pollfish.callback.PollfishSurveyCompletedListener;
+import com.pollfish.callback.PollfishSurveyNotAvailableListener;
+import com.pollfish.callback.PollfishSurveyReceivedListener;
+import com.pollfish.callback.PollfishUserNotEligibleListener;
+import com.pollfish.callback.PollfishUserRejectedSurveyListener;
+import com.pollfish.callback.SurveyInfo;
+
 import java.lang.ref.WeakReference;
 
 import res.AppIds;
@@ -27,24 +38,24 @@ import listeners.AdCallback;
  * RewardedAdManager, plus a 5 s wait timeout.
  */
 public class PollfishSurveyManager implements
-        r1.e_2,
-        r1.c_2,
-        r1.a_2,
-        r1.d_2,
-        r1.f_2,
-        r1.g_2,
-        r1.b_2 {
+        PollfishSurveyReceivedListener,
+        PollfishOpenedListener,
+        PollfishClosedListener,
+        PollfishUserNotEligibleListener,
+        PollfishSurveyCompletedListener,
+        PollfishUserRejectedSurveyListener,
+        PollfishSurveyNotAvailableListener {
 
     @Override
-    public void e(r1.h_2 event) {
+    public void onPollfishSurveyReceived(SurveyInfo event) {
         // A load that finishes while the user waits cancels the timeout and shows the survey at
         // once.
         if(state == SurveyState.AD_WAITING) {
             // Remove timeout task
             handler.removeCallbacks(timeoutRunnable);
             // Survey loaded
-            if (p1.a_2.r()) {
-                p1.a_2.s();
+            if (Pollfish.isPollfishPresent()) {
+                Pollfish.show();
             }
             dismissProgressDialog();
         }
@@ -55,7 +66,7 @@ public class PollfishSurveyManager implements
      * With showOnFail set, a new survey is loaded before the caller is told of the close.
      */
     @Override
-    public void a() {
+    public void onPollfishClosed() {
         if(showOnFail) {
             if(activityRef != null && activityRef.get()!=null)
             loadSurvey(activityRef.get(), isInteractive);
@@ -75,7 +86,7 @@ public class PollfishSurveyManager implements
     final private int maxRetries = 3;
     private WeakReference<Activity> activityRef;
     private boolean isInteractive = false;
-    private q1.a_2 pollfishSurvey;
+    private Params pollfishParams;
     private ProgressDialog progressDialog = null;
     private final Handler handler;
     private final Runnable timeoutRunnable;
@@ -107,14 +118,14 @@ public class PollfishSurveyManager implements
     }
 
     @Override
-    public void h(r1.h_2 event) {
+    public void onPollfishSurveyCompleted(SurveyInfo event) {
         if(callbackRef != null && callbackRef.get() != null)
             callbackRef.get().onRewardEarned(); // Trigger callback on reward earned
 
     }
 
     @Override
-    public void b() {
+    public void onPollfishSurveyNotAvailable() {
         // This mirrors the timeout path, and removing the timeout keeps the failure from being
         // reported twice.
         if(state == SurveyState.AD_WAITING) {
@@ -143,17 +154,17 @@ public class PollfishSurveyManager implements
         this.isInteractive = isInteractive;
         if(activityRef!=null && activityRef.get()!=null && !activityRef.get().isFinishing() && !activityRef.get().isDestroyed()) {
             if (apiKey != null) {
-                pollfishSurvey = new q1.a_2.a_3(apiKey)
-                        .j(true)
-                        .i(isInteractive)
-                        .f(this)
-                        .d(this)
-                        .e(this)
-                        .b(this)
-                        .c(this)
-                        .g(this).h(this)
-                        .a();
-                p1.a_2.q(activityRef.get(), pollfishSurvey);
+                pollfishParams = new Params.Builder(apiKey)
+                        .rewardMode(true)
+                        .releaseMode(isInteractive)
+                        .pollfishSurveyReceivedListener(this)
+                        .pollfishOpenedListener(this)
+                        .pollfishUserNotEligibleListener(this)
+                        .pollfishClosedListener(this)
+                        .pollfishSurveyNotAvailableListener(this)
+                        .pollfishSurveyCompletedListener(this).pollfishUserRejectedSurveyListener(this)
+                        .build();
+                Pollfish.initWith(activityRef.get(), pollfishParams);
                 // AD_LOADING is set only after the request is issued, so showSurvey waits only on
                 // a real load.
                 state = SurveyState.AD_LOADING;
@@ -163,17 +174,17 @@ public class PollfishSurveyManager implements
     }
 
     @Override
-    public void c() {
+    public void onPollfishOpened() {
         /* No op */
     }
 
     @Override
-    public void d() {
+    public void onUserNotEligible() {
         /* No op */
     }
 
     @Override
-    public void g() {
+    public void onUserRejectedSurvey() {
         /* No op */
     }
 
@@ -246,8 +257,8 @@ public class PollfishSurveyManager implements
     public void showSurvey(boolean showOnFail, AdCallback callback) {
         this.showOnFail = showOnFail;
         this.callbackRef = new WeakReference<>(callback);
-        if(p1.a_2.r()) {
-            p1.a_2.s();
+        if(Pollfish.isPollfishPresent()) {
+            Pollfish.show();
         } else {
             if(state == SurveyState.AD_LOADING) {
                 this.state = SurveyState.AD_WAITING;
