@@ -30,10 +30,10 @@ public class ShareHelper {
     private HttpRequester requester = null;
     private BannerAd bannerAd = null;
     private AdMobInterstitialLoader interstitialAd = null;
-    private InterstitialAdManager rewardedAd = null;
-    private MoreAppsAdManager appOpenAd = null;
-    private PollfishSurveyManager rewardedInterstitialAd;
-    private RewardedAdManager nativeAd;
+    private InterstitialAdManager inHouseAd = null;
+    private MoreAppsAdManager moreAppsAd = null;
+    private PollfishSurveyManager surveyAd;
+    private RewardedAdManager rewardedVideoAd;
     /**
      * Static, so every instance shares the latest fetched config. It stays null until a fetch
      * succeeds, and the choosers then return their fallback value.
@@ -59,14 +59,14 @@ public class ShareHelper {
     }
 
     // Uses the server config and the stored counters to pick which ad type is tried first.
-    private boolean shouldShowRewardedFirst() {
+    private boolean shouldShowInHouseFirst() {
         // A new config starts with zeroed counters, so each successful fetch restarts the cycle.
         if (config != null) {
             int showIha = config.getShowIha();
             int maxCount = config.getMaxCount(); 
             int FbpCount = config.getFbpCount(); 
             int IhaCount = config.getIhaCount(); 
-            // showIha is how many of every maxCount (4) requests try rewardedAd first: 0 never, 2
+            // showIha is how many of every maxCount (4) requests try inHouseAd first: 0 never, 2
             // alternates starting with interstitialAd, 4 always.
             if (showIha == 0) {
                 return false;
@@ -106,13 +106,13 @@ public class ShareHelper {
     }
 
     // Uses the server config and the stored counters to pick which ad type is tried first.
-    private boolean shouldShowInterstitialFirst() {
+    private boolean shouldShowSurveyFirst() {
         if (config != null) {
             int showPfra = config.getShowPfra();
             int maxCount = config.getMaxCount();
             int RewardedCount = config.getRewardedCount(); 
             int PfraCount = config.getPfraCount(); 
-            // showPfra is how many of every maxCount (4) requests try rewardedInterstitialAd
+            // showPfra is how many of every maxCount (4) requests try surveyAd
             // first: 0 never, 2 alternates starting with it, 4 always.
             if (showPfra == 0) {
                 return false;
@@ -245,10 +245,9 @@ public class ShareHelper {
             // Each call advances the config counters, even when no ad turns out to be ready. The
             // preferred manager is tried first and the other is the fallback. listener must be
             // non-null; onFailed is called when neither ad can show or ads are disabled.
-            boolean rewarded = shouldShowRewardedFirst();
-            if (rewarded) {
-                if (rewardedAd != null && rewardedAd.isReady()) {
-                    rewardedAd.show(activity, listener);
+            if (shouldShowInHouseFirst()) {
+                if (inHouseAd != null && inHouseAd.isReady()) {
+                    inHouseAd.show(activity, listener);
                 } else if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show(activity, listener);
                 } else {
@@ -257,8 +256,8 @@ public class ShareHelper {
             } else {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show(activity, listener);
-                } else if (rewardedAd != null && rewardedAd.isReady()) {
-                    rewardedAd.show(activity, listener);
+                } else if (inHouseAd != null && inHouseAd.isReady()) {
+                    inHouseAd.show(activity, listener);
                 } else {
                     listener.onFailed();
                 }
@@ -269,8 +268,8 @@ public class ShareHelper {
     }
 
     public void showNative(Activity activity,ViewGroup containerLayout,MoreAppsAdManager.MoreAppsStyle style) {
-        if (appOpenAd != null) {
-            appOpenAd.show(activity, containerLayout,disabled,style);
+        if (moreAppsAd != null) {
+            moreAppsAd.show(activity, containerLayout,disabled,style);
         }
     }
     
@@ -278,20 +277,19 @@ public class ShareHelper {
         if (!disabled) {
             // When disabled, the callback is never invoked. The preferred manager is skipped if
             // its state is AD_LOADING_FAILED, while the fallback is used whenever it exists.
-            boolean interstitial = shouldShowInterstitialFirst();
-            if (interstitial) {
-                if (rewardedInterstitialAd != null && rewardedInterstitialAd.getState() != PollfishSurveyManager.SurveyState.AD_LOADING_FAILED) {
-                    rewardedInterstitialAd.showSurvey(activityStillVisible, callback);
-                } else if (nativeAd != null) {
-                    nativeAd.showAd(activity, activityStillVisible, callback);
+            if (shouldShowSurveyFirst()) {
+                if (surveyAd != null && surveyAd.getState() != PollfishSurveyManager.SurveyState.AD_LOADING_FAILED) {
+                    surveyAd.showSurvey(activityStillVisible, callback);
+                } else if (rewardedVideoAd != null) {
+                    rewardedVideoAd.showAd(activity, activityStillVisible, callback);
                 } else {
                     if (callback != null) callback.onFailed();
                 }
             } else {
-                if (nativeAd != null && nativeAd.getState() != RewardedAdManager.AdState.AD_LOADING_FAILED) {
-                    nativeAd.showAd(activity, activityStillVisible, callback);
-                } else if (rewardedInterstitialAd != null) {
-                    rewardedInterstitialAd.showSurvey(activityStillVisible, callback);
+                if (rewardedVideoAd != null && rewardedVideoAd.getState() != RewardedAdManager.AdState.AD_LOADING_FAILED) {
+                    rewardedVideoAd.showAd(activity, activityStillVisible, callback);
+                } else if (surveyAd != null) {
+                    surveyAd.showSurvey(activityStillVisible, callback);
                 } else {
                     if (callback != null) callback.onFailed();
                 }
@@ -346,12 +344,12 @@ public class ShareHelper {
                 if (builder.bannerId != null) bannerAd = new BannerAd(contextRef.get(), builder.bannerId);
                 if (builder.interstitialId != null)
                     interstitialAd = new AdMobInterstitialLoader(contextRef.get(), builder.interstitialId);
-                if (builder.rewardedId != null) nativeAd = new RewardedAdManager(contextRef.get(), builder.rewardedId);
-                if (builder.rewardedInterstitialId != null)
-                    rewardedInterstitialAd = new PollfishSurveyManager(builder.rewardedInterstitialId);
-                if (builder.rewardedEnabled) rewardedAd = new InterstitialAdManager(contextRef.get(), packageName);
-                // Banner and interstitial loading waits for SDK initialization. rewardedAd and
-                // rewardedInterstitialAd are not loaded from here.
+                if (builder.rewardedId != null) rewardedVideoAd = new RewardedAdManager(contextRef.get(), builder.rewardedId);
+                if (builder.surveyApiKey != null)
+                    surveyAd = new PollfishSurveyManager(builder.surveyApiKey);
+                if (builder.inHouseEnabled) inHouseAd = new InterstitialAdManager(contextRef.get(), packageName);
+                // Banner and interstitial loading waits for SDK initialization. inHouseAd and
+                // surveyAd are not loaded from here.
                 MobileAds.initialize(contextRef.get(), new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
 
                     @Override
@@ -360,12 +358,12 @@ public class ShareHelper {
                         // under the same ID checks above.
                         if (!disabled && builder.bannerId != null) bannerAd.loadAd();
                         if (!disabled && builder.interstitialId != null) interstitialAd.loadAd();
-                        if (builder.rewardedId != null) nativeAd.loadAd();
+                        if (builder.rewardedId != null) rewardedVideoAd.loadAd();
                     }
                 });
             }
             // Created even when disabled; showNative passes disabled on to it.
-            if (builder.appOpenEnabled) appOpenAd = new MoreAppsAdManager(contextRef.get(), packageName);
+            if (builder.moreAppsEnabled) moreAppsAd = new MoreAppsAdManager(contextRef.get(), packageName);
         }
     }
 
@@ -377,7 +375,7 @@ public class ShareHelper {
     }
 
     /**
-     * Only the IDs can be set. rewardedEnabled and appOpenEnabled keep their default of true.
+     * Only the IDs can be set. inHouseEnabled and moreAppsEnabled keep their default of true.
      */
     public static class Builder {
 
@@ -388,9 +386,9 @@ public class ShareHelper {
         private String interstitialId = null;
         private String nativeId = null;
         private String rewardedId = null;
-        private String rewardedInterstitialId = null;
-        private  boolean rewardedEnabled = true;
-        private boolean appOpenEnabled = true;
+        private String surveyApiKey = null;
+        private  boolean inHouseEnabled = true;
+        private boolean moreAppsEnabled = true;
 
         private Builder(Context context, boolean disabled, String packageName) {
             this.context = context;
