@@ -191,8 +191,8 @@ public class InterstitialAdManager implements PromoView.Listener {
      * If nothing is loaded yet, the listener is told the ad closed at once, so callers can
      * continue their flow.
      */
-    public void show(Activity activity, ShareListener listener2) {
-        this.listenerRef = new WeakReference<>(listener2);
+    public void show(Activity activity, ShareListener listener) {
+        this.listenerRef = new WeakReference<>(listener);
         if (responseJson != null) {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 JSONObject object = null;

@@ -10,9 +10,9 @@ import model.AppItem;
  * Listener receives the clicked app's id, not the item.
  */
 public interface AdsView {
-    void loadItems(List<AppItem> otherAdSource);
+    void loadItems(List<AppItem> apps);
     View getView();
     interface Listener {
-        void onItemClick(int position);
+        void onItemClick(int appId);
     }
 }

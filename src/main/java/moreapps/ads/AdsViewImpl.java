@@ -40,23 +40,23 @@ public class AdsViewImpl implements AdsView {
     private final int padding;
 
     @Override
-    public void loadItems(List<AppItem> otherAdSources) {
+    public void loadItems(List<AppItem> apps) {
         // A second call replaces the earlier items and their recycler view.
         adItems.clear();
         if (adLoader != null) ((ViewGroup) getView()).removeView(adLoader.getRecyclerView());
-        for(AppItem otherAdSource : otherAdSources) {
-            ImageTextItem imageTextItem = new ImageTextItem(otherAdSource.getText());
-            imageTextItem.setId(otherAdSource.getId());
-            imageTextItem.setImageUrl(otherAdSource.getImageUrl());
-            imageTextItem.setLinkUrl(otherAdSource.getLinkUrl());
+        for(AppItem app : apps) {
+            ImageTextItem imageTextItem = new ImageTextItem(app.getText());
+            imageTextItem.setId(app.getId());
+            imageTextItem.setImageUrl(app.getImageUrl());
+            imageTextItem.setLinkUrl(app.getLinkUrl());
             imageTextItem.setClickable(true);
 
             adItems.add(imageTextItem);
         }
         adListener = new ImageTextRecycler.PresenterListener() {
             @Override
-            public void onItemClick(int position) {
-                listener.onItemClick(position);
+            public void onItemClick(int itemId) {
+                listener.onItemClick(itemId);
             }
         };
         // The context is read without a null check here; if it has been collected, null is passed
@@ -176,8 +176,7 @@ public class AdsViewImpl implements AdsView {
         }
 
         public AdsViewImpl build() {
-            AdsViewImpl moreAppsView = new AdsViewImpl(this);
-            return moreAppsView;
+            return new AdsViewImpl(this);
         }
 
         public AdsBuilder setBackgroundColor(int color) {

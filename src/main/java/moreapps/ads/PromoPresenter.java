@@ -62,8 +62,8 @@ public class  PromoPresenter implements PromoView {
         this.promoView = new PromoWidgetImpl(this.contextRef.get(), this);
     }
 
-    public static PromoBuilder create(Context context, Listener PromoViewListener) {
-        return new PromoBuilder(context, PromoViewListener);
+    public static PromoBuilder create(Context context, Listener listener) {
+        return new PromoBuilder(context, listener);
     }
 
     public View getView() {
