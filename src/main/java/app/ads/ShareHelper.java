@@ -85,8 +85,7 @@ public class ShareHelper {
                 // Example with maxCount 4 and showIha 1: requests give false, false, false, true,
                 // then repeat. With showIha 3 the pattern is false, true, true, true. The reset
                 // request returns false at the end of the method.
-                int s = showIha;
-                if ((IhaCount + s) < maxCount) {
+                if ((IhaCount + showIha) < maxCount) {
                     IhaCount++; // Increase counter
                     config.setIhaCount(IhaCount);
                     return false;
