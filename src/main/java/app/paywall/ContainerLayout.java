@@ -45,6 +45,6 @@ public class ContainerLayout extends RelativeLayout implements ContentHost {
      * used.
      */
     public void inflateLayout(Context context) {
-        ((LayoutInflater) this.contextRef.get().getSystemService("layout_inflater")).inflate(LayoutIds.containerLayout, this, true);
+        ((LayoutInflater) this.contextRef.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.containerLayout, this, true);
     }
 }

@@ -33,14 +33,14 @@ public interface PaywallContract {
     /**
      * Arguments are applied as right, top, left, bottom margins.
      */
-    void setCloseButtonMargins(int i, int i2, int i3, int i4);
+    void setCloseButtonMargins(int right, int top, int left, int bottom);
 
     void setCloseButtonPadding(int i);
 
     /**
      * First argument is width, second height.
      */
-    void setCloseButtonSize(int i, int i2);
+    void setCloseButtonSize(int width, int height);
 
     void setCommonFont(Typeface typeface);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,20 +83,20 @@ public class PaywallView extends RelativeLayout implements PaywallContract {
     }
 
     /**
-     * Visibility 8 is View.GONE, so the terms take no layout space.
+     * The terms are set GONE, so they take no layout space.
      */
     @Override
     public void hideSubscriptionTerms() {
-        ((TextView) findViewById(ViewIds.subscriptionTerms1)).setVisibility(8);
-        ((TextView) findViewById(ViewIds.subscriptionTerms2)).setVisibility(8);
-        ((TextView) findViewById(ViewIds.subscriptionTerms3)).setVisibility(8);
-        ((TextView) findViewById(ViewIds.subscriptionTerms4)).setVisibility(8);
-        ((TextView) findViewById(ViewIds.subscriptionTerms5)).setVisibility(8);
+        findViewById(ViewIds.subscriptionTerms1).setVisibility(View.GONE);
+        findViewById(ViewIds.subscriptionTerms2).setVisibility(View.GONE);
+        findViewById(ViewIds.subscriptionTerms3).setVisibility(View.GONE);
+        findViewById(ViewIds.subscriptionTerms4).setVisibility(View.GONE);
+        findViewById(ViewIds.subscriptionTerms5).setVisibility(View.GONE);
     }
 
     @Override
     public void setCloseButtonDrawable(int i) {
-        ((ImageView) findViewById(ViewIds.closeButton)).setBackgroundResource(i);
+        findViewById(ViewIds.closeButton).setBackgroundResource(i);
     }
 
     /**
@@ -103,27 +104,25 @@ public class PaywallView extends RelativeLayout implements PaywallContract {
      * right 10, bottom 40.
      */
     @Override
-    public void setCloseButtonMargins(int i, int i2, int i3, int i4) {
-        int i5 = ViewIds.closeButton;
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((ImageView) findViewById(i5)).getLayoutParams();
-        layoutParams.setMargins(i3, i2, i, i4);
-        ((ImageView) findViewById(i5)).setLayoutParams(layoutParams);
-        ((ImageView) findViewById(i5)).requestLayout();
+    public void setCloseButtonMargins(int right, int top, int left, int bottom) {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(ViewIds.closeButton).getLayoutParams();
+        layoutParams.setMargins(left, top, right, bottom);
+        findViewById(ViewIds.closeButton).setLayoutParams(layoutParams);
+        findViewById(ViewIds.closeButton).requestLayout();
     }
 
     @Override
     public void setCloseButtonPadding(int i) {
-        ((ImageView) findViewById(ViewIds.closeButton)).setPadding(i, i, i, i);
+        findViewById(ViewIds.closeButton).setPadding(i, i, i, i);
     }
 
     /**
      * Width then height; layout params are changed in place without requesting a new layout.
      */
     @Override
-    public void setCloseButtonSize(int i, int i2) {
-        int i3 = ViewIds.closeButton;
-        ((ImageView) findViewById(i3)).getLayoutParams().height = i2;
-        ((ImageView) findViewById(i3)).getLayoutParams().width = i;
+    public void setCloseButtonSize(int width, int height) {
+        findViewById(ViewIds.closeButton).getLayoutParams().height = height;
+        findViewById(ViewIds.closeButton).getLayoutParams().width = width;
     }
 
     @Override
@@ -158,11 +157,11 @@ public class PaywallView extends RelativeLayout implements PaywallContract {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is in dp.
+     * The size is in dp.
      */
     @Override
     public void setFeaturesHeaderTextSize(int i) {
-        ((TextView) findViewById(ViewIds.featuresHeaderText)).setTextSize(1, (float) i);
+        ((TextView) findViewById(ViewIds.featuresHeaderText)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, i);
     }
 
     @Override
@@ -190,7 +189,7 @@ public class PaywallView extends RelativeLayout implements PaywallContract {
      */
     @Override
     public void setHeaderTextSize(int i) {
-        ((TextView) findViewById(ViewIds.headerText)).setTextSize(1, (float) i);
+        ((TextView) findViewById(ViewIds.headerText)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, i);
     }
 
     @Override
@@ -263,7 +262,7 @@ public class PaywallView extends RelativeLayout implements PaywallContract {
 
     @Override
     public void setNoThanksButtonVisibility(int i) {
-        ((RelativeLayout) findViewById(ViewIds.noThanksLayout)).setVisibility(i);
+        findViewById(ViewIds.noThanksLayout).setVisibility(i);
     }
 
     @Override
@@ -278,7 +277,7 @@ public class PaywallView extends RelativeLayout implements PaywallContract {
 
     @Override
     public void setPremiumScrollViewBackgroundColor(int i) {
-        ((ImageView) findViewById(ViewIds.premiumScrollViewBackground)).setBackgroundColor(i);
+        findViewById(ViewIds.premiumScrollViewBackground).setBackgroundColor(i);
     }
 
     @Override
@@ -398,27 +397,27 @@ public class PaywallView extends RelativeLayout implements PaywallContract {
      * to the presenter.
      */
     public void setupClickListeners() {
-        ((LayoutInflater) this.contextRef.get().getSystemService("layout_inflater")).inflate(LayoutIds.paywallLayout, this);
+        ((LayoutInflater) this.contextRef.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.paywallLayout, this);
         findViewById(ViewIds.yearlySubsLayout).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 // Purchases need a live presenter and a context that is an Activity; otherwise the
                 // click does nothing.
                 if (PaywallView.this.presenterRef != null && PaywallView.this.presenterRef.get() != null && PaywallView.this.contextRef != null && PaywallView.this.contextRef.get() != null && (PaywallView.this.contextRef.get() instanceof Activity)) {
-                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).purchaseYearly((Activity) PaywallView.this.contextRef.get());
+                    PaywallView.this.presenterRef.get().purchaseYearly((Activity) PaywallView.this.contextRef.get());
                 }
             }
         });
         findViewById(ViewIds.monthlySubsLayout).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (PaywallView.this.presenterRef != null && PaywallView.this.presenterRef.get() != null && PaywallView.this.contextRef != null && PaywallView.this.contextRef.get() != null && (PaywallView.this.contextRef.get() instanceof Activity)) {
-                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).purchaseMonthly((Activity) PaywallView.this.contextRef.get());
+                    PaywallView.this.presenterRef.get().purchaseMonthly((Activity) PaywallView.this.contextRef.get());
                 }
             }
         });
         findViewById(ViewIds.inAppItemPurchaseLayout).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (PaywallView.this.presenterRef != null && PaywallView.this.presenterRef.get() != null && PaywallView.this.contextRef != null && PaywallView.this.contextRef.get() != null && (PaywallView.this.contextRef.get() instanceof Activity)) {
-                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).purchaseInApp((Activity) PaywallView.this.contextRef.get());
+                    PaywallView.this.presenterRef.get().purchaseInApp((Activity) PaywallView.this.contextRef.get());
                 }
             }
         });
@@ -426,14 +425,14 @@ public class PaywallView extends RelativeLayout implements PaywallContract {
             public void onClick(View view) {
                 // Dismiss needs only a live presenter, not an Activity context.
                 if (PaywallView.this.presenterRef.get() != null) {
-                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).onClose();
+                    PaywallView.this.presenterRef.get().onClose();
                 }
             }
         });
         findViewById(ViewIds.noThanksLayout).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (PaywallView.this.presenterRef.get() != null) {
-                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).onClose();
+                    PaywallView.this.presenterRef.get().onClose();
                 }
             }
         });
@@ -441,7 +440,7 @@ public class PaywallView extends RelativeLayout implements PaywallContract {
         findViewById(ViewIds.restorePurchaseText).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (PaywallView.this.presenterRef.get() != null) {
-                    ((PremiumPresenterContract) PaywallView.this.presenterRef.get()).connectBilling();
+                    PaywallView.this.presenterRef.get().connectBilling();
                 }
             }
         });
