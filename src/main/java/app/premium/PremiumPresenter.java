@@ -781,13 +781,13 @@ public class PremiumPresenter implements PremiumPresenterContract, BillingListen
 
     /**
      * Maps the unit letter at the end of an ISO 8601 period such as "P1W" or "P3M" to a localized
-     * unit word. The parameter holds a period string despite its name. An empty string makes
+     * unit word. An empty string makes
      * charAt throw, which is caught. An unknown letter, an empty string or a null all return "",
      * so callers must handle the empty result.
      */
-    private String periodSuffix(Resources resources, String sku) {
+    private String periodSuffix(Resources resources, String period) {
         try {
-            char c = sku.charAt(sku.length() - 1);
+            char c = period.charAt(period.length() - 1);
             switch (c) {
                 case 'Y':
                     return resources.getString(StringResources.year);
