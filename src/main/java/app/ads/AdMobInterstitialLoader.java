@@ -93,11 +93,11 @@ public class AdMobInterstitialLoader {
      * If the activity is null, finishing or destroyed, nothing happens and the listener is not
      * called.
      */
-    public void show(Activity context, ShareListener listener) {
+    public void show(Activity activity, ShareListener listener) {
         listenerRef = new WeakReference<>(listener);
-        if (context != null && !context.isFinishing() && !context.isDestroyed()) {
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             if (interstitialAd != null) {
-                interstitialAd.show(context);
+                interstitialAd.show(activity);
             } else {
                 if (listenerRef != null && listenerRef.get() != null) {
                     listenerRef.get().onAdClosed();

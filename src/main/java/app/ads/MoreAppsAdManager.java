@@ -212,9 +212,9 @@ public class MoreAppsAdManager implements AdsView.Listener {
         }
     }
 
-    public void show(Activity context, ViewGroup container, boolean isShowAds, MoreAppsStyle style) {
+    public void show(Activity activity, ViewGroup container, boolean isShowAds, MoreAppsStyle style) {
         this.style = style;
-        activityRef = new WeakReference<>(context);
+        activityRef = new WeakReference<>(activity);
         containerRef = new WeakReference<>(container);
         showEnabled = isShowAds;
         if (moreAppsJson != null) {
