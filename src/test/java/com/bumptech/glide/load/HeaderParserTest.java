@@ -62,26 +62,26 @@ public class HeaderParserTest {
         List<ImageHeaderParser> parsers = Arrays.asList(CONSUMING, new DefaultImageHeaderParser());
 
         try (InputStream is = new FileInputStream(png)) {
-            assertEquals(ImageType.PNG_A, a_2.f(parsers, is, pool));
+            assertEquals(ImageType.PNG_A, HeaderParserUtils.getType(parsers, is, pool));
         }
         try (InputStream is = new FileInputStream(jpeg)) {
-            assertEquals(ImageType.JPEG, a_2.f(parsers, is, pool));
+            assertEquals(ImageType.JPEG, HeaderParserUtils.getType(parsers, is, pool));
         }
         try (InputStream is = new FileInputStream(jpeg)) {
-            assertEquals(ExifInterface.ORIENTATION_ROTATE_90, a_2.b(parsers, is, pool));
+            assertEquals(ExifInterface.ORIENTATION_ROTATE_90, HeaderParserUtils.getOrientation(parsers, is, pool));
         }
         try (InputStream is = new FileInputStream(png)) {
-            assertEquals(-1, a_2.b(parsers, is, pool));
+            assertEquals(-1, HeaderParserUtils.getOrientation(parsers, is, pool));
         }
         ByteBuffer buf = ByteBuffer.wrap(Files.readAllBytes(jpeg.toPath()));
-        assertEquals(ImageType.JPEG, a_2.g(parsers, buf));
+        assertEquals(ImageType.JPEG, HeaderParserUtils.getType(parsers, buf));
         buf.rewind();
-        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, a_2.c(parsers, buf, pool));
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, HeaderParserUtils.getOrientation(parsers, buf, pool));
 
         // One parser per descriptor: closing the stream closes a JVM descriptor, not an Android one.
         List<ImageHeaderParser> one = Arrays.asList(parsers.get(1));
-        assertEquals(ImageType.JPEG, a_2.e(one, rewinder(jpeg), pool));
-        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, a_2.a(one, rewinder(jpeg), pool));
+        assertEquals(ImageType.JPEG, HeaderParserUtils.getType(one, rewinder(jpeg), pool));
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, HeaderParserUtils.getOrientation(one, rewinder(jpeg), pool));
     }
 
     private static ParcelFileDescriptorRewinder rewinder(File file) throws Exception {
@@ -91,9 +91,9 @@ public class HeaderParserTest {
     @Test
     public void noDataOrNoParserGivesUnknown() throws Exception {
         List<ImageHeaderParser> parsers = Arrays.asList(new DefaultImageHeaderParser());
-        assertEquals(-1, a_2.b(parsers, null, pool));
-        assertEquals(ImageType.UNKNOWN, a_2.g(parsers, null));
+        assertEquals(-1, HeaderParserUtils.getOrientation(parsers, (InputStream) null, pool));
+        assertEquals(ImageType.UNKNOWN, HeaderParserUtils.getType(parsers, null));
         assertEquals(ImageType.UNKNOWN,
-                a_2.f(Arrays.<ImageHeaderParser>asList(CONSUMING), new FileInputStream(image(Bitmap.CompressFormat.PNG, "b.png")), pool));
+                HeaderParserUtils.getType(Arrays.<ImageHeaderParser>asList(CONSUMING), new FileInputStream(image(Bitmap.CompressFormat.PNG, "b.png")), pool));
     }
 }

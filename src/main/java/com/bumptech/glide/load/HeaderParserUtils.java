@@ -17,9 +17,9 @@ import java.util.List;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-public final class a_2 {
+public final class HeaderParserUtils {
 
-  public static int b(@NonNull List<ImageHeaderParser> parsers,
+  public static int getOrientation(@NonNull List<ImageHeaderParser> parsers,
       @Nullable final InputStream is, @NonNull final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives -1. That is the same result as when no parser recognizes the data.
     if (is == null) {
@@ -31,9 +31,9 @@ public final class a_2 {
     // The mark limit is 5 * 1024 * 1024 = 5242880 bytes. If a parser reads past that limit, the
     // later reset may fail.
     toRestore.mark(5242880);
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int getOrientation(ImageHeaderParser parser) throws IOException {
         try {
           return parser.getOrientation(toRestore, byteArrayPool);
         } finally {
@@ -46,14 +46,14 @@ public final class a_2 {
   }
 
   @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-  public static int a(@NonNull List<ImageHeaderParser> parsers, @NonNull final
+  public static int getOrientation(@NonNull List<ImageHeaderParser> parsers, @NonNull final
       ParcelFileDescriptorRewinder rewinder, @NonNull final ArrayPool byteArrayPool)
       throws IOException {
     // Each parser gets a fresh stream built on the rewinder's descriptor. That stream is closed
     // before the next parser runs.
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int getOrientation(ImageHeaderParser parser) throws IOException {
         InputStream is = null;
         try {
           is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
@@ -75,30 +75,30 @@ public final class a_2 {
     });
   }
 
-  public static int c(@NonNull List<ImageHeaderParser> parsers,
+  public static int getOrientation(@NonNull List<ImageHeaderParser> parsers,
       @Nullable final ByteBuffer buf, @NonNull final ArrayPool byteArrayPool) throws IOException {
     if (buf == null) {
       return -1;
     }
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int getOrientation(ImageHeaderParser parser) throws IOException {
         return parser.getOrientation(buf, byteArrayPool);
       }
     });
   }
 
   @NonNull
-  public static ImageHeaderParser.ImageType f(@NonNull List<ImageHeaderParser> parsers,
+  public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
       @Nullable final InputStream is, @NonNull final ArrayPool byteArrayPool) throws IOException {
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
     final InputStream toRestore = is.markSupported() ? is : new RecyclableBufferedInputStream(is, byteArrayPool);
     toRestore.mark(5242880);
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
         try {
           return parser.getType(toRestore);
         } finally {
@@ -109,14 +109,14 @@ public final class a_2 {
   }
 
   @NonNull
-  public static ImageHeaderParser.ImageType g(@NonNull List<ImageHeaderParser>
+  public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser>
           parsers, @Nullable final ByteBuffer buf) throws IOException {
     if (buf == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
         return parser.getType(buf);
       }
     });
@@ -124,12 +124,12 @@ public final class a_2 {
 
   @NonNull
   @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-  public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers,
+  public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
       @NonNull final ParcelFileDescriptorRewinder rewinder, @NonNull final ArrayPool byteArrayPool)
       throws IOException {
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
         InputStream is = null;
         try {
           is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
@@ -150,22 +150,22 @@ public final class a_2 {
   }
 
   /**
-   * This is a per-parser orientation lookup. The loop in d() is shared by all three orientation
+   * This is a per-parser orientation lookup. The loop in getOrientationInternal() is shared by all three orientation
    * entry points.
    */
-  private interface g_2 {
-    int a(ImageHeaderParser parser) throws IOException;
+  private interface OrientationReader {
+    int getOrientation(ImageHeaderParser parser) throws IOException;
   }
 
   /**
    * The parsers are tried in list order, and the first result other than -1 wins. An empty list
    * gives -1. An IOException from any parser stops the loop and propagates.
    */
-  private static int d(@NonNull List<ImageHeaderParser> parsers,
-      g_2 operation) throws IOException {
+  private static int getOrientationInternal(@NonNull List<ImageHeaderParser> parsers,
+      OrientationReader operation) throws IOException {
     final int parsersSize = parsers.size();
     for (int i = 0; i < parsersSize; i++) {
-      final int orientation = operation.a(parsers.get(i));
+      final int orientation = operation.getOrientation(parsers.get(i));
       if (orientation != -1) {
         return orientation;
       }
@@ -173,8 +173,8 @@ public final class a_2 {
     return -1;
   }
 
-  private interface h_2 {
-    ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+  private interface TypeReader {
+    ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
   }
 
   /**
@@ -182,11 +182,11 @@ public final class a_2 {
    * gives UNKNOWN. Exceptions propagate.
    */
   @NonNull
-  private static ImageHeaderParser.ImageType h(
-      @NonNull List<ImageHeaderParser> parsers, h_2 operation) throws IOException {
+  private static ImageHeaderParser.ImageType getTypeInternal(
+      @NonNull List<ImageHeaderParser> parsers, TypeReader operation) throws IOException {
     final int parsersSize = parsers.size();
     for (int i = 0; i < parsersSize; i++) {
-      final ImageHeaderParser.ImageType type = operation.a(parsers.get(i));
+      final ImageHeaderParser.ImageType type = operation.getType(parsers.get(i));
       if (type != ImageHeaderParser.ImageType.UNKNOWN) {
         return type;
       }
