@@ -20,7 +20,7 @@ import com.woxthebox.draglistview.DragItemAdapter;
 
 import java.util.ArrayList;
 
-import imaging.Bitmap_Utils;
+import imaging.SampledBitmapDecoder;
 import widget.CrashLogger;
 import stickers.StickerView;
 import widget.TextLayerView;
@@ -109,7 +109,7 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
                     holder.image.setImageBitmap(bitmap);
                     holder.image.setAlpha(((TextLayerView) item).getTextInfo().getAlpha() / 255.0f);
                 } else if (!((TextLayerView) item).getTextInfo().getFontName().equals("0")) {
-                    holder.image.setImageBitmap(Bitmap_Utils.decodeSampledBitmap(activity,
+                    holder.image.setImageBitmap(SampledBitmapDecoder.decodeSampledBitmap(activity,
                             activity.getResources().getIdentifier(((TextLayerView) item).getTextInfo().getFontName(), "drawable", activity.getPackageName()), 150, 150));
                     holder.image.setAlpha(((TextLayerView) item).getTextInfo().getAlpha() / 255.0f);
                 } else {

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import app.image.BitmapUtils;
 
 /** Decodes a drawable resource at about the size asked for (the layer list's preview swatches). */
-public class Bitmap_Utils {
+public class SampledBitmapDecoder {
 
     public static Bitmap decodeSampledBitmap(Activity activity, int resId, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
