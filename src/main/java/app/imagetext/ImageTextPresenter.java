@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
  public class ImageTextPresenter implements ImageTextContract{
     private DisplayMode displayMode;
     int dimensionWidth,dimensionHeight;
-    private ImageTextContract2 view;
+    private ImageTextViewContract view;
     private int checkedTextColor,uncheckedTextColor,checkedBgColor,
             uncheckedBgColor, checkedStrokeColor, uncheckedStrokeColor;
     private int strokeWidth,cornerRadius = 0;

@@ -39,7 +39,7 @@ import com.ixlarel.covermaker.R;
 
 import java.lang.ref.WeakReference;
 
-public class ImageTextView extends RelativeLayout implements ImageTextContract2 {
+public class ImageTextView extends RelativeLayout implements ImageTextViewContract {
 
     /**
      * Held weakly so this view does not keep the context alive; every use checks get() for null

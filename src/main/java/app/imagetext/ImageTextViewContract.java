@@ -10,7 +10,7 @@ import android.widget.ImageView;
 /**
  * The item view as its presenter drives it.
  */
-public interface ImageTextContract2 {
+public interface ImageTextViewContract {
     void setViewBackgroundDrawable(GradientDrawable gradientDrawable);
     void setViewDimensionHeight(int dpSize);
     void setViewDimensionWidth(int dpSize);
