@@ -26,7 +26,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.GlideException;
 
 import com.bumptech.glide.load.DataSource;
@@ -253,23 +252,21 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
                     // The thumbnail preload and the plain load differ in the skipMemoryCache call
                     // and in the disk cache strategy passed.
                     if (preLoadWithThumbnail) {
-                        //noinspection unchecked
-                        ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
+                        Glide.with(contextRef.get())
                                 .load(uri)
-                                .placeholder(defaultImage))
-                                .error(errorImage))
-                                .skipMemoryCache(true))
-                                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                                .placeholder(defaultImage)
+                                .error(errorImage)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                                 .listener(glideListener)
                                 .into((ImageView) findViewById(R.id.itl_main_image));
                     } else {
-                        //noinspection unchecked
-                        ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder) Glide.with(contextRef.get())
+                        Glide.with(contextRef.get())
                                 .load(uri)
-                                .placeholder(defaultImage))
-                                .error(errorImage))
-                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                .placeholder(defaultImage)
+                                .error(errorImage)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                                 .listener(glideListener)
                                 .into((ImageView) findViewById(R.id.itl_main_image));
@@ -294,12 +291,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
                     return;
                 }
 
-                //noinspection unchecked
-                ((RequestBuilder<Drawable>)((RequestBuilder)((RequestBuilder) Glide.with(contextRef.get())
+                Glide.with(contextRef.get())
                         .load(id)
-                        .placeholder(default_image))
-                        .error(error_image))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .placeholder(default_image)
+                        .error(error_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                         .listener(glideListener)
                         .into(((ImageView) findViewById(R.id.itl_main_image)));
@@ -321,12 +317,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
                 if (contextRef.get() == null || !attached) {
                     return;
                 }
-                //noinspection unchecked
-                ((RequestBuilder<Drawable>)((RequestBuilder<Drawable>)((RequestBuilder<Drawable>) Glide.with(contextRef.get())
+                Glide.with(contextRef.get())
                         .load(id)
-                        .placeholder(default_image))
-                        .error(error_image))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .placeholder(default_image)
+                        .error(error_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                         .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
@@ -348,12 +343,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
                 if (contextRef.get() == null || !attached) {
                     return;
                 }
-                //noinspection unchecked
-                ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
+                Glide.with(contextRef.get())
                         .load(url)
-                        .placeholder(default_image))
-                        .error(error_image))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .placeholder(default_image)
+                        .error(error_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                         .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
@@ -375,12 +369,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
                 if (contextRef.get() == null || !attached) {
                     return;
                 }
-                //noinspection unchecked
-                ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
+                Glide.with(contextRef.get())
                         .load(bytes)
-                        .placeholder(default_image))
-                        .error(error_image))
-                        .diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .placeholder(default_image)
+                        .error(error_image)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                         .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
@@ -499,12 +492,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
                 if (contextRef.get() == null || !attached) {
                     return;
                 }
-                //noinspection unchecked
-                ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
+                Glide.with(contextRef.get())
                         .load(bitmap)
-                        .placeholder(default_image))
-                        .error(error_image))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .placeholder(default_image)
+                        .error(error_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                         .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
@@ -549,12 +541,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
                 if (contextRef.get() == null || !attached) {
                     return;
                 }
-                //noinspection unchecked
-                ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
+                Glide.with(contextRef.get())
                         .load(image_uri)
-                        .placeholder(default_image))
-                        .error(error_image))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .placeholder(default_image)
+                        .error(error_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                         .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
