@@ -57,11 +57,11 @@ public class ImageTextRecyclerTest {
 
   private ImageTextRecyclerPresenter.Builder adsBuilder(ImageTextRecycler.PresenterListener listener, ItemSize size) {
     return ImageTextRecyclerPresenter.newBuilder(activity, listener)
-        .setGridSpan(3, size).setOverlayColor(3).setTextStyle("ad_loading", 30, 30)
-        .setSubtitleText("ad_gift").setFontColor(2).setMaxWidth(2)
+        .setGridSpan(3, size).setMargin(3).setBackgroundDrawable("ad_loading", 30, 30)
+        .setImageName("ad_gift").setPadding(2).setCornerRadius(2)
         .setAnimation(AnimationUtils.loadAnimation(activity, android.R.anim.fade_in), ImageTextPresenter.DisplayMode.ONLY_IMAGE)
-        .setDraggable(false).setPlaceholderSize(Color.DKGRAY, Color.DKGRAY).setLabel("")
-        .setSelectedBackground(12).setUnselectedBackground(17).setItemPadding(3).setCenteringEnabled(false);
+        .setDraggable(false).setTextColors(Color.DKGRAY, Color.DKGRAY).setTextFont("")
+        .setTextSize(12).setTextGravity(17).setItemMargin(3).setCenteringEnabled(false);
   }
 
   private RecyclerView show(ImageTextRecycler list, ImageTextItem... items) {

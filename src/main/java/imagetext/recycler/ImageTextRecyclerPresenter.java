@@ -121,8 +121,8 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
 
         // A supplied item builder keeps its own styling and receives only callbacks and bitmap
         // options. Otherwise a new builder is filled from this one.
-        if (builder.imageRequest != null)
-            applyImageCallbacks(builder,builder.imageRequest);
+        if (builder.itemBuilder != null)
+            applyImageCallbacks(builder,builder.itemBuilder);
         else
             applyBuilderConfig(builder);
         draggable = builder.draggable;
@@ -255,19 +255,19 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         if (builder.clickListener != null) {
             itemBuilder.setCheckListener(this);
         }
-        // Error bitmap options are applied only when all five values are set; a partial setup is
+        // Extra bitmap options are applied only when all five values are set; a partial setup is
         // dropped.
-        if (builder.errorBitmap != null && builder.errorHeight != null && builder.errorWidth != null
-                && builder.loadingWidth != null && builder.loadingRatio != null) {
-            itemBuilder.setExtraBitmap(builder.errorBitmap, builder.errorHeight, builder.errorWidth,
-                    builder.loadingWidth, builder.loadingRatio);
+        if (builder.extraBitmap != null && builder.extraWidth != null && builder.extraHeight != null
+                && builder.extraGravity != null && builder.extraScale != null) {
+            itemBuilder.setExtraBitmap(builder.extraBitmap, builder.extraWidth, builder.extraHeight,
+                    builder.extraGravity, builder.extraScale);
         }
-        // Cache options are applied only when all five required values are set. fontSize and
-        // cacheEnabled may still be null.
-        if (builder.loadingBitmap != null && builder.loadingHeight != null && builder.overlayHeight != null
-                && builder.overlayPadding != null && builder.scale != null) {
-            itemBuilder.setExtraImage(builder.cacheEnabled, builder.loadingBitmap, builder.loadingHeight,
-                    builder.overlayHeight, builder.overlayPadding, builder.fontSize, builder.scale);
+        // Extra image options are applied only when all five required values are set.
+        // extraImageMargin and extraImageEnabled may still be null.
+        if (builder.extraImageBitmap != null && builder.extraImageWidth != null && builder.extraImageHeight != null
+                && builder.extraImageGravity != null && builder.extraImageScale != null) {
+            itemBuilder.setExtraImage(builder.extraImageEnabled, builder.extraImageBitmap, builder.extraImageWidth,
+                    builder.extraImageHeight, builder.extraImageGravity, builder.extraImageMargin, builder.extraImageScale);
         }
         imageBuilder = itemBuilder;
     }
@@ -278,74 +278,75 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
      */
     private void applyBuilderConfig(Builder builder) {
         imageBuilder = ImageTextPresenter.builder(contextRef.get());
-        if (builder.selectedBackground != null) {
-            imageBuilder.setTextSize(builder.selectedBackground);
+        if (builder.textSize != null) {
+            imageBuilder.setTextSize(builder.textSize);
         }
-        if (builder.unselectedBackground != null) {
-            imageBuilder.setTextGravity(builder.unselectedBackground);
+        if (builder.textGravity != null) {
+            imageBuilder.setTextGravity(builder.textGravity);
         }
-        if (builder.subtitle != null) {
-            imageBuilder.setImageName(builder.subtitle);
+        if (builder.imageName != null) {
+            imageBuilder.setImageName(builder.imageName);
         }
-        if (builder.fitXY != null) {
-            imageBuilder.setTextAllCaps(builder.fitXY);
+        if (builder.textAllCaps != null) {
+            imageBuilder.setTextAllCaps(builder.textAllCaps);
         }
-        if (builder.imagePadding != null) {
-            imageBuilder.setHeight(builder.imagePadding);
+        if (builder.itemViewHeight != null) {
+            imageBuilder.setHeight(builder.itemViewHeight);
         }
-        if (builder.imageRadius != null) {
-            imageBuilder.setWidth(builder.imageRadius);
+        if (builder.itemViewWidth != null) {
+            imageBuilder.setWidth(builder.itemViewWidth);
         }
-        if (builder.fontColor != null) {
-            imageBuilder.setPadding(builder.fontColor);
+        if (builder.padding != null) {
+            imageBuilder.setPadding(builder.padding);
         }
-        if (builder.imageWidth != null) {
-            imageBuilder.setTextColors(builder.imageWidth, builder.imageHeight);
+        if (builder.uncheckedTextColor != null) {
+            imageBuilder.setTextColors(builder.uncheckedTextColor, builder.checkedTextColor);
         }
-        if (builder.cropWidth != null) {
-            imageBuilder.setBackgroundColors(builder.cropWidth, builder.cropHeight);
+        if (builder.uncheckedBgColor != null) {
+            imageBuilder.setBackgroundColors(builder.uncheckedBgColor, builder.checkedBgColor);
         }
-        // Button colors are applied only as a complete triple.
-        if (builder.selectedColor != null && builder.borderColor != null && builder.unselectedColor != null) {
-            imageBuilder.setFilterColors(builder.selectedColor, builder.unselectedColor, builder.borderColor);
+        // Filter colors are applied only as a complete triple.
+        if (builder.checkedFilterColor != null && builder.extraFilterColor != null && builder.uncheckedFilterColor != null) {
+            imageBuilder.setFilterColors(builder.checkedFilterColor, builder.uncheckedFilterColor, builder.extraFilterColor);
         }
         if (builder.scaleType != null) {
             imageBuilder.setScaleType(builder.scaleType);
         }
-        if (builder.showLoading) {
+        if (builder.cacheEnabled) {
             imageBuilder.enableCache();
         }
-        // The check view needs the flag, label and description together. Title and subtitle styles
+        // The check icon needs the flag and both icon names together. Its size, margin and gravity
         // may be null.
-        if (builder.showCheckbox != null && builder.labelText != null && builder.descriptionText != null) {
-            imageBuilder.setCheckIcon(builder.showCheckbox, builder.labelText, builder.descriptionText,
-                    builder.titleColor, builder.subtitleColor, builder.titleSize, builder.subtitleSize);
+        if (builder.showCheckbox != null && builder.checkedIconName != null && builder.uncheckedIconName != null) {
+            imageBuilder.setCheckIcon(builder.showCheckbox, builder.checkedIconName, builder.uncheckedIconName,
+                    builder.checkedIconWidth, builder.checkedIconHeight, builder.checkedIconMargin, builder.checkedIconGravity);
         }
-        if (builder.showTitle != null) {
-            imageBuilder.setToggleable(builder.showTitle);
+        if (builder.toggleable != null) {
+            imageBuilder.setToggleable(builder.toggleable);
         }
-        if (builder.overlayColor != null) {
-            imageBuilder.setMargin(builder.overlayColor);
+        if (builder.margin != null) {
+            imageBuilder.setMargin(builder.margin);
         }
-        if (builder.maxWidth != null) {
-            imageBuilder.setCornerRadius(builder.maxWidth);
+        if (builder.cornerRadius != null) {
+            imageBuilder.setCornerRadius(builder.cornerRadius);
         }
-        // The icon is applied only when all six values are present.
-        if (builder.iconPadding != null && builder.iconMargin != null && builder.iconColor != null
-                && builder.iconBitmap != null && builder.iconWidth != null && builder.iconHeight != null) {
-            imageBuilder.setViewButton(builder.iconPadding, builder.iconMargin, builder.iconColor,
-                    builder.iconBitmap, builder.iconWidth, builder.iconHeight);
+        // The view button is applied only when all six values are present.
+        if (builder.buttonWidth != null && builder.buttonHeight != null && builder.buttonPadding != null
+                && builder.buttonBitmap != null && builder.buttonGravity != null && builder.buttonPosition != null) {
+            imageBuilder.setViewButton(builder.buttonWidth, builder.buttonHeight, builder.buttonPadding,
+                    builder.buttonBitmap, builder.buttonGravity, builder.buttonPosition);
         }
         // The animation is applied only together with its display mode.
-        if (builder.animation != null && builder.animationListener != null) {
-            imageBuilder.setAnimation(builder.animation, builder.animationListener);
+        if (builder.animation != null && builder.displayMode != null) {
+            imageBuilder.setAnimation(builder.animation, builder.displayMode);
         }
-        if (builder.label != null) {
-            imageBuilder.setTextFont(builder.label);
+        if (builder.textFont != null) {
+            imageBuilder.setTextFont(builder.textFont);
         }
-        // Text style is skipped for empty text, as well as when the color or size is missing.
-        if (builder.text != null && !builder.text.equals("") && builder.textColor != null && builder.textSize != null) {
-            imageBuilder.setBackgroundDrawable(builder.text, builder.textColor, builder.textSize);
+        // The background drawable is skipped for an empty name, as well as when its width or height
+        // is missing.
+        if (builder.backgroundName != null && !builder.backgroundName.equals("") && builder.backgroundWidth != null && builder.backgroundHeight != null) {
+            imageBuilder.setBackgroundDrawable(builder.backgroundName, builder.backgroundWidth, builder.backgroundHeight);
         }
         if (builder.itemSelectionListener != null) {
             imageBuilder.setClickListener(this);
@@ -356,18 +357,18 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         if (builder.clickListener != null) {
             imageBuilder.setCheckListener(this);
         }
-        if (builder.errorBitmap != null && builder.errorHeight != null && builder.errorWidth != null
-                && builder.loadingWidth != null && builder.loadingRatio != null) {
-            imageBuilder.setExtraBitmap(builder.errorBitmap, builder.errorHeight, builder.errorWidth,
-                    builder.loadingWidth, builder.loadingRatio);
+        if (builder.extraBitmap != null && builder.extraWidth != null && builder.extraHeight != null
+                && builder.extraGravity != null && builder.extraScale != null) {
+            imageBuilder.setExtraBitmap(builder.extraBitmap, builder.extraWidth, builder.extraHeight,
+                    builder.extraGravity, builder.extraScale);
         }
-        if (builder.loadingBitmap != null && builder.loadingHeight != null && builder.overlayHeight != null
-                && builder.overlayPadding != null && builder.scale != null) {
-            imageBuilder.setExtraImage(builder.cacheEnabled, builder.loadingBitmap, builder.loadingHeight,
-                    builder.overlayHeight, builder.overlayPadding, builder.fontSize, builder.scale);
+        if (builder.extraImageBitmap != null && builder.extraImageWidth != null && builder.extraImageHeight != null
+                && builder.extraImageGravity != null && builder.extraImageScale != null) {
+            imageBuilder.setExtraImage(builder.extraImageEnabled, builder.extraImageBitmap, builder.extraImageWidth,
+                    builder.extraImageHeight, builder.extraImageGravity, builder.extraImageMargin, builder.extraImageScale);
         }
-        if (builder.borderSize != null && builder.cornerRadius != null && builder.shadowRadius != null) {
-            imageBuilder.setStrokeColors(builder.borderSize, builder.cornerRadius, builder.shadowRadius);
+        if (builder.uncheckedStrokeColor != null && builder.checkedStrokeColor != null && builder.strokeWidth != null) {
+            imageBuilder.setStrokeColors(builder.uncheckedStrokeColor, builder.checkedStrokeColor, builder.strokeWidth);
         }
     }
 
@@ -942,64 +943,64 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         private int itemWidth =-1;
         private int itemHeight=-1;
         private int itemMargin=0;
-        private Integer imageWidth;
-        private Integer imageHeight;
-        private boolean showLoading = false;
+        private Integer uncheckedTextColor;
+        private Integer checkedTextColor;
+        private boolean cacheEnabled = false;
         /**
          * Defaults to false rather than null, so the checkbox rule in the constructor can compare
          * it safely.
          */
         private Boolean showCheckbox = false;
-        private String labelText;
-        private String descriptionText;
-        private Integer titleColor;
-        private Integer subtitleColor;
-        private Integer titleSize;
-        private Integer subtitleSize;
-        private String text;
-        private Integer textColor;
-        private Integer textSize;
-        private String subtitle;
-        private Integer imageRadius;
-        private Integer cropWidth;
-        private Integer cropHeight;
+        private String checkedIconName;
+        private String uncheckedIconName;
+        private Integer checkedIconWidth;
+        private Integer checkedIconHeight;
+        private Integer checkedIconMargin;
+        private Integer checkedIconGravity;
+        private String backgroundName;
+        private Integer backgroundWidth;
+        private Integer backgroundHeight;
+        private String imageName;
+        private Integer itemViewWidth;
+        private Integer uncheckedBgColor;
+        private Integer checkedBgColor;
         private ImageView.ScaleType scaleType;
-        private Integer maxWidth;
-        private String label;
-        private Boolean fitXY;
-        private Boolean showTitle;
-        private Integer selectedBackground;
-        private Integer unselectedBackground;
-        private Integer imagePadding;
-        private Integer fontColor;
-        private Integer overlayColor;
-        private Integer selectedColor;
-        private Integer unselectedColor;
-        private Integer borderColor;
-        private Integer iconPadding;
-        private Integer iconMargin;
-        private Integer iconColor;
-        private Bitmap iconBitmap;
-        private Integer iconWidth;
-        private Integer iconHeight;
-        private Boolean cacheEnabled;
-        private Integer overlayHeight;
-        private Integer overlayPadding;
-        private Integer fontSize;
-        private Float scale;
-        private Bitmap loadingBitmap;
-        private Integer loadingHeight;
-        private Bitmap errorBitmap;
-        private Integer errorHeight;
-        private Integer errorWidth;
-        private Integer loadingWidth;
-        private Float loadingRatio;
-        private Integer borderSize;
         private Integer cornerRadius;
-        private Integer shadowRadius;
+        private String textFont;
+        private Boolean textAllCaps;
+        private Boolean toggleable;
+        private Integer textSize;
+        private Integer textGravity;
+        private Integer itemViewHeight;
+        private Integer padding;
+        private Integer margin;
+        private Integer checkedFilterColor;
+        private Integer uncheckedFilterColor;
+        private Integer extraFilterColor;
+        private Integer buttonWidth;
+        private Integer buttonHeight;
+        private Integer buttonPadding;
+        private Bitmap buttonBitmap;
+        private Integer buttonGravity;
+        private Integer buttonPosition;
+        private Boolean extraImageEnabled;
+        private Integer extraImageHeight;
+        private Integer extraImageGravity;
+        private Integer extraImageMargin;
+        private Float extraImageScale;
+        private Bitmap extraImageBitmap;
+        private Integer extraImageWidth;
+        private Bitmap extraBitmap;
+        private Integer extraWidth;
+        private Integer extraHeight;
+        private Integer extraGravity;
+        private Float extraScale;
+        private Integer uncheckedStrokeColor;
+        private Integer checkedStrokeColor;
+        private Integer strokeWidth;
         private Animation animation;
-        private ImageTextPresenter.DisplayMode animationListener;
-        private ImageTextPresenter.Builder imageRequest=null;
+        private ImageTextPresenter.DisplayMode displayMode;
+        private ImageTextPresenter.Builder itemBuilder=null;
 
 
         /**
@@ -1017,13 +1018,13 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         /**
          * Title colours of the items
          *
-         * @param value title colour of an unchecked item
-         * @param height title colour of a checked item
+         * @param uncheckedTextColor title colour of an unchecked item
+         * @param checkedTextColor title colour of a checked item
          * @return Builder object
          */
-        public Builder setPlaceholderSize(int value, int height) {
-            imageWidth = value;
-            imageHeight = height;
+        public Builder setTextColors(int uncheckedTextColor, int checkedTextColor) {
+            this.uncheckedTextColor = uncheckedTextColor;
+            this.checkedTextColor = checkedTextColor;
             return this;
         }
 
@@ -1033,8 +1034,8 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
          * @param value corner radius in dp
          * @return Builder object
          */
-        public Builder setMaxWidth(int value) {
-            maxWidth = value;
+        public Builder setCornerRadius(int value) {
+            cornerRadius = value;
             return this;
         }
 
@@ -1044,8 +1045,8 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
          * @param value drawable name
          * @return Builder object
          */
-        public Builder setSubtitleText(String value) {
-            subtitle = value;
+        public Builder setImageName(String value) {
+            imageName = value;
             return this;
         }
 
@@ -1064,7 +1065,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
          * @param value margin of the recycler view, converted to pixels
          * @return Builder object
          */
-        public Builder setItemPadding(int value)
+        public Builder setItemMargin(int value)
         {
             itemMargin=value;
             return this;
@@ -1075,46 +1076,46 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
          * @param value asset path of the font; empty for the default
          * @return Builder object
          */
-        public Builder setLabel(String value) {
-            this.label = value;
+        public Builder setTextFont(String value) {
+            this.textFont = value;
             return this;
         }
 
 
         /**
-         * @param background gravity of the item titles
+         * @param gravity gravity of the item titles
          * @return Builder object
          */
-        public Builder setUnselectedBackground(int background) {
-            unselectedBackground = background;
+        public Builder setTextGravity(int gravity) {
+            textGravity = gravity;
             return this;
         }
 
         /**
-         * @param background text size of the item titles, in dip
+         * @param size text size of the item titles, in dip
          * @return Builder object
          */
-        public Builder setSelectedBackground(int background) {
-            selectedBackground = background;
+        public Builder setTextSize(int size) {
+            textSize = size;
             return this;
         }
 
         /**
-         * @param color margin around each item, in dp
+         * @param margin margin around each item, in dp
          * @return Builder object
          */
-        public Builder setOverlayColor(int color) {
-            overlayColor = color;
+        public Builder setMargin(int margin) {
+            this.margin = margin;
             return this;
         }
 
 
         /**
-         * @param color padding inside each item, in dp
+         * @param padding padding inside each item, in dp
          * @return Builder object
          */
-        public Builder setFontColor(int color) {
-            fontColor = color;
+        public Builder setPadding(int padding) {
+            this.padding = padding;
             return this;
         }
 
@@ -1133,18 +1134,18 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         /**
          * Loading drawable shown while an item's image loads, and its size in dp
          */
-        public Builder setTextStyle(String text,int textColor,int textSize)
+        public Builder setBackgroundDrawable(String backgroundName,int backgroundWidth,int backgroundHeight)
         {
-            this.text=text;
-            this.textColor=textColor;
-            this.textSize=textSize;
+            this.backgroundName=backgroundName;
+            this.backgroundWidth=backgroundWidth;
+            this.backgroundHeight=backgroundHeight;
             return this;
         }
 
         public Builder setAnimation(Animation animation, ImageTextPresenter.DisplayMode mode)
         {
             this.animation = animation;
-            this.animationListener = mode;
+            this.displayMode = mode;
             return this;
         }
 

@@ -64,18 +64,18 @@ public class AdsViewImpl implements AdsView {
         Animation an = AnimationUtils.loadAnimation(this.contextRef.get(), Animations.itemAnimation);
         adLoader = ImageTextRecyclerPresenter.newBuilder(this.contextRef.get(), adListener)
                 .setGridSpan(adSpanCount, new ItemSize(1.0f, 1.0f))
-                .setOverlayColor(3)
-                .setTextStyle("ad_loading", 30, 30)
-                .setSubtitleText("ad_gift")
-                .setFontColor(2)
-                .setMaxWidth(2)
+                .setMargin(3)
+                .setBackgroundDrawable("ad_loading", 30, 30)
+                .setImageName("ad_gift")
+                .setPadding(2)
+                .setCornerRadius(2)
                 .setAnimation(an, ImageTextPresenter.DisplayMode.ONLY_IMAGE)
                 .setDraggable(false)
-                .setPlaceholderSize(adImageSize, adImageSize)
-                .setLabel(adUnit)
-                .setSelectedBackground(padding)
-                .setUnselectedBackground(17)
-                .setItemPadding(3)
+                .setTextColors(adImageSize, adImageSize)
+                .setTextFont(adUnit)
+                .setTextSize(padding)
+                .setTextGravity(17)
+                .setItemMargin(3)
                 .setCenteringEnabled(false)
                 .build();
 
@@ -166,7 +166,7 @@ public class AdsViewImpl implements AdsView {
          */
         private String adUnit = "";
         /**
-         * Passed to setSelectedBackground, not used as item padding.
+         * Passed to setTextSize, not used as item padding.
          */
         private int padding = 12;
 
