@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SelectionHelper implements RecyclerView.OnItemTouchListener {
 
     private SelectionManager selectionManager;
-    private int orientation = 1;
+    private int orientation = RecyclerView.VERTICAL;
     private boolean active;
     private int anchor;
     private int end;
@@ -53,14 +53,14 @@ public class SelectionHelper implements RecyclerView.OnItemTouchListener {
             if (position != RecyclerView.NO_POSITION && position != end) {
                 moveTo(position);
             }
-            // Horizontal lists (0) scroll along x, the others along y, by a tenth of the list.
-            float along = orientation == 0 ? e.getX() : e.getY();
-            int size = orientation == 0 ? rv.getWidth() : rv.getHeight();
+            // Horizontal lists scroll along x, the others along y, by a tenth of the list.
+            float along = orientation == RecyclerView.HORIZONTAL ? e.getX() : e.getY();
+            int size = orientation == RecyclerView.HORIZONTAL ? rv.getWidth() : rv.getHeight();
             int step = size / 10;
             if (along < step) {
-                rv.scrollBy(orientation == 0 ? -step : 0, orientation == 0 ? 0 : -step);
+                rv.scrollBy(orientation == RecyclerView.HORIZONTAL ? -step : 0, orientation == RecyclerView.HORIZONTAL ? 0 : -step);
             } else if (along > size - step) {
-                rv.scrollBy(orientation == 0 ? step : 0, orientation == 0 ? 0 : step);
+                rv.scrollBy(orientation == RecyclerView.HORIZONTAL ? step : 0, orientation == RecyclerView.HORIZONTAL ? 0 : step);
             }
         } else if (e.getActionMasked() == MotionEvent.ACTION_UP || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             active = false;

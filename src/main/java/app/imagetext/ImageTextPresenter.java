@@ -724,12 +724,12 @@ import java.lang.ref.WeakReference;
         // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout constants and pass through
         // unchanged; any other value is taken as dp and converted. The same rule applies to every
         // size below.
-        if (builder.height == -1 || builder.height == -2){
+        if (builder.height == ViewGroup.LayoutParams.MATCH_PARENT || builder.height == ViewGroup.LayoutParams.WRAP_CONTENT){
             this.view.setViewDimensionHeight(builder.height);
         }else {
             this.view.setViewDimensionHeight(DimenUtils.dpToPx(contextRef.get(), builder.height));
         }
-        if (builder.width == -1 || builder.width == -2){
+        if (builder.width == ViewGroup.LayoutParams.MATCH_PARENT || builder.width == ViewGroup.LayoutParams.WRAP_CONTENT){
             this.view.setViewDimensionWidth(builder.width);
         }else {
             this.view.setViewDimensionWidth(DimenUtils.dpToPx(contextRef.get(), builder.width));
@@ -741,13 +741,13 @@ import java.lang.ref.WeakReference;
         // buttonPosition of -1 means gravity alone, otherwise gravity plus a position rule.
         if (builder.buttonWidth != 0 && builder.buttonHeight != 0 && builder.buttonBitmap != null) {
             int buttonWidth;
-            if(builder.buttonWidth == -1 || builder.buttonWidth == -2){
+            if(builder.buttonWidth == ViewGroup.LayoutParams.MATCH_PARENT || builder.buttonWidth == ViewGroup.LayoutParams.WRAP_CONTENT){
                 buttonWidth = builder.buttonWidth;
             }else{
                 buttonWidth = DimenUtils.dpToPx(contextRef.get(),builder.buttonWidth);
             }
             int buttonHeight;
-            if(builder.buttonHeight == -1 || builder.buttonHeight == -2){
+            if(builder.buttonHeight == ViewGroup.LayoutParams.MATCH_PARENT || builder.buttonHeight == ViewGroup.LayoutParams.WRAP_CONTENT){
                 buttonHeight = builder.buttonHeight;
             }else{
                 buttonHeight = DimenUtils.dpToPx(contextRef.get(),builder.buttonHeight);
@@ -774,14 +774,14 @@ import java.lang.ref.WeakReference;
         // given. Otherwise they stay 0, and refreshView skips the loading placeholder.
         if (builder.backgroundWidth != 0 && builder.backgroundHeight != 0 &&
                 builder.backgroundName != null && !builder.backgroundName.equals("")){
-            if(builder.backgroundWidth == -1 || builder.backgroundWidth == -2){
+            if(builder.backgroundWidth == ViewGroup.LayoutParams.MATCH_PARENT || builder.backgroundWidth == ViewGroup.LayoutParams.WRAP_CONTENT){
                 dimensionWidth = builder.backgroundWidth;
             }else{
                 dimensionWidth = DimenUtils.
                         dpToPx(contextRef.get(),builder.backgroundWidth);
             }
 
-            if(builder.backgroundHeight == -1 || builder.backgroundHeight == -2){
+            if(builder.backgroundHeight == ViewGroup.LayoutParams.MATCH_PARENT || builder.backgroundHeight == ViewGroup.LayoutParams.WRAP_CONTENT){
                 dimensionHeight = builder.backgroundHeight;
             }else{
                 dimensionHeight = DimenUtils.
@@ -811,14 +811,14 @@ import java.lang.ref.WeakReference;
         if (builder.extraWidth != 0 && builder.extraHeight != 0 && builder.extraBitmap != null) {
 
             int extraWidth;
-            if(builder.extraWidth == -1 || builder.extraWidth == -2){
+            if(builder.extraWidth == ViewGroup.LayoutParams.MATCH_PARENT || builder.extraWidth == ViewGroup.LayoutParams.WRAP_CONTENT){
                 extraWidth = builder.extraWidth;
             }else{
                 extraWidth = DimenUtils.dpToPx(contextRef.get(),builder.extraWidth);
             }
 
             int extraHeight;
-            if(builder.extraHeight == -1 || builder.extraHeight == -2){
+            if(builder.extraHeight == ViewGroup.LayoutParams.MATCH_PARENT || builder.extraHeight == ViewGroup.LayoutParams.WRAP_CONTENT){
                 extraHeight = builder.extraHeight;
             }else{
                 extraHeight = DimenUtils.dpToPx(contextRef.get(),builder.extraHeight);
@@ -832,20 +832,20 @@ import java.lang.ref.WeakReference;
             // names fall back to the built-in checked and unchecked icons.
             if (builder.checkedIconWidth != 0 && builder.checkedIconHeight != 0) {
                 int checkedIconWidth;
-                if(builder.checkedIconWidth == -1 || builder.checkedIconWidth == -2){
+                if(builder.checkedIconWidth == ViewGroup.LayoutParams.MATCH_PARENT || builder.checkedIconWidth == ViewGroup.LayoutParams.WRAP_CONTENT){
                     checkedIconWidth = builder.checkedIconWidth;
                 }else{
                     checkedIconWidth = DimenUtils.dpToPx(contextRef.get(),builder.checkedIconWidth);
                 }
                 int checkedIconHeight;
-                if(builder.checkedIconHeight == -1 || builder.checkedIconHeight == -2){
+                if(builder.checkedIconHeight == ViewGroup.LayoutParams.MATCH_PARENT || builder.checkedIconHeight == ViewGroup.LayoutParams.WRAP_CONTENT){
                     checkedIconHeight = builder.checkedIconHeight;
                 }else{
                     checkedIconHeight = DimenUtils.dpToPx(contextRef.get(),builder.checkedIconHeight);
                 }
                 this.view.setCheckedImageLayout(checkedIconWidth, checkedIconHeight,
                         DimenUtils.dpToPx(contextRef.get(),builder.checkedIconMargin),
-                        builder.checkedIconPadding);
+                        builder.checkedIconGravity);
                 if (builder.checkedIconName != null && !builder.checkedIconName.equals("")) {
                     checkedImageRes = contextRef.get().getResources().getIdentifier
                             (builder.checkedIconName, "drawable",
@@ -872,13 +872,13 @@ import java.lang.ref.WeakReference;
         if (builder.extraEnabled && builder.imageWidth != 0 && builder.imageHeight != 0 &&
                 builder.extraImageBitmap != null) {
             int imageWidth;
-            if(builder.imageWidth == -1 || builder.imageWidth == -2){
+            if(builder.imageWidth == ViewGroup.LayoutParams.MATCH_PARENT || builder.imageWidth == ViewGroup.LayoutParams.WRAP_CONTENT){
                 imageWidth = builder.imageWidth;
             }else{
                 imageWidth = DimenUtils.dpToPx(contextRef.get(),builder.imageWidth);
             }
             int imageHeight;
-            if(builder.imageHeight == -1 || builder.imageHeight == -2){
+            if(builder.imageHeight == ViewGroup.LayoutParams.MATCH_PARENT || builder.imageHeight == ViewGroup.LayoutParams.WRAP_CONTENT){
                 imageHeight = builder.imageHeight;
             }else{
                 imageHeight = DimenUtils.dpToPx(contextRef.get(),builder.imageHeight);
@@ -907,8 +907,8 @@ import java.lang.ref.WeakReference;
     public static final class Builder{
         private int textSize = 12;
         private int textGravity = 14;
-        private int height = -1;
-        private int width = -1;
+        private int height = ViewGroup.LayoutParams.MATCH_PARENT;
+        private int width = ViewGroup.LayoutParams.MATCH_PARENT;
         private int padding = 0;
         private int uncheckedTextColor = Color.BLACK;
         private int checkedTextColor = Color.BLACK;
@@ -926,7 +926,7 @@ import java.lang.ref.WeakReference;
         private String uncheckedIconName = "";
         private int checkedIconWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int checkedIconHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private int checkedIconPadding = 11;
+        private int checkedIconGravity = RelativeLayout.ALIGN_PARENT_RIGHT;
         private int checkedIconMargin = 5;
 
         // toggle member
@@ -942,7 +942,7 @@ import java.lang.ref.WeakReference;
         private int buttonHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int buttonPadding = 5;
         private Bitmap buttonBitmap = null;
-        private int buttonGravity = 9;
+        private int buttonGravity = RelativeLayout.ALIGN_PARENT_LEFT;
         private int buttonPosition = -1;
 
         private Animation animation = null;
@@ -1059,14 +1059,14 @@ import java.lang.ref.WeakReference;
 
         public Builder setCheckIcon(boolean enabled, String checkedImageName,
                                     String uncheckedIconName,
-                                    int width, int height, int margin, int padding){
+                                    int width, int height, int margin, int gravity){
             this.checkedIconEnabled= enabled;
             this.checkedIconName = checkedImageName;
             this.uncheckedIconName = uncheckedIconName;
             this.checkedIconWidth = width;
             this.checkedIconHeight = height;
             this.checkedIconMargin =  margin;
-            this.checkedIconPadding = padding;
+            this.checkedIconGravity = gravity;
             return this;
         }
 

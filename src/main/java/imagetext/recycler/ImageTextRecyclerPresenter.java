@@ -151,11 +151,11 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT and are passed through unchanged. Any other
         // value is treated as dp and converted to pixels.
-        if(builder.itemWidth ==-1 || builder.itemWidth ==-2)
+        if(builder.itemWidth == ViewGroup.LayoutParams.MATCH_PARENT || builder.itemWidth == ViewGroup.LayoutParams.WRAP_CONTENT)
             recyclerView.setRecyclerDimensionWidth(builder.itemWidth);
         else
             recyclerView.setRecyclerDimensionWidth(DimenUtils.dpToPx(contextRef.get(),builder.itemWidth));
-        if(builder.itemHeight ==-1 || builder.itemHeight ==-2)
+        if(builder.itemHeight == ViewGroup.LayoutParams.MATCH_PARENT || builder.itemHeight == ViewGroup.LayoutParams.WRAP_CONTENT)
             recyclerView.setRecyclerDimensionHeight(builder.itemHeight);
         else
             recyclerView.setRecyclerDimensionHeight(DimenUtils.dpToPx(contextRef.get(),builder.itemHeight));
@@ -419,9 +419,9 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
             @Override
             public void onSelectionStarted(int start, boolean originalSelection) {}
         }).setMode(SelectionManager.Mode.Simple);
-        // Helper orientation 0 is used only for a horizontal linear list; vertical lists and every
-        // grid get 1.
-        int dragOrientation = layoutType == LayoutType.LINEAR && orientation == Orientation.HORIZONTAL ? 0 : 1;
+        // Helper orientation HORIZONTAL is used only for a horizontal linear list; vertical lists and
+        // every grid get VERTICAL.
+        int dragOrientation = layoutType == LayoutType.LINEAR && orientation == Orientation.HORIZONTAL ? RecyclerView.HORIZONTAL : RecyclerView.VERTICAL;
         SelectionHelper helper = selectionHelper = new SelectionHelper().setOrientation(dragOrientation).setSelectionManager(selectionManager);
         recyclerView.attachSelectionHelper(helper);
     }
@@ -940,8 +940,8 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         /**
          * The default of -1 fills the parent in both dimensions.
          */
-        private int itemWidth =-1;
-        private int itemHeight=-1;
+        private int itemWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+        private int itemHeight = ViewGroup.LayoutParams.MATCH_PARENT;
         private int itemMargin=0;
         private Integer uncheckedTextColor;
         private Integer checkedTextColor;
