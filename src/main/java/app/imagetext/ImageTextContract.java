@@ -64,7 +64,7 @@ public interface ImageTextContract {
     /**
      * Told the item id on a long press.
      */
-    interface ItemMoveCallback {
+    interface ItemRemoveCallback {
         void onItemRemoveRequest(int itemId);
     }
 

@@ -83,7 +83,7 @@ import java.lang.ref.WeakReference;
     private boolean toggleable;
 
     private WeakReference<ClickListener> clickListener;
-    private WeakReference<ItemMoveCallback> longClickListener;
+    private WeakReference<ItemRemoveCallback> longClickListener;
     private WeakReference<CheckListener> checkListener;
 
     /**
@@ -406,11 +406,11 @@ import java.lang.ref.WeakReference;
         }
 
         @Override
-        protected void onPostExecute(Boolean b) {
+        protected void onPostExecute(Boolean loaded) {
             // The task has ended, loaded or not, so the next refresh may start a new one.
             state = State.COMPLETE;
             if (contextRef.get() != null) {
-                if(b == true) {
+                if(loaded) {
                     // At most one of these fields is set for a single source type, except that the
                     // assets path can set bitmap, so normally only one load call runs.
                     if (drawableId != null) {
@@ -804,8 +804,7 @@ import java.lang.ref.WeakReference;
 
         if(cardEnabled) {
             this.view.wrapImageInCard();
-            // cornerRadius is already in px here, despite the method name.
-            this.view.setCardCornerRadiusInDP(cornerRadius);
+            this.view.setCardCornerRadius(cornerRadius);
         }
 
         if (builder.extraWidth != 0 && builder.extraHeight != 0 && builder.extraBitmap != null) {
@@ -949,7 +948,7 @@ import java.lang.ref.WeakReference;
 
         private String imageName = "";
         private ImageTextContract.ClickListener clickListener = null;
-        private ImageTextContract.ItemMoveCallback longClickListener = null;
+        private ImageTextContract.ItemRemoveCallback longClickListener = null;
         private ImageTextContract.CheckListener checkListener = null;
         private String backgroundName = "";
         private int backgroundWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1113,7 +1112,7 @@ import java.lang.ref.WeakReference;
             return this;
         }
 
-        public Builder setLongClickListener(ImageTextContract.ItemMoveCallback longClickListener) {
+        public Builder setLongClickListener(ImageTextContract.ItemRemoveCallback longClickListener) {
             this.longClickListener = longClickListener;
             return this;
         }

@@ -204,7 +204,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
 
                 // True means the image is still to be loaded through Glide; only the video
                 // thumbnail branch clears it.
-                boolean flag = true;
+                boolean loadWithGlide = true;
 
                 // On Huawei devices a video file is shown from a thumbnail bitmap instead of through Glide
                 if (Build.MANUFACTURER.toLowerCase().contains("huawei")
@@ -239,7 +239,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
                     ((ImageView)findViewById(R.id.itl_main_image)).setImageBitmap(bm);
                     // Clearing the flag keeps the Glide load below from replacing the thumbnail
                     // bitmap just set.
-                    flag = false;
+                    loadWithGlide = false;
 
                     // The thumbnail path reports false even when a thumbnail was found, because it
                     // never goes through glideListener.
@@ -248,7 +248,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
                     }
                 }
 
-                if (flag) {
+                if (loadWithGlide) {
                     // The thumbnail preload and the plain load differ in the skipMemoryCache call
                     // and in the disk cache strategy passed.
                     if (preLoadWithThumbnail) {
@@ -664,7 +664,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
      * here.
      */
     @Override
-    public void setCardCornerRadiusInDP(float radius) {
+    public void setCardCornerRadius(float radius) {
         ((CardView) findViewById(R.id.itl_card_layout)).setRadius(radius);
     }
 

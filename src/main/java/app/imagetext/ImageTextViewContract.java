@@ -62,5 +62,5 @@ public interface ImageTextViewContract {
     void setCheckedImageBitmap(Bitmap bitmap, int dpWidth, int dpHeight, int gravity, float alpha);
     void setCheckedImageLayout(int width, int height, int margin, int gravity);
     void wrapImageInCard();
-    void setCardCornerRadiusInDP(float radius);
+    void setCardCornerRadius(float radius);
 }

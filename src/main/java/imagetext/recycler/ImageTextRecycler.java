@@ -49,7 +49,7 @@ public interface ImageTextRecycler {
     /**
      * Asked to handle an item's remove request instead of the list removing it.
      */
-    interface ImageLoadListener {
+    interface RemoveRequestListener {
         void onItemRequest(int itemId);
     }
 

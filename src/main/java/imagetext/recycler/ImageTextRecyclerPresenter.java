@@ -37,7 +37,7 @@ import selection.SelectionManager;
  * Presenter of the image text recycler view.
  */
 public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextContract.ItemClickCallback,
-        ImageTextContract.ClickListener, ImageTextContract.ItemMoveCallback, ImageTextContract.CheckListener {
+        ImageTextContract.ClickListener, ImageTextContract.ItemRemoveCallback, ImageTextContract.CheckListener {
 
     private ImageTextRecyclerAdapter adapter;
     private ArrayList<ImageTextItem> items;
@@ -56,7 +56,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
     private boolean scrolledLeft=false;
     private boolean scrolling=false;
     private WeakReference<ItemSelectionListener> itemSelectionListener;
-    private WeakReference<ImageLoadListener> imageLoadListener;
+    private WeakReference<RemoveRequestListener> removeRequestListener;
     private WeakReference<ItemRemoveListener> removeListener;
     private WeakReference<ItemSwapListener> swapListener;
     private WeakReference<ItemDragListener> itemChangeListener;
@@ -85,7 +85,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
     private ImageTextRecyclerPresenter(@NonNull Builder builder) {
         LinearLayoutManager layoutManager=null;
         itemSelectionListener=null;
-        imageLoadListener=null;
+        removeRequestListener=null;
         removeListener=null;
         swapListener=null;
         itemChangeListener=null;
@@ -104,8 +104,8 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         listenerRef = new WeakReference<PresenterListener>(builder.listener);
         if (builder.itemSelectionListener != null)
             itemSelectionListener = new WeakReference<ItemSelectionListener>(builder.itemSelectionListener);
-        if (builder.imageLoadListener != null)
-            imageLoadListener = new WeakReference<ImageLoadListener>(builder.imageLoadListener);
+        if (builder.removeRequestListener != null)
+            removeRequestListener = new WeakReference<RemoveRequestListener>(builder.removeRequestListener);
         if (builder.removeListener != null)
             removeListener = new WeakReference<ItemRemoveListener>(builder.removeListener);
         if (builder.swapListener != null)
@@ -618,10 +618,10 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
 
     @Override
     public void onItemRemoveRequest(int id) {
-        // If an image load listener is present, it decides about removal, and the item stays in
+        // If a remove-request listener is present, it decides about removal, and the item stays in
         // the list until it acts.
-        if (imageLoadListener != null && imageLoadListener.get() != null) {
-            imageLoadListener.get().onItemRequest(id);
+        if (removeRequestListener != null && removeRequestListener.get() != null) {
+            removeRequestListener.get().onItemRequest(id);
         } else {
             removeItemByIdOrUri(id, null);
         }
@@ -935,7 +935,7 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         private ItemClickListener clickListener = null;
         private ItemCheckListener checkListener = null;
         private SelectedItemChangedListener selectedChangeListener = null;
-        private ImageLoadListener imageLoadListener = null;
+        private RemoveRequestListener removeRequestListener = null;
         private boolean centeringEnabled =false;
         /**
          * The default of -1 fills the parent in both dimensions.
