@@ -27,9 +27,7 @@ public class DimenUtils {
         long videoID = cursor.getLong(columnIndex);
         cursor.close();
 
-        Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), videoID, MediaStore.Video.Thumbnails.MINI_KIND, null);
-
-        return bitmap;
+        return MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), videoID, MediaStore.Video.Thumbnails.MINI_KIND, null);
 
     }
 
@@ -40,8 +38,8 @@ public class DimenUtils {
      */
     public static int dpToPx(Context context, int dp) {
         if (context != null) {
-            float densityDpi = context.getResources().getDisplayMetrics().density;
-            return (int) ((densityDpi * dp) + 0.5f);
+            float density = context.getResources().getDisplayMetrics().density;
+            return (int) ((density * dp) + 0.5f);
         }
         return -1;
     }

@@ -15,8 +15,8 @@ public class ByteArrayResource implements Resource<byte[]> {
     /**
      * The array is checked for null before being stored.
      */
-    public ByteArrayResource(byte[] bArr) {
-        this.bytes = Preconditions.checkNotNull(bArr);
+    public ByteArrayResource(byte[] bytes) {
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
 
     @Override

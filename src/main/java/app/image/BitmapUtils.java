@@ -55,8 +55,7 @@ public class BitmapUtils {
         BitmapFactory.Options scaleOptions = new BitmapFactory.Options();
         int ratio = (int) (Math.max(options.outWidth, options.outHeight) * scale);
         scaleOptions.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight, ratio);
-        Bitmap bitmap = BitmapFactory.decodeFile(path,scaleOptions);
-        return bitmap;
+        return BitmapFactory.decodeFile(path,scaleOptions);
     }
 
     /**
@@ -70,8 +69,7 @@ public class BitmapUtils {
         BitmapFactory.Options scaleOptions = new BitmapFactory.Options();
         int requiredSize= (int) Math.max(deviceWidth,deviceHeight);
         scaleOptions.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight, requiredSize);
-        Bitmap bitmap = BitmapFactory.decodeFile(path,scaleOptions);
-        return bitmap;
+        return BitmapFactory.decodeFile(path,scaleOptions);
     }
 
     /**
@@ -385,8 +383,7 @@ public class BitmapUtils {
                 dstWidth = (int) updatedWidth;
                 dstHeight = reqHeight;
             }
-            Bitmap resultBitmap = Bitmap.createScaledBitmap(bm, dstWidth, dstHeight, false);
-            return resultBitmap;
+            return Bitmap.createScaledBitmap(bm, dstWidth, dstHeight, false);
         }catch (Exception | Error e){
             e.printStackTrace();
             // On failure the input bitmap itself is returned.

@@ -124,9 +124,7 @@ public class MediaFileHelper {
 
             // if image successfully stored return absolute path else return null
             if (saved) {
-                final String imagePath = destination.getAbsolutePath();
-
-                return imagePath;
+                return destination.getAbsolutePath();
             }
             return null;
         } finally {

@@ -97,12 +97,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
      */
     @Override
     public void setViewMargin(int dpSize) {
-        final int margin = dpSize;
         post(new Runnable() {
             @Override
             public void run() {
                 ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) getLayoutParams();
-                layoutParams.setMargins(margin, margin, margin, margin);
+                layoutParams.setMargins(dpSize, dpSize, dpSize, dpSize);
                 setLayoutParams(layoutParams);
                 requestLayout();
             }

@@ -422,8 +422,8 @@ public class ImageTextRecyclerPresenter implements ImageTextRecycler, ImageTextC
         // Helper orientation HORIZONTAL is used only for a horizontal linear list; vertical lists and
         // every grid get VERTICAL.
         int dragOrientation = layoutType == LayoutType.LINEAR && orientation == Orientation.HORIZONTAL ? RecyclerView.HORIZONTAL : RecyclerView.VERTICAL;
-        SelectionHelper helper = selectionHelper = new SelectionHelper().setOrientation(dragOrientation).setSelectionManager(selectionManager);
-        recyclerView.attachSelectionHelper(helper);
+        selectionHelper = new SelectionHelper().setOrientation(dragOrientation).setSelectionManager(selectionManager);
+        recyclerView.attachSelectionHelper(selectionHelper);
     }
 
     /**
