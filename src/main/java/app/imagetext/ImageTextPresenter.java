@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 
     private boolean buttonVisible = true;
 
-    private Bitmap bitmap;
+    private Bitmap buttonBitmap;
 
 
     private boolean showCheckIcon;
@@ -64,7 +64,7 @@ import java.lang.ref.WeakReference;
     private SourceType sourceType = SourceType.NOT_VALID;
     private WeakReference<ImageTextContract.ItemClickCallback> listenerRef;
     private int backgroundRes;
-    private int placeholderRes;
+    private int errorImageRes;
     private WeakReference<Context> contextRef;
     private int uncheckedImageRes,checkedImageRes;
     private Animation currentAnimation;
@@ -156,9 +156,8 @@ import java.lang.ref.WeakReference;
                     view.startTitleAnimation(animation);
                 }
             }
-            // bitmap here is the view-button bitmap from the builder, not the image source, so the
-            // button is shown or hidden only when one was configured.
-            if (bitmap != null){
+            // The button is shown or hidden only when a view-button bitmap was configured.
+            if (buttonBitmap != null){
                 if(buttonVisible){
                     view.showViewButton();
                 }else{
@@ -414,26 +413,26 @@ import java.lang.ref.WeakReference;
                     // At most one of these fields is set for a single source type, except that the
                     // assets path can set bitmap, so normally only one load call runs.
                     if (drawableId != null) {
-                        view.loadMainImageFromResource(drawableId, backgroundRes, placeholderRes);
+                        view.loadMainImageFromResource(drawableId, backgroundRes, errorImageRes);
                     }
                     if (bitmap != null) {
-                        view.loadImageFromBitmap(bitmap, backgroundRes, placeholderRes);
+                        view.loadImageFromBitmap(bitmap, backgroundRes, errorImageRes);
                     }
                     if (uri != null) {
-                        view.loadImageFromUri(uri, backgroundRes, placeholderRes,cacheEnabled,
+                        view.loadImageFromUri(uri, backgroundRes, errorImageRes,cacheEnabled,
                                 model.getCacheKey());
                     }
                     if (serverPath != null) {
-                        view.loadImageFromUrl(serverPath, backgroundRes, placeholderRes);
+                        view.loadImageFromUrl(serverPath, backgroundRes, errorImageRes);
                     }
                     if (localPath != null) {
-                        view.loadImageFromString(localPath, backgroundRes, placeholderRes);
+                        view.loadImageFromString(localPath, backgroundRes, errorImageRes);
                     }
                     if (rawId != null) {
-                        view.reloadImageFromResource(rawId, backgroundRes, placeholderRes);
+                        view.reloadImageFromResource(rawId, backgroundRes, errorImageRes);
                     }
                     if (bytes != null) {
-                        view.loadImageFromByteArray(bytes,backgroundRes,placeholderRes);
+                        view.loadImageFromByteArray(bytes,backgroundRes,errorImageRes);
                     }
                 }
             }
@@ -627,7 +626,7 @@ import java.lang.ref.WeakReference;
                 view.startActionAnimation(animation);
             }
         }
-        if (bitmap != null){
+        if (buttonBitmap != null){
             if(buttonVisible){
                 view.showViewButton();
             }else{
@@ -701,7 +700,7 @@ import java.lang.ref.WeakReference;
         this.showCheckIcon = builder.checkedIconEnabled;
         this.toggleable = builder.toggleable;
         this.displayMode = builder.displayMode;
-        this.bitmap = builder.buttonBitmap;
+        this.buttonBitmap = builder.buttonBitmap;
         this.animation = builder.animation;
         this.cacheEnabled = builder.cacheEnabled;
         this.cornerRadius = DimenUtils.dpToPx(contextRef.get(),builder.cornerRadius);
@@ -762,10 +761,10 @@ import java.lang.ref.WeakReference;
             }
         }
 
-        // The placeholder id stays 0 when the name is empty or unknown.
+        // The error image id stays 0 when the name is empty or unknown.
         if (builder.imageName != null && !builder.imageName.equals("")
                 && contextRef.get() != null){
-            this.placeholderRes = contextRef.get().
+            this.errorImageRes = contextRef.get().
                     getResources().getIdentifier(builder.imageName, "drawable",
                             contextRef.get().getPackageName());
         }
