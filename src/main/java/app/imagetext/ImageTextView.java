@@ -26,7 +26,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.GlideException;
 
 import com.bumptech.glide.load.DataSource;
@@ -39,7 +38,7 @@ import com.ixlarel.covermaker.R;
 
 import java.lang.ref.WeakReference;
 
-public class ImageTextView extends RelativeLayout implements ImageTextContract2 {
+public class ImageTextView extends RelativeLayout implements ImageTextViewContract {
 
     /**
      * Held weakly so this view does not keep the context alive; every use checks get() for null
@@ -98,12 +97,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
      */
     @Override
     public void setViewMargin(int dpSize) {
-        final int margin = dpSize;
         post(new Runnable() {
             @Override
             public void run() {
                 ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) getLayoutParams();
-                layoutParams.setMargins(margin, margin, margin, margin);
+                layoutParams.setMargins(dpSize, dpSize, dpSize, dpSize);
                 setLayoutParams(layoutParams);
                 requestLayout();
             }
@@ -205,7 +203,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
 
                 // True means the image is still to be loaded through Glide; only the video
                 // thumbnail branch clears it.
-                boolean flag = true;
+                boolean loadWithGlide = true;
 
                 // On Huawei devices a video file is shown from a thumbnail bitmap instead of through Glide
                 if (Build.MANUFACTURER.toLowerCase().contains("huawei")
@@ -240,7 +238,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                     ((ImageView)findViewById(R.id.itl_main_image)).setImageBitmap(bm);
                     // Clearing the flag keeps the Glide load below from replacing the thumbnail
                     // bitmap just set.
-                    flag = false;
+                    loadWithGlide = false;
 
                     // The thumbnail path reports false even when a thumbnail was found, because it
                     // never goes through glideListener.
@@ -249,27 +247,25 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                     }
                 }
 
-                if (flag) {
+                if (loadWithGlide) {
                     // The thumbnail preload and the plain load differ in the skipMemoryCache call
                     // and in the disk cache strategy passed.
                     if (preLoadWithThumbnail) {
-                        //noinspection unchecked
-                        ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
+                        Glide.with(contextRef.get())
                                 .load(uri)
-                                .placeholder(defaultImage))
-                                .error(errorImage))
-                                .skipMemoryCache(true))
-                                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                                .placeholder(defaultImage)
+                                .error(errorImage)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                                 .listener(glideListener)
                                 .into((ImageView) findViewById(R.id.itl_main_image));
                     } else {
-                        //noinspection unchecked
-                        ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder) Glide.with(contextRef.get())
+                        Glide.with(contextRef.get())
                                 .load(uri)
-                                .placeholder(defaultImage))
-                                .error(errorImage))
-                                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                .placeholder(defaultImage)
+                                .error(errorImage)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                                 .listener(glideListener)
                                 .into((ImageView) findViewById(R.id.itl_main_image));
@@ -294,12 +290,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                     return;
                 }
 
-                //noinspection unchecked
-                ((RequestBuilder<Drawable>)((RequestBuilder)((RequestBuilder) Glide.with(contextRef.get())
+                Glide.with(contextRef.get())
                         .load(id)
-                        .placeholder(default_image))
-                        .error(error_image))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .placeholder(default_image)
+                        .error(error_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                         .listener(glideListener)
                         .into(((ImageView) findViewById(R.id.itl_main_image)));
@@ -321,12 +316,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                 if (contextRef.get() == null || !attached) {
                     return;
                 }
-                //noinspection unchecked
-                ((RequestBuilder<Drawable>)((RequestBuilder<Drawable>)((RequestBuilder<Drawable>) Glide.with(contextRef.get())
+                Glide.with(contextRef.get())
                         .load(id)
-                        .placeholder(default_image))
-                        .error(error_image))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .placeholder(default_image)
+                        .error(error_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                         .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
@@ -348,12 +342,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                 if (contextRef.get() == null || !attached) {
                     return;
                 }
-                //noinspection unchecked
-                ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
+                Glide.with(contextRef.get())
                         .load(url)
-                        .placeholder(default_image))
-                        .error(error_image))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .placeholder(default_image)
+                        .error(error_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                         .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
@@ -375,12 +368,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                 if (contextRef.get() == null || !attached) {
                     return;
                 }
-                //noinspection unchecked
-                ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
+                Glide.with(contextRef.get())
                         .load(bytes)
-                        .placeholder(default_image))
-                        .error(error_image))
-                        .diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .placeholder(default_image)
+                        .error(error_image)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                         .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
@@ -499,12 +491,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                 if (contextRef.get() == null || !attached) {
                     return;
                 }
-                //noinspection unchecked
-                ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
+                Glide.with(contextRef.get())
                         .load(bitmap)
-                        .placeholder(default_image))
-                        .error(error_image))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .placeholder(default_image)
+                        .error(error_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                         .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
@@ -549,12 +540,11 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
                 if (contextRef.get() == null || !attached) {
                     return;
                 }
-                //noinspection unchecked
-                ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) ((RequestBuilder<Drawable>) Glide.with(contextRef.get())
+                Glide.with(contextRef.get())
                         .load(image_uri)
-                        .placeholder(default_image))
-                        .error(error_image))
-                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .placeholder(default_image)
+                        .error(error_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getWidth(), ((RelativeLayout) findViewById(R.id.itl_main_image_layout)).getHeight())
                         .listener(glideListener)
                         .into((ImageView) findViewById(R.id.itl_main_image));
@@ -673,7 +663,7 @@ public class ImageTextView extends RelativeLayout implements ImageTextContract2 
      * here.
      */
     @Override
-    public void setCardCornerRadiusInDP(float radius) {
+    public void setCardCornerRadius(float radius) {
         ((CardView) findViewById(R.id.itl_card_layout)).setRadius(radius);
     }
 

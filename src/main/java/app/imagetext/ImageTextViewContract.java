@@ -10,7 +10,7 @@ import android.widget.ImageView;
 /**
  * The item view as its presenter drives it.
  */
-public interface ImageTextContract2 {
+public interface ImageTextViewContract {
     void setViewBackgroundDrawable(GradientDrawable gradientDrawable);
     void setViewDimensionHeight(int dpSize);
     void setViewDimensionWidth(int dpSize);
@@ -62,5 +62,5 @@ public interface ImageTextContract2 {
     void setCheckedImageBitmap(Bitmap bitmap, int dpWidth, int dpHeight, int gravity, float alpha);
     void setCheckedImageLayout(int width, int height, int margin, int gravity);
     void wrapImageInCard();
-    void setCardCornerRadiusInDP(float radius);
+    void setCardCornerRadius(float radius);
 }
