@@ -69,8 +69,7 @@ public class MainActivity extends Activity implements OnClickListener
 		Log.i("dbFilePath",dbFilePath+" exists "+dbFile.exists());
 		if(dbFile.exists())
 		{
-			MigrationTask migrationTask = new MigrationTask();
-			migrationTask.execute();
+			new MigrationTask().execute();
 
 		}
 		else
@@ -128,14 +127,14 @@ public class MainActivity extends Activity implements OnClickListener
 		btn1.setTypeface(FontUtils.getSecondaryFont(this));
 
 		
-		((Button)dialog.findViewById(R.id.yes)).setOnClickListener(new OnClickListener() {
+		dialog.findViewById(R.id.yes).setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				dialog.cancel();							
 			}
 		});
-		((Button)dialog.findViewById(R.id.no)).setOnClickListener(new OnClickListener() {
+		dialog.findViewById(R.id.no).setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -357,34 +356,34 @@ public class MainActivity extends Activity implements OnClickListener
 				}
 			}
 
-			boolean hd = copyFile(inputFile, outputFile);
+			boolean copied = copyFile(inputFile, outputFile);
 
-			if(hd)
+			if(copied)
 			{
 				String outputPath = outputFile.getAbsolutePath();
 
 				TemplateDatabase dataBase = TemplateDatabase.create(this);
 				// Holds the return value of the database update; true is treated as a successful
 				// update and becomes the result's success flag.
-				boolean isDbNotUpdated = false;
+				boolean isDbUpdated = false;
 
 				if(item.getSource() == TemplatePathItem.PathSource.TEMPLATE_INFO_THUMB)
 				{
-					isDbNotUpdated = dataBase.updateThumbPath(outputPath, item.getId());
+					isDbUpdated = dataBase.updateThumbPath(outputPath, item.getId());
 				}
 				else if(item.getSource() == TemplatePathItem.PathSource.TEMPLATE_INFO_TEMP_PATH)
 				{
-					isDbNotUpdated = dataBase.updateTemplatePath(outputPath, item.getId());
+					isDbUpdated = dataBase.updateTemplatePath(outputPath, item.getId());
 				}
 				else if(item.getSource() == TemplatePathItem.PathSource.COMPONENT_INFO_STICKER_PATH)
 				{
-					isDbNotUpdated = dataBase.updateStickerPath(outputPath, item.getId());
+					isDbUpdated = dataBase.updateStickerPath(outputPath, item.getId());
 				}
 				// The result is marked successful only when both the copy and the path update
 				// succeeded.
 				dataBase.close();
 				String msg = "";
-				if(isDbNotUpdated)
+				if(isDbUpdated)
 				{
 					msg = getResources().getString(R.string.file_update_db);
 				}
@@ -392,7 +391,7 @@ public class MainActivity extends Activity implements OnClickListener
 				{
 					msg = getResources().getString(R.string.file_update_db_error) + " " + outputPath;
 				}
-				result = new TransferResult(inputFile.getAbsolutePath(), isDbNotUpdated, msg, item.getSource().name());
+				result = new TransferResult(inputFile.getAbsolutePath(), isDbUpdated, msg, item.getSource().name());
 			}
 			else
 			{
@@ -620,10 +619,10 @@ public class MainActivity extends Activity implements OnClickListener
 			int successCount = 0;
 			int unSuccessful = 0;
 			StringBuilder errMessage = new StringBuilder();
-			boolean sm = false;
-			boolean ms = false;
-			boolean mt = false;
-			boolean mst = false;
+			boolean masterThumbReported = false;
+			boolean thumbReported = false;
+			boolean tempPathReported = false;
+			boolean stickerPathReported = false;
 
 			for(TransferResult result : transferResults)
 			{
@@ -635,25 +634,25 @@ public class MainActivity extends Activity implements OnClickListener
 				{
 					unSuccessful++;
 
-					if(result.type.equals(TemplatePathItem.PathSource.TEMPLATE_MASTER_THUMB.name()) && sm == false)
+					if(result.type.equals(TemplatePathItem.PathSource.TEMPLATE_MASTER_THUMB.name()) && masterThumbReported == false)
 					{
 						errMessage.append("\n").append(" DataPath ").append(result.filePath).append(" MigrateSuccessful ").append(result.success).append(" Message ").append(result.message).append(" Type ").append(result.type);
-						sm = true;
+						masterThumbReported = true;
 					}
-					else if(result.type.equals(TemplatePathItem.PathSource.TEMPLATE_INFO_THUMB.name()) && ms == false)
+					else if(result.type.equals(TemplatePathItem.PathSource.TEMPLATE_INFO_THUMB.name()) && thumbReported == false)
 					{
 						errMessage.append("\n").append(" DataPath ").append(result.filePath).append(" MigrateSuccessful ").append(result.success).append(" Message ").append(result.message).append(" Type ").append(result.type);
-						ms = true;
+						thumbReported = true;
 					}
-					else if(result.type.equals(TemplatePathItem.PathSource.TEMPLATE_INFO_TEMP_PATH.name()) && mt == false)
+					else if(result.type.equals(TemplatePathItem.PathSource.TEMPLATE_INFO_TEMP_PATH.name()) && tempPathReported == false)
 					{
 						errMessage.append("\n").append(" DataPath ").append(result.filePath).append(" MigrateSuccessful ").append(result.success).append(" Message ").append(result.message).append(" Type ").append(result.type);
-						mt = true;
+						tempPathReported = true;
 					}
-					else if(result.type.equals(TemplatePathItem.PathSource.COMPONENT_INFO_STICKER_PATH.name()) && mst == false)
+					else if(result.type.equals(TemplatePathItem.PathSource.COMPONENT_INFO_STICKER_PATH.name()) && stickerPathReported == false)
 					{
 						errMessage.append("\n").append(" DataPath ").append(result.filePath).append(" MigrateSuccessful ").append(result.success).append(" Message ").append(result.message).append(" Type ").append(result.type);
-						mst = true;
+						stickerPathReported = true;
 					}
 				}
 			}
@@ -663,9 +662,9 @@ public class MainActivity extends Activity implements OnClickListener
 				String storageReport = buildStorageReport();
 
 
-				String msgg = "Files Migrating Successful =  " + successCount + " Files Migrating UnSuccessful " + unSuccessful + errMessage.toString() + "\n\n" + storageReport;
+				String reportMessage = "Files Migrating Successful =  " + successCount + " Files Migrating UnSuccessful " + unSuccessful + errMessage.toString() + "\n\n" + storageReport;
 
-				showErrorDialog(getResources().getString(R.string.migrate_message), getResources().getString(R.string.report_issue_file),getResources().getString(R.string.migrate_message), msgg);
+				showErrorDialog(getResources().getString(R.string.migrate_message), getResources().getString(R.string.report_issue_file),getResources().getString(R.string.migrate_message), reportMessage);
 			}
 			mainLayout.setVisibility(View.VISIBLE);
 			policyVersionLayout.setVisibility(View.VISIBLE);
@@ -780,9 +779,9 @@ public class MainActivity extends Activity implements OnClickListener
 				overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 				break;
 			case R.id.privacypolicy:
-				Intent browserIntent1 = new Intent(Intent.ACTION_VIEW);
-				browserIntent1.setData(Uri.parse("https://privacy-policy.example"));
-				startActivity(browserIntent1);
+				Intent policyIntent = new Intent(Intent.ACTION_VIEW);
+				policyIntent.setData(Uri.parse("https://privacy-policy.example"));
+				startActivity(policyIntent);
 				break;
 		}
 	}
