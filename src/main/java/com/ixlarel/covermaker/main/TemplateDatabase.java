@@ -206,22 +206,21 @@ public class TemplateDatabase extends SQLiteOpenHelper {
      * Collects the non-empty sticker paths of one template's STICKER components.
      */
     public ArrayList<String> getStickerFilePaths(int templateId) {
-        ArrayList<String> componentInfoList = new ArrayList<>();
+        ArrayList<String> stickerPaths = new ArrayList<>();
         String selectQuery = "SELECT * FROM COMPONENT_INFO WHERE TEMPLATE_ID='" + templateId + "' AND TYPE = 'STICKER' AND STKR_PATH != ''";
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
                 // Index 17 is STKR_PATH in the COMPONENT_INFO column order.
-                String res_id = cursor.getString(17);
-                componentInfoList.add(res_id);
+                stickerPaths.add(cursor.getString(17));
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
             cursor.close();
         }
         db.close();
-        return componentInfoList;
+        return stickerPaths;
     }
 
     /**
@@ -660,13 +659,13 @@ public class TemplateDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Same as updateStickerPath, for TEMPLATES.TEMP_PATH. Here compId is a TEMPLATE_ID.
+     * Same as updateStickerPath, for TEMPLATES.TEMP_PATH.
      */
-    public boolean updateTemplatePath(String path, int compId) {
+    public boolean updateTemplatePath(String path, int templateId) {
         try {
             SQLiteDatabase db = getWritableDatabase();
             String queryStr = "UPDATE TEMPLATES set TEMP_PATH = ?"
-                    + " where TEMPLATE_ID = " + compId + " ;";
+                    + " where TEMPLATE_ID = " + templateId + " ;";
             Log.i("getFileName1", "" + queryStr);
             db.execSQL(queryStr, new Object[]{String.valueOf(path)});
             db.close();
@@ -679,13 +678,13 @@ public class TemplateDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Same as updateStickerPath, for TEMPLATES.THUMB_URI. Here compId is a TEMPLATE_ID.
+     * Same as updateStickerPath, for TEMPLATES.THUMB_URI.
      */
-    public boolean updateThumbPath(String path, int compId) {
+    public boolean updateThumbPath(String path, int templateId) {
         try {
             SQLiteDatabase db = getWritableDatabase();
             String queryStr = "UPDATE TEMPLATES set THUMB_URI = ?"
-                    + " where TEMPLATE_ID = " + compId + " ;";
+                    + " where TEMPLATE_ID = " + templateId + " ;";
             Log.i("getFileName1", "" + queryStr);
             db.execSQL(queryStr, new Object[]{String.valueOf(path)});
             db.close();
