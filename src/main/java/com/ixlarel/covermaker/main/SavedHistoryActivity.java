@@ -93,15 +93,13 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
 
 
         noImageText = (TextView) findViewById(R.id.no_image);
-        rel = (RelativeLayout) findViewById(R.id.rel_text);
-        Typeface tf = FontUtils.getRegularTypeface(this);
-
-        typeface = tf;
+        emptyTextLayout = (RelativeLayout) findViewById(R.id.rel_text);
+        typeface = FontUtils.getRegularTypeface(this);
         TextView savedPictures = (TextView) findViewById(R.id.SavedPictures);
-        Typeface tf2 = FontUtils.getBoldTypeface(this);
+        Typeface boldTypeface = FontUtils.getBoldTypeface(this);
 
-        noImageText.setTypeface(tf);
-        savedPictures.setTypeface(tf2);
+        noImageText.setTypeface(typeface);
+        savedPictures.setTypeface(boldTypeface);
 
         findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
 
@@ -147,7 +145,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
 
         gridView.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View arg1,
+            public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
                 showOptionsDialog(position);
                 return true;
@@ -228,8 +226,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
     }
 
     private void showDeleteDialog(final int position) {
-        Context context = this;
-        final Dialog dialog = new Dialog(context,
+        final Dialog dialog = new Dialog(this,
                 android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
 
         dialog.setContentView(R.layout.back_dialog);
@@ -309,7 +306,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
     }
 
-    RelativeLayout rel;
+    RelativeLayout emptyTextLayout;
 
     @Override
     protected void onDestroy() {
@@ -324,17 +321,17 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
             previewBitmap = null;
         }
         adapter = null;
-        rel = null;
+        emptyTextLayout = null;
         gridView = null;
         typeface = null;
         FontUtils.release();
     }
 
     private void loadImages() {
-        ProgressDialog mdialog = new ProgressDialog(this);
-        mdialog.setMessage(getResources().getString(R.string.plzwait));
-        mdialog.setCancelable(false);
-        mdialog.show();
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.plzwait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
         // Files are listed off the main thread. The dialog's dismiss listener then attaches the
         // adapter on the main thread, once the list is ready.
@@ -363,7 +360,7 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
                     @Override
                     public void run() {
                         if (!isDestroyed()) {
-                            mdialog.dismiss();
+                            progressDialog.dismiss();
                         }
                     }
                 });
@@ -374,15 +371,15 @@ public class SavedHistoryActivity extends Activity implements ShareListener {
 
         // The listener is set after the thread starts, but the thread sleeps one second first, so
         // it is normally in place before dismiss.
-        mdialog.setOnDismissListener(new OnDismissListener() {
+        progressDialog.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 gridView.setAdapter(adapter);
                 // The empty-state text is shown only when no saved images were found.
                 if (imageUris.size() == 0) {
-                    rel.setVisibility(View.VISIBLE);
+                    emptyTextLayout.setVisibility(View.VISIBLE);
                 } else {
-                    rel.setVisibility(View.GONE);
+                    emptyTextLayout.setVisibility(View.GONE);
                 }
 
             }
