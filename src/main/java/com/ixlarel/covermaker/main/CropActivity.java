@@ -67,7 +67,7 @@ public class CropActivity extends Activity implements CategoryListener {
     String gradientType = "";
     int gradientColors[] = null;
     GradientDrawable.Orientation gradientOrientation = null;
-    int cornerRadius = 0;
+    int gradientRadius = 0;
 
     CropPreviewFragment imageFragment = null;
     boolean ratioChosen = false;
@@ -114,7 +114,7 @@ public class CropActivity extends Activity implements CategoryListener {
                 // The "orintation" and "prog_radious" keys are spelled this way on both the read
                 // side and the forwarded intent, so renaming one side loses the value.
                 gradientOrientation = (GradientDrawable.Orientation) getIntent().getExtras().get("orintation");
-                cornerRadius = getIntent().getExtras().getInt("prog_radious");
+                gradientRadius = getIntent().getExtras().getInt("prog_radious");
             }
             backgroundName = getIntent().getExtras().getString("backgroundName");
             profile = getIntent().getExtras().getString("profile");
@@ -133,7 +133,7 @@ public class CropActivity extends Activity implements CategoryListener {
         }
         cropView.setImageBitmap(sharedBitmap);
         findViewById(R.id.btn_bck).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -171,7 +171,7 @@ public class CropActivity extends Activity implements CategoryListener {
                         intent.putExtra("typeGradient", gradientType);
                         intent.putExtra("colorArr", gradientColors);
                         intent.putExtra("orintation", gradientOrientation);
-                        intent.putExtra("prog_radious", cornerRadius);
+                        intent.putExtra("prog_radious", gradientRadius);
                         startActivity(intent);
                         finish();
                     } else {
@@ -224,9 +224,9 @@ public class CropActivity extends Activity implements CategoryListener {
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             imageFragment = new CropPreviewFragment();
-            Bundle bdl = new Bundle();
-            bdl.putString("profile", profile);
-            imageFragment.setArguments(bdl);
+            Bundle args = new Bundle();
+            args.putString("profile", profile);
+            imageFragment.setArguments(args);
             // The height must be set before the commit, which queues the fragment's creation.
             imageFragment.setAvailableHeight(cropAreaHeight);
             fragmentTransaction.replace(R.id.image_container, imageFragment, "fragment").commit();
@@ -272,9 +272,9 @@ public class CropActivity extends Activity implements CategoryListener {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     CrashLogger.logException(e, "Exception");
-                } catch (Resources.NotFoundException e2) {
-                    e2.printStackTrace();
-                    CrashLogger.logException(e2, "Exception");
+                } catch (Resources.NotFoundException e) {
+                    e.printStackTrace();
+                    CrashLogger.logException(e, "Exception");
                 }
             } else {
                 imageContainer.post(new Runnable() {
@@ -317,15 +317,14 @@ public class CropActivity extends Activity implements CategoryListener {
         int w = Integer.parseInt(split[0]);
         int h = Integer.parseInt(split[1]);
         int gcd = gcd(w, h);
-        int v1 = w / gcd;
-        int v2 = h / gcd;
-        ratio = v1 + ":" + v2;
+        int ratioWidth = w / gcd;
+        int ratioHeight = h / gcd;
+        ratio = ratioWidth + ":" + ratioHeight;
         ratio += ":" + w + ":" + h;
         sizeText.setText(getResources().getString(R.string.size) + " - " + w + "*" + h);
         ratioChosen = true;
         cropView.setFixedAspectRatio(true);
-        // Each value is passed through a string and back, which leaves it unchanged.
-        cropView.setAspectRatio(Integer.parseInt(v1 + ""), Integer.parseInt(v2 + ""));
+        cropView.setAspectRatio(ratioWidth, ratioHeight);
         imageContainer.startAnimation(hideAnimation);
         imageContainer.setVisibility(View.GONE);
         if (profile.equals("Color") || profile.equals("Texture")) {
@@ -341,12 +340,12 @@ public class CropActivity extends Activity implements CategoryListener {
             } else if (profile.equals("Texture")) {
                 // The texture tile width is half of 70% of the screen width. On a 1080px screen
                 // that is 756 halved to 378.
-                int width_p = (int) (screenWidth * 0.7);
+                int tileWidth = (int) (screenWidth * 0.7);
                 // A compound assignment narrows back to int, so the half is truncated.
-                width_p *= 0.5;
+                tileWidth *= 0.5;
                 int dim[] = ImageFactory.getResizeDimensions(w, h, screenWidth, cropAreaHeight);
                 Bitmap canvasBitmap = Bitmap.createBitmap(dim[0], dim[1], Bitmap.Config.ARGB_8888);
-                sharedBitmap = FontUtils.createTextureBitmap(CropActivity.this, backgroundName, canvasBitmap, width_p);
+                sharedBitmap = FontUtils.createTextureBitmap(CropActivity.this, backgroundName, canvasBitmap, tileWidth);
                 cropView.setImageBitmap(sharedBitmap);
             }
         }
@@ -371,13 +370,13 @@ public class CropActivity extends Activity implements CategoryListener {
                     sharedBitmap = canvasBitmap;
                     cropView.setImageBitmap(sharedBitmap);
                 } else if (profile.equals("Texture")) {
-                    int width_p = (int) (screenWidth * 0.7);
-                    width_p *= 0.5;
+                    int tileWidth = (int) (screenWidth * 0.7);
+                    tileWidth *= 0.5;
                     int dim[] =
                             ImageFactory.getResizeDimensions(Integer.parseInt(split[0]), Integer.parseInt(split[1]),
                                     screenWidth, cropAreaHeight);
                     Bitmap canvasBitmap = Bitmap.createBitmap(dim[0], dim[1], Bitmap.Config.ARGB_8888);
-                    sharedBitmap = FontUtils.createTextureBitmap(CropActivity.this, backgroundName, canvasBitmap, width_p);
+                    sharedBitmap = FontUtils.createTextureBitmap(CropActivity.this, backgroundName, canvasBitmap, tileWidth);
                     cropView.setImageBitmap(sharedBitmap);
                 }
             }
