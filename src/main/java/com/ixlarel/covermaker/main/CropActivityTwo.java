@@ -30,7 +30,7 @@ public class CropActivityTwo extends Activity {
      * replaced by the cropped image.
      */
     public static Bitmap croppedBitmap;
-    RelativeLayout header, rel, mPosterContainer;
+    RelativeLayout header, rel, footer;
     CropImageView cropImageView;
 
     Button done, custom, square, ratio1, ratio2, ratio3, ratio4, ratio5, ratio6, ratio7, ratio8,
@@ -39,7 +39,7 @@ public class CropActivityTwo extends Activity {
     Animation animSlideUp, animSlideDown;
     String type, profile;
     TextView textView_HeaderText;
-    Typeface tf, tf2;
+    Typeface regularTypeface, boldTypeface;
     String position;
 
     @Override
@@ -53,10 +53,10 @@ public class CropActivityTwo extends Activity {
 
         header = (RelativeLayout) findViewById(R.id.header);
         rel = (RelativeLayout) findViewById(R.id.rel);
-        mPosterContainer = (RelativeLayout) findViewById(R.id.footer);
+        footer = (RelativeLayout) findViewById(R.id.footer);
         // The footer is hidden first and then shown with the slide-up animation below, so it
         // appears to slide in rather than pop in.
-        mPosterContainer.setVisibility(View.INVISIBLE);
+        footer.setVisibility(View.INVISIBLE);
 
         cropImageView = (CropImageView) findViewById(R.id.cropimage);
         done = (Button) findViewById(R.id.done);
@@ -88,15 +88,15 @@ public class CropActivityTwo extends Activity {
         animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.bottom_down);
 
-        mPosterContainer.setVisibility(View.VISIBLE);
-        mPosterContainer.startAnimation(animSlideUp);
+        footer.setVisibility(View.VISIBLE);
+        footer.startAnimation(animSlideUp);
 
 
-        tf = FontUtils.getRegularTypeface(this);
-        tf2 = FontUtils.getBoldTypeface(this);
-        textView_HeaderText.setTypeface(tf2);
-        custom.setTypeface(tf, Typeface.BOLD);
-        square.setTypeface(tf, Typeface.BOLD);
+        regularTypeface = FontUtils.getRegularTypeface(this);
+        boldTypeface = FontUtils.getBoldTypeface(this);
+        textView_HeaderText.setTypeface(boldTypeface);
+        custom.setTypeface(regularTypeface, Typeface.BOLD);
+        square.setTypeface(regularTypeface, Typeface.BOLD);
 
         // The "value" extra must be present. A missing extra or missing extras bundle throws a
         // NullPointerException here. An unknown value matches no branch and keeps whatever
