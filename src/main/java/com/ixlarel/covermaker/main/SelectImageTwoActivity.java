@@ -115,15 +115,15 @@ public class SelectImageTwoActivity extends Activity implements
 	 * bitmap and then open the crop screen.
 	 */
 	@Override
-	public void onImageSelected(String backgroundName, String profile, String selectedName, boolean loadBitmap, Orientation orientation2, int[] colorArray2, String gradientType2, int prog_rad) {
+	public void onImageSelected(String backgroundName, String profile, String selectedName, boolean loadBitmap, Orientation orientation, int[] colorArray, String gradientType, int progressRadius) {
 		this.backgroundName = backgroundName;
 		this.profile = profile;
 		this.selectedName = selectedName;
 		
-		this.colorArray = colorArray2;
-		this.orientation = orientation2;
-		this.gradientType = gradientType2;		
-		this.progressRadius = prog_rad;
+		this.colorArray = colorArray;
+		this.orientation = orientation;
+		this.gradientType = gradientType;		
+		this.progressRadius = progressRadius;
 		if (loadBitmap) {
 			loadBackground();
 		}
@@ -235,8 +235,8 @@ public class SelectImageTwoActivity extends Activity implements
 		// display.
 		DisplayConfig.scales[0] = screenWidth;
 		DisplayConfig.scales[1] = screenHeight;
-		TextView txtAd = (TextView) findViewById(R.id.txt_appname);
-		txtAd.setTypeface(titleFont);
+		TextView appNameText = (TextView) findViewById(R.id.txt_appname);
+		appNameText.setTypeface(titleFont);
 		ImageButton galleryButton = (ImageButton) findViewById(R.id.btn_gallery);
 		galleryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -365,9 +365,9 @@ public class SelectImageTwoActivity extends Activity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 					CrashLogger.logException(e, "Exception");
-				} catch (OutOfMemoryError e2) {
-					e2.printStackTrace();
-					CrashLogger.logException(e2, "Exception");
+				} catch (OutOfMemoryError e) {
+					e.printStackTrace();
+					CrashLogger.logException(e, "Exception");
 				}
 			} else {
 				try {
@@ -381,23 +381,23 @@ public class SelectImageTwoActivity extends Activity implements
 						CropActivity.sharedBitmap = pendingBitmap;
 						return true;
 					}
-				} catch (Error e3) {
+				} catch (Error e) {
 					// Toasts must be shown from the UI thread
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(SelectImageTwoActivity.this, SelectImageTwoActivity.this.getResources().getString(R.string.error_pic), 0).show();
+							Toast.makeText(SelectImageTwoActivity.this, SelectImageTwoActivity.this.getResources().getString(R.string.error_pic), Toast.LENGTH_SHORT).show();
 						}
 					});
-					CrashLogger.logException(e3, "Exception");
-				} catch (Exception e4) {
+					CrashLogger.logException(e, "Exception");
+				} catch (Exception e) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(SelectImageTwoActivity.this, SelectImageTwoActivity.this.getResources().getString(R.string.error_pic), 0).show();
+							Toast.makeText(SelectImageTwoActivity.this, SelectImageTwoActivity.this.getResources().getString(R.string.error_pic), Toast.LENGTH_SHORT).show();
 						}
 					});
-					CrashLogger.logException(e4, "Exception");
+					CrashLogger.logException(e, "Exception");
 				}
 			}
 			return false;
