@@ -2,6 +2,7 @@ package com.ixlarel.covermaker.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -19,7 +20,7 @@ import com.ixlarel.covermaker.R;
 
 public class PickColorImageActivity extends Activity
 {
-    int pickedColor = -0x1, visibilityPosition = 0;
+    int pickedColor = Color.WHITE, visibilityPosition = 0;
     float touchX, touchY;
 
     String way;
