@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -42,7 +43,7 @@ public class PremiumActivity extends Activity implements PremiumPresenterContrac
      */
     private final int requestCode=4444;
     private boolean rewardGranted;
-    private DialogController.DialogActionListener paywallListener;
+    private DialogController.DialogActionListener rewardDialogListener;
     /**
      * This stays null if the Application is some other class. In that case no offer view is built
      * and the error dialog is shown instead.
@@ -190,7 +191,7 @@ public class PremiumActivity extends Activity implements PremiumPresenterContrac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024 , 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // requestWindowFeature must come before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_premium);
@@ -213,11 +214,11 @@ public class PremiumActivity extends Activity implements PremiumPresenterContrac
             app=(CoverPhotoMakerApplication)getApplication();
         }
         // These labels go to onSkusLoaded in this order: txt_1, txt_3, txt_2.
-        List<String> inApppLabels=new ArrayList<>();
+        List<String> inAppLabels=new ArrayList<>();
         Resources resources=getResources();
-        inApppLabels.add(getResources().getString(R.string.txt_1));
-        inApppLabels.add(getResources().getString(R.string.txt_3));
-        inApppLabels.add(getResources().getString(R.string.txt_2));
+        inAppLabels.add(getResources().getString(R.string.txt_1));
+        inAppLabels.add(getResources().getString(R.string.txt_3));
+        inAppLabels.add(getResources().getString(R.string.txt_2));
         // The offer view needs the application's billing source. Without it, the error dialog
         // reports code 4444.
         if(app!=null) {
@@ -269,7 +270,7 @@ public class PremiumActivity extends Activity implements PremiumPresenterContrac
 
             offerView =premiumBuilderContract
                     .build();
-            offerView.onSkusLoaded(inApppLabels);
+            offerView.onSkusLoaded(inAppLabels);
             RelativeLayout container = findViewById(R.id.premiumViewContainer);
             container.addView(offerView.getView());//Show your view by calling offerView.getView()
 
@@ -279,7 +280,7 @@ public class PremiumActivity extends Activity implements PremiumPresenterContrac
         }
         // The dialog is built even when app is null. In that case onDone only dismisses it,
         // because there is no ad manager.
-        rewardAdHelper= DialogPresenter.createBuilder(PremiumActivity.this, paywallListener = new DialogController.DialogActionListener() {
+        rewardAdHelper= DialogPresenter.createBuilder(PremiumActivity.this, rewardDialogListener = new DialogController.DialogActionListener() {
             @Override
             public void onCancel() {
                 if(rewardAdHelper!=null) {
@@ -313,30 +314,30 @@ public class PremiumActivity extends Activity implements PremiumPresenterContrac
                 .setMargins(DensityUtils.dpToPx(PremiumActivity.this,10),DensityUtils.dpToPx(PremiumActivity.this,5),DensityUtils.dpToPx(PremiumActivity.this,10),DensityUtils.dpToPx(PremiumActivity.this,5))//watermark buttons margins
                 .build();
 
-        DialogContent watermarkContent=new DialogContent();
+        DialogContent rewardDialogContent=new DialogContent();
         // BACKGROUND and STICKER share the same strings. Only WATERMARK has its own title and
         // description.
         if(rewardDialogType==RewardVideoDialogType.BACKGROUND) {
-            watermarkContent.setTitle(getString(R.string.useart));
-            watermarkContent.setDescription(getString(R.string.useart_msg));
-            watermarkContent.setCancelText(getString(R.string.no_thanks));
-            watermarkContent.setDoneText(getResources().getString(R.string.watchnow));
+            rewardDialogContent.setTitle(getString(R.string.useart));
+            rewardDialogContent.setDescription(getString(R.string.useart_msg));
+            rewardDialogContent.setCancelText(getString(R.string.no_thanks));
+            rewardDialogContent.setDoneText(getResources().getString(R.string.watchnow));
         }else if(rewardDialogType==RewardVideoDialogType.WATERMARK){
-            watermarkContent.setTitle(getString(R.string.remove_watermark));
-            watermarkContent.setDescription(getString(R.string.remove_watermark_vid_msg));
-            watermarkContent.setCancelText(getString(R.string.no_thanks));
-            watermarkContent.setDoneText(getResources().getString(R.string.watchnow));
+            rewardDialogContent.setTitle(getString(R.string.remove_watermark));
+            rewardDialogContent.setDescription(getString(R.string.remove_watermark_vid_msg));
+            rewardDialogContent.setCancelText(getString(R.string.no_thanks));
+            rewardDialogContent.setDoneText(getResources().getString(R.string.watchnow));
 
         }else if(rewardDialogType==RewardVideoDialogType.STICKER){
-            watermarkContent.setTitle(getString(R.string.useart));
-            watermarkContent.setDescription(getString(R.string.useart_msg));
-            watermarkContent.setCancelText(getString(R.string.no_thanks));
-            watermarkContent.setDoneText(getResources().getString(R.string.watchnow));
+            rewardDialogContent.setTitle(getString(R.string.useart));
+            rewardDialogContent.setDescription(getString(R.string.useart_msg));
+            rewardDialogContent.setCancelText(getString(R.string.no_thanks));
+            rewardDialogContent.setDoneText(getResources().getString(R.string.watchnow));
         }
 
         // The content is set after build() and must be in place before hidePremiumView shows the
         // dialog.
-        rewardAdHelper.setContent(watermarkContent);
+        rewardAdHelper.setContent(rewardDialogContent);
 
     }
 
