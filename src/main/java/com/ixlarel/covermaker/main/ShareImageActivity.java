@@ -89,20 +89,12 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
         tvTitle.setTypeface(typeface);
 
         initViews();
-        RelativeLayout lay_g = (RelativeLayout) findViewById(R.id.lay_good);
-
-        lay_g.setOnClickListener(this);
-        RelativeLayout lay_b = (RelativeLayout) findViewById(R.id.lay_bad);
-        lay_b.setOnClickListener(this);
-        RelativeLayout lay_e = (RelativeLayout) findViewById(R.id.lay_excellent);
-        lay_e.setOnClickListener(this);
-        RelativeLayout lay_g1 = (RelativeLayout) findViewById(R.id.lay_good_Hide);
-
-        lay_g1.setOnClickListener(this);
-        RelativeLayout lay_b1 = (RelativeLayout) findViewById(R.id.lay_bad_Hide);
-        lay_b1.setOnClickListener(this);
-        RelativeLayout lay_e1 = (RelativeLayout) findViewById(R.id.lay_excellent_Hide);
-        lay_e1.setOnClickListener(this);
+        findViewById(R.id.lay_good).setOnClickListener(this);
+        findViewById(R.id.lay_bad).setOnClickListener(this);
+        findViewById(R.id.lay_excellent).setOnClickListener(this);
+        findViewById(R.id.lay_good_Hide).setOnClickListener(this);
+        findViewById(R.id.lay_bad_Hide).setOnClickListener(this);
+        findViewById(R.id.lay_excellent_Hide).setOnClickListener(this);
         ratingIcons[0] = findViewById(R.id.img_b);
         ratingIcons[1] = findViewById(R.id.img_g);
         ratingIcons[2] = findViewById(R.id.img_e);
@@ -114,7 +106,7 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
         useLayouts[0] = (RelativeLayout) findViewById(R.id.lay_UseBad);
         useLayouts[1] = (RelativeLayout) findViewById(R.id.lay_UseGood);
         useLayouts[2] = (RelativeLayout) findViewById(R.id.lay_UseExcellent);
-        ((RelativeLayout) findViewById(R.id.lay_TabBad)).setOnClickListener(this);
+        findViewById(R.id.lay_TabBad).setOnClickListener(this);
         helpFeedbackLayout = (LinearLayout) findViewById(R.id.lay_helpFeedback);
         instructionsLayout = (LinearLayout) findViewById(R.id.lay_instructions);
         // The feedback panel and the more-apps block are never shown together. Whichever one is
@@ -126,8 +118,8 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
             helpFeedbackLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.moreAppAd_rel).setVisibility(View.GONE);
         }
-        ((RelativeLayout) findViewById(R.id.lay_TabGood)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.lay_TabExcelent)).setOnClickListener(this);
+        findViewById(R.id.lay_TabGood).setOnClickListener(this);
+        findViewById(R.id.lay_TabExcelent).setOnClickListener(this);
 
         ((TextView) findViewById(R.id.txt_helpTitle)).setTypeface(typeface);
         ((TextView) findViewById(R.id.txt_g)).setTypeface(typeface);
@@ -246,9 +238,9 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
                 String devName = getResources().getString(R.string.dev_name);
 
                 final String url = "https://play.google.com/store/apps/developer?id=" + devName;
-                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                intent2.setData(Uri.parse(url));
-                startActivity(intent2);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                browserIntent.setData(Uri.parse(url));
+                startActivity(browserIntent);
 
                 break;
 
@@ -311,13 +303,13 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
                 prefsEditor.putBoolean("feedBack", true);
                 prefsEditor.commit();
                 final String appPackageName = getPackageName();
-                final String url3 = "https://play.google.com/store/apps/details?id="
+                final String storeUrl = "https://play.google.com/store/apps/details?id="
                         + appPackageName;
-                Intent intent3 = new Intent(Intent.ACTION_VIEW);
-                intent3.setData(Uri.parse(url3));
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                storeIntent.setData(Uri.parse(storeUrl));
                 // Uses the same request code, 2299, as the feedback email. onActivityResult
                 // handles both the same way.
-                startActivityForResult(intent3, 2299);
+                startActivityForResult(storeIntent, 2299);
 
                 break;
 
