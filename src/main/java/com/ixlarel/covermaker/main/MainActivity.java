@@ -117,14 +117,14 @@ public class MainActivity extends Activity implements OnClickListener
 		dialog.setContentView(R.layout.exitalert_dialog);
 		dialog.setCancelable(true);
 
-		TextView text = (TextView) dialog.findViewById(R.id.header_text);
-		text.setTypeface(FontUtils.getHeaderFont(this));
-		TextView text1 = (TextView) dialog.findViewById(R.id.msg);
-		text1.setTypeface(FontUtils.getSecondaryFont(this));
-		Button btn = (Button)dialog.findViewById(R.id.yes);
-		btn.setTypeface(FontUtils.getSecondaryFont(this));
-		Button btn1 = (Button)dialog.findViewById(R.id.no);
-		btn1.setTypeface(FontUtils.getSecondaryFont(this));
+		TextView headerText = (TextView) dialog.findViewById(R.id.header_text);
+		headerText.setTypeface(FontUtils.getHeaderFont(this));
+		TextView messageText = (TextView) dialog.findViewById(R.id.msg);
+		messageText.setTypeface(FontUtils.getSecondaryFont(this));
+		Button yesButton = (Button)dialog.findViewById(R.id.yes);
+		yesButton.setTypeface(FontUtils.getSecondaryFont(this));
+		Button noButton = (Button)dialog.findViewById(R.id.no);
+		noButton.setTypeface(FontUtils.getSecondaryFont(this));
 
 		
 		dialog.findViewById(R.id.yes).setOnClickListener(new OnClickListener() {
@@ -254,9 +254,9 @@ public class MainActivity extends Activity implements OnClickListener
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.error_dialog);
 
-		TextView tit = (TextView)dialog.findViewById(R.id.txtapp);
-		tit.setTypeface(primaryFont);
-		tit.setText(title);
+		TextView titleText = (TextView)dialog.findViewById(R.id.txtapp);
+		titleText.setTypeface(primaryFont);
+		titleText.setText(title);
 
 		TextView txt = (TextView)dialog.findViewById(R.id.txt);
 		txt.setTypeface(primaryFont);
@@ -274,10 +274,10 @@ public class MainActivity extends Activity implements OnClickListener
 		});
 
 
-		Button resetopt = (Button)dialog.findViewById(R.id.btn_conti);
-		resetopt.setTypeface(primaryFont);
-		resetopt.setText(getResources().getString(R.string.report));
-		resetopt.setOnClickListener(new OnClickListener() {
+		Button reportButton = (Button)dialog.findViewById(R.id.btn_conti);
+		reportButton.setTypeface(primaryFont);
+		reportButton.setText(getResources().getString(R.string.report));
+		reportButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) 
