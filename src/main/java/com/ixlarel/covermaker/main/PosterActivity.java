@@ -78,7 +78,8 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
     }
 
     private CoverPhotoMakerApplication app = null;
-    private View posterHolder, posterArea;
+    private View posterHolder;
+    private ViewGroup posterArea;
     private ImageView backgroundView;
     private Bitmap backgroundBitmap;
     // The design as TemplateDatabase stores it: profile, background name, colour, ratio, crop.
@@ -327,7 +328,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
     // A layer above the others (below the guides), size wide in the image's shape; Crop sticker acts on it.
     private StickerView addSticker(Bitmap bitmap, int size) {
         final StickerView sticker = new StickerView(this, guides);
-        ((ViewGroup) posterArea).addView(sticker, ((ViewGroup) posterArea).indexOfChild(guides), new RelativeLayout.LayoutParams(size, size));
+        posterArea.addView(sticker, posterArea.indexOfChild(guides), new RelativeLayout.LayoutParams(size, size));
         showStickerImage(sticker, bitmap);
         sticker.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -498,7 +499,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
             }
         });
         // Above the background and the other layers, below the guides.
-        ((ViewGroup) posterArea).addView(layer, ((ViewGroup) posterArea).indexOfChild(findViewById(R.id.img_guideline)));
+        posterArea.addView(layer, posterArea.indexOfChild(findViewById(R.id.img_guideline)));
         selectText(layer);
     }
 
@@ -525,13 +526,13 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
         selectText(layer);
         Intent intent = new Intent(this, PickColorImageActivity.class);
         intent.putExtra("way", "text");
-        intent.putExtra("visiPosition", ((ViewGroup) posterArea).indexOfChild(layer));
+        intent.putExtra("visiPosition", posterArea.indexOfChild(layer));
         intent.putExtra("color", layer.getTextInfo().getColor());
         startActivityForResult(intent, PICK_COLOR_REQUEST);
     }
 
     private void onColorPicked(Intent data) {
-        View layer = ((ViewGroup) posterArea).getChildAt(data.getIntExtra("visiPosition", -1));
+        View layer = posterArea.getChildAt(data.getIntExtra("visiPosition", -1));
         if ("text".equals(data.getStringExtra("way")) && layer instanceof TextLayerView) {
             selectText((TextLayerView) layer);
             currentText.getTextInfo().setColor(data.getIntExtra("pixel", 0));
@@ -572,11 +573,10 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
     // each text layer (its TextStyle; gravity is the template's id, lineCount the layer's order).
     private void saveLayers(int templateId, String name) throws IOException {
         TemplateDatabase db = TemplateDatabase.create(this);
-        ViewGroup area = (ViewGroup) posterArea;
-        float sx = backgroundBitmap.getWidth() / (float) area.getWidth();
-        float sy = backgroundBitmap.getHeight() / (float) area.getHeight();
-        for (int i = 0; i < area.getChildCount(); i++) {
-            View layer = area.getChildAt(i);
+        float sx = backgroundBitmap.getWidth() / (float) posterArea.getWidth();
+        float sy = backgroundBitmap.getHeight() / (float) posterArea.getHeight();
+        for (int i = 0; i < posterArea.getChildCount(); i++) {
+            View layer = posterArea.getChildAt(i);
             if (layer instanceof StickerView) {
                 ComponentInfo info = new ComponentInfo();
                 info.setTemplateId(templateId);
@@ -702,10 +702,9 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
 
     // The layers lie between the background (child 0) and the guides.
     private void showLayers() {
-        ViewGroup area = (ViewGroup) posterArea;
         ArrayList<Pair<Long, View>> layers = new ArrayList<>();
-        for (int i = area.indexOfChild(guides) - 1; i > 0; i--) {
-            layers.add(new Pair<>((long) i, area.getChildAt(i)));
+        for (int i = posterArea.indexOfChild(guides) - 1; i > 0; i--) {
+            layers.add(new Pair<>((long) i, posterArea.getChildAt(i)));
         }
         layerList.setAdapter(new DesignDragAdapter(this, layers, R.layout.layer_list_item, R.id.drag_handle, false), true);
         layerList.setVisibility(View.VISIBLE);
