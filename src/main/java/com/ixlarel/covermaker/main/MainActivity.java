@@ -166,19 +166,19 @@ public class MainActivity extends Activity implements OnClickListener
 				for(File file : files)
 				{
 					Log.i("file1", "" + file.getAbsolutePath());
-					String APP_LOCATION_FOLDER = file.getAbsolutePath();
-					if(APP_LOCATION_FOLDER.contains("CoverPhotoMaker Stickers"))
+					String folderPath = file.getAbsolutePath();
+					if(folderPath.contains("CoverPhotoMaker Stickers"))
 					{
-						File file1 = new File(APP_LOCATION_FOLDER);
-						if(file1.isDirectory())
+						File folder = new File(folderPath);
+						if(folder.isDirectory())
 						{
-							File category1 = new File(APP_LOCATION_FOLDER + File.separator + "category1");
+							File category1 = new File(folderPath + File.separator + "category1");
 							if(category1.exists() && category1.isDirectory())
 							{
-								File[] files1 = category1.listFiles();
-								if(files1 != null)
+								File[] children = category1.listFiles();
+								if(children != null)
 								{
-									int count = files1.length;
+									int count = children.length;
 									storageReport.append(category1.getAbsolutePath()).append(" No. of Items ").append(count).append("\n");
 								}
 								else
@@ -188,48 +188,48 @@ public class MainActivity extends Activity implements OnClickListener
 							}
 							else
 							{
-								File[] files1 = file1.listFiles();
-								if(files1 != null)
+								File[] children = folder.listFiles();
+								if(children != null)
 								{
-									int count = files1.length;
-									storageReport.append(APP_LOCATION_FOLDER).append(" No. of Items ").append(count).append("\n");
+									int count = children.length;
+									storageReport.append(folderPath).append(" No. of Items ").append(count).append("\n");
 								}
 								else
 								{
-									storageReport.append(APP_LOCATION_FOLDER).append(" File Readable ").append(file1.canRead()).append("\n");
+									storageReport.append(folderPath).append(" File Readable ").append(folder.canRead()).append("\n");
 								}
 							}
-							File Thumbinal = new File(APP_LOCATION_FOLDER + File.separator + "Thumbinal");
-							if(Thumbinal.exists() && Thumbinal.isDirectory())
+							File thumbFolder = new File(folderPath + File.separator + "Thumbinal");
+							if(thumbFolder.exists() && thumbFolder.isDirectory())
 							{
-								File[] files1 = Thumbinal.listFiles();
-								if(files1 != null)
+								File[] children = thumbFolder.listFiles();
+								if(children != null)
 								{
-									int count = files1.length;
-									storageReport.append(Thumbinal.getAbsolutePath()).append(" No. of Items ").append(count).append("\n");
+									int count = children.length;
+									storageReport.append(thumbFolder.getAbsolutePath()).append(" No. of Items ").append(count).append("\n");
 								}
 								else
 								{
-									storageReport.append(Thumbinal.getAbsolutePath()).append(" File Readable ").append(Thumbinal.canRead()).append("\n");
+									storageReport.append(thumbFolder.getAbsolutePath()).append(" File Readable ").append(thumbFolder.canRead()).append("\n");
 								}
 							}
 							else
 							{
-								File[] files1 = file1.listFiles();
-								if(files1 != null)
+								File[] children = folder.listFiles();
+								if(children != null)
 								{
-									int count = files1.length;
-									storageReport.append(APP_LOCATION_FOLDER).append(" No. of Items ").append(count).append("\n");
+									int count = children.length;
+									storageReport.append(folderPath).append(" No. of Items ").append(count).append("\n");
 								}
 								else
 								{
-									storageReport.append(APP_LOCATION_FOLDER).append(" File Readable ").append(file1.canRead()).append("\n");
+									storageReport.append(folderPath).append(" File Readable ").append(folder.canRead()).append("\n");
 								}
 							}
 						}
 						else
 						{
-							storageReport.append(APP_LOCATION_FOLDER).append(" File Readable ").append(file1.canRead()).append("\n");
+							storageReport.append(folderPath).append(" File Readable ").append(folder.canRead()).append("\n");
 						}
 					}
 				}
