@@ -12,17 +12,14 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import tabs.SelectionItem;
-
 /**
- * Stand-in for MaterialTabs' MaterialTabHost (it.neokree:materialtabs, not served): a scrolling
- * strip of text tabs with a line under the selected one. a(tab) adds a tab (MaterialTabs'
- * addTab) and b() makes one (newTab), the names the picker screen calls.
+ * Stand-in for MaterialTabs' MaterialTabHost (it.neokree:MaterialTabs, not served): a scrolling
+ * strip of text tabs with a line under the selected one.
  */
 public class MaterialTabHost extends HorizontalScrollView {
 
     private final LinearLayout strip;
-    private final ArrayList<SelectionItem> tabs = new ArrayList<>();
+    private final ArrayList<MaterialTab> tabs = new ArrayList<>();
     private final Paint indicatorPaint = new Paint();
 
     public MaterialTabHost(Context context) {
@@ -41,11 +38,11 @@ public class MaterialTabHost extends HorizontalScrollView {
         indicatorPaint.setColor(Color.WHITE);
     }
 
-    public SelectionItem b() {
-        return new SelectionItem(getContext());
+    public MaterialTab newTab() {
+        return new MaterialTab(getContext());
     }
 
-    public void a(final SelectionItem tab) {
+    public void addTab(final MaterialTab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
         strip.addView(tab.view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -62,7 +59,7 @@ public class MaterialTabHost extends HorizontalScrollView {
 
     /** Marks the tab at position as selected and scrolls it into view; no listener is called. */
     public void setSelectedNavigationItem(int position) {
-        for (SelectionItem tab : tabs) {
+        for (MaterialTab tab : tabs) {
             tab.setActive(tab.position == position);
         }
         final View view = tabs.get(position).view;
@@ -75,23 +72,23 @@ public class MaterialTabHost extends HorizontalScrollView {
         invalidate();
     }
 
-    private void onTabClicked(SelectionItem tab) {
+    private void onTabClicked(MaterialTab tab) {
         if (tab.active) {
-            if (tab.listener != null) tab.listener.onPageReselected(tab);
+            if (tab.listener != null) tab.listener.onTabReselected(tab);
             return;
         }
-        for (SelectionItem other : tabs) {
-            if (other.active && other.listener != null) other.listener.onPageDeselected(other);
+        for (MaterialTab other : tabs) {
+            if (other.active && other.listener != null) other.listener.onTabUnselected(other);
         }
         setSelectedNavigationItem(tab.position);
-        if (tab.listener != null) tab.listener.onSelectionRequested(tab);
+        if (tab.listener != null) tab.listener.onTabSelected(tab);
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         float height = 3 * getResources().getDisplayMetrics().density;
-        for (SelectionItem tab : tabs) {
+        for (MaterialTab tab : tabs) {
             if (tab.active) {
                 canvas.drawRect(tab.view.getLeft(), getHeight() - height, tab.view.getRight(), getHeight(), indicatorPaint);
             }

@@ -36,7 +36,9 @@ import listener.OnResultListener;
 import com.ixlarel.covermaker.CoverPhotoMakerApplication;
 import com.ixlarel.covermaker.R;
 
+import it.neokree.materialtabs.MaterialTab;
 import it.neokree.materialtabs.MaterialTabHost;
+import it.neokree.materialtabs.MaterialTabListener;
 
 import common.FontUtils;
 import ui2.OnImageSelectedListener;
@@ -44,13 +46,10 @@ import ui2.OnImageSelectedListener;
 import widget.CrashLogger;
 import common.ImageFactory;
 
-import tabs.OnSelectionListener;
-import tabs.SelectionItem;
-
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class SelectImageTwoActivity extends Activity implements
-		 OnSelectionListener, View.OnClickListener, OnImageSelectedListener, OnResultListener {
+		 MaterialTabListener, View.OnClickListener, OnImageSelectedListener, OnResultListener {
 
 	MaterialTabHost tabHost;
 	ViewPager pager;
@@ -73,15 +72,15 @@ public class SelectImageTwoActivity extends Activity implements
 	private CoverPhotoMakerApplication app = null;
 
 	@Override
-	public void onPageDeselected(SelectionItem deselectedTab) {
+	public void onTabUnselected(MaterialTab deselectedTab) {
 	}
 
 	@Override
-	public void onPageReselected(SelectionItem reselectedTab) {
+	public void onTabReselected(MaterialTab reselectedTab) {
 	}
 
 	@Override
-	public void onSelectionRequested(SelectionItem selectedTab) {
+	public void onTabSelected(MaterialTab selectedTab) {
 		if (pager != null)
 			pager.setCurrentItem(selectedTab.getPosition(), true);
 	}
@@ -105,8 +104,8 @@ public class SelectImageTwoActivity extends Activity implements
 		});
 
 		for (int i = 0; i < pagerAdapter.getCount(); i++) {
-			tabHost.a(tabHost
-					.b().setText(pagerAdapter.getPageTitle(i)).setTabListener(this));
+			tabHost.addTab(tabHost
+					.newTab().setText(pagerAdapter.getPageTitle(i)).setTabListener(this));
 		}
 	}
 

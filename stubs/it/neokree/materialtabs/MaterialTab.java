@@ -1,4 +1,4 @@
-package tabs;
+package it.neokree.materialtabs;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,18 +8,18 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Stand-in for MaterialTabs' MaterialTab (it.neokree:materialtabs, not served): one tab of a
+ * Stand-in for MaterialTabs' MaterialTab (it.neokree:MaterialTabs, not served): one tab of a
  * MaterialTabHost, a label with a listener and its position in the strip.
  */
-public class SelectionItem {
+public class MaterialTab {
 
-    /** The host (another package) lays out the view and keeps the rest. */
+    /** The host lays out the view and keeps the rest. */
     public final TextView view;
-    public OnSelectionListener listener;
+    public MaterialTabListener listener;
     public int position;
     public boolean active;
 
-    public SelectionItem(Context context) {
+    public MaterialTab(Context context) {
         view = new TextView(context);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
@@ -30,12 +30,12 @@ public class SelectionItem {
         setActive(false);
     }
 
-    public SelectionItem setText(CharSequence text) {
+    public MaterialTab setText(CharSequence text) {
         view.setText(text);
         return this;
     }
 
-    public SelectionItem setTabListener(OnSelectionListener listener) {
+    public MaterialTab setTabListener(MaterialTabListener listener) {
         this.listener = listener;
         return this;
     }
