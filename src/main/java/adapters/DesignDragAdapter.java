@@ -100,18 +100,18 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
 
             if (item instanceof TextLayerView) {
 
-                if (((TextLayerView) item).getTextInfo().getAngle() != 0) {
+                if (((TextLayerView) item).getTextInfo().getBackgroundColor() != 0) {
                     // A solid background is previewed as a 150x150 swatch, with its alpha mapped
                     // from 0..255 to 0..1.
                     Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
-                    canvas.drawColor(((TextLayerView) item).getTextInfo().getAngle());
+                    canvas.drawColor(((TextLayerView) item).getTextInfo().getBackgroundColor());
                     holder.image.setImageBitmap(bitmap);
-                    holder.image.setAlpha(((TextLayerView) item).getTextInfo().getAlpha() / 255.0f);
-                } else if (!((TextLayerView) item).getTextInfo().getFontName().equals("0")) {
+                    holder.image.setAlpha(((TextLayerView) item).getTextInfo().getBackgroundAlpha() / 255.0f);
+                } else if (!((TextLayerView) item).getTextInfo().getBackgroundDrawable().equals("0")) {
                     holder.image.setImageBitmap(Bitmap_Utils.decodeSampledBitmap(activity,
-                            activity.getResources().getIdentifier(((TextLayerView) item).getTextInfo().getFontName(), "drawable", activity.getPackageName()), 150, 150));
-                    holder.image.setAlpha(((TextLayerView) item).getTextInfo().getAlpha() / 255.0f);
+                            activity.getResources().getIdentifier(((TextLayerView) item).getTextInfo().getBackgroundDrawable(), "drawable", activity.getPackageName()), 150, 150));
+                    holder.image.setAlpha(((TextLayerView) item).getTextInfo().getBackgroundAlpha() / 255.0f);
                 } else {
                     holder.image.setAlpha(1);
                     holder.image.setImageResource(R.drawable.trans);

@@ -17,11 +17,9 @@ import com.ixlarel.covermaker.R;
  * A text layer on the poster: child 0 the background, 1 the frame, 2 the text, 3 the handle (the
  * frame and handle show while the layer is selected). A finger on the layer moves it; on the handle
  * it resizes and rotates it about its centre. The text is sized to fill the layer.
- * Its settings are a TextStyle, in the properties TemplateDatabase.insertText stores in each column:
- * hint = the text, text = the font (asset path, "" the default), color = the text colour,
- * fontName = the background drawable ("0" none), angle = the background colour (0 none),
- * alpha = the background's alpha (0..255), offsetX/offsetY = the position on the poster,
- * maxLines/lineSpacing = the width/height, letterSpacing = the rotation.
+ * Its settings are a TextStyle: the font is an asset path ("" the default), the background a
+ * drawable ("0" none) or a colour (0 none) with an alpha of 0..255, offsetX/offsetY the position on
+ * the poster.
  */
 public class TextLayerView extends RelativeLayout {
     public boolean unlocked = true;
@@ -60,26 +58,26 @@ public class TextLayerView extends RelativeLayout {
     public TextStyle getTextInfo() {
         textInfo.setOffsetX(getX());
         textInfo.setOffsetY(getY());
-        textInfo.setMaxLines(getLayoutParams().width);
-        textInfo.setLineSpacing(getLayoutParams().height);
-        textInfo.setLetterSpacing(getRotation());
+        textInfo.setWidth(getLayoutParams().width);
+        textInfo.setHeight(getLayoutParams().height);
+        textInfo.setRotation(getRotation());
         return textInfo;
     }
 
     /** Shows the layer as its TextStyle has it. */
     public void applyTextInfo() {
-        text.setText(textInfo.getHint());
+        text.setText(textInfo.getText());
         text.setTextColor(textInfo.getColor());
-        text.setTypeface(textInfo.getText().isEmpty() ? Typeface.DEFAULT
-                : Typeface.createFromAsset(getContext().getAssets(), textInfo.getText()));
-        background.setBackgroundColor(textInfo.getAngle());
+        text.setTypeface(textInfo.getFontName().isEmpty() ? Typeface.DEFAULT
+                : Typeface.createFromAsset(getContext().getAssets(), textInfo.getFontName()));
+        background.setBackgroundColor(textInfo.getBackgroundColor());
         background.setImageDrawable(null);
-        if (textInfo.getAngle() == 0 && !textInfo.getFontName().equals("0")) {
-            background.setImageResource(getResources().getIdentifier(textInfo.getFontName(), "drawable", getContext().getPackageName()));
+        if (textInfo.getBackgroundColor() == 0 && !textInfo.getBackgroundDrawable().equals("0")) {
+            background.setImageResource(getResources().getIdentifier(textInfo.getBackgroundDrawable(), "drawable", getContext().getPackageName()));
         }
-        background.setAlpha(textInfo.getAlpha() / 255f);
-        setRotation(textInfo.getLetterSpacing());
-        place(textInfo.getOffsetX(), textInfo.getOffsetY(), textInfo.getMaxLines(), textInfo.getLineSpacing());
+        background.setAlpha(textInfo.getBackgroundAlpha() / 255f);
+        setRotation(textInfo.getRotation());
+        place(textInfo.getOffsetX(), textInfo.getOffsetY(), textInfo.getWidth(), textInfo.getHeight());
     }
 
     /** Resizes the layer about its centre. */
@@ -94,7 +92,7 @@ public class TextLayerView extends RelativeLayout {
         // The largest text size whose widest line and all lines fit inside the padding.
         Paint paint = new Paint(text.getPaint());
         paint.setTextSize(100);
-        String[] lines = textInfo.getHint().split("\n");
+        String[] lines = textInfo.getText().split("\n");
         float widest = 1;
         for (String line : lines) {
             widest = Math.max(widest, paint.measureText(line));

@@ -9,95 +9,95 @@ public class TextStyle {
     private float   offsetY = 0.0f;
 
 
+    private String fontName = "";
     private String text = "";
-    private String hint = "";
     /**
      * Default color is opaque black in ARGB.
      */
     private int    color = 0xFF000000;
-    private int    strokeWidth;
-    private String fontPath = "";
-    private int    maxLines;
-    int    paddingLeft;
-    int    paddingTop;
-    int    paddingRight;
-    int    marginBottom;
-    private int    gravity;
-    private float  letterSpacing;
-    private int    lineSpacing;
-    private int    lineCount;
+    private int    id;
+    private String type = "";
+    private int    width;
+    int    xRotateProgress;
+    int    yRotateProgress;
+    int    zRotateProgress;
+    int    curveProgress;
+    private int    templateId;
+    private float  rotation;
+    private int    height;
+    private int    order;
     /**
-     * Defaults to 100, while alpha defaults to 255; the two are stored separately and never
-     * derived from each other.
+     * Defaults to 100, while backgroundAlpha defaults to 255; the two are stored separately and
+     * never derived from each other.
      */
     private int    opacity = 100;
-    private int    rotation = 0;
-    private int    scale = 0;
-    private int    angle = 0;
-    private int    alpha=255;
+    private int    shadowProgress = 0;
+    private int    shadowColor = 0;
+    private int    backgroundColor = 0;
+    private int    backgroundAlpha=255;
     /**
-     * Font name defaults to "0" rather than empty, so a check for empty never sees an unset font.
+     * Defaults to "0" (no background drawable) rather than empty.
      */
-    private String fontName="0";
+    private String backgroundDrawable="0";
 
-    private String label = "";
+    private String fieldFour = "";
 
     /**
-     * Package-private like the padding and margin fields, so classes in this package can write
-     * them without the setters.
+     * Package-private like the rotate-progress and curve fields, so classes in this package can
+     * write them without the setters.
      */
-    int depth = 0;
+    int fieldOne = 0;
 
-    private String prefix = "";
-    private String suffix = "";
-
-
+    private String fieldTwo = "";
+    private String fieldThree = "";
 
 
 
 
 
-    public void setAngle(int angle) {
-        this.angle = angle;
+
+
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public void setBackgroundDrawable(String backgroundDrawable) {
+        this.backgroundDrawable = backgroundDrawable;
+    }
+
+    public void setCurveProgress(int curveProgress) {
+
+        this.curveProgress=curveProgress;
+    }
+
+
+    public void setFieldFour(String fieldFour) {
+        this.fieldFour = fieldFour;
+    }
+
+    public void setFieldOne(int fieldOne) {
+        this.fieldOne = fieldOne;
+    }
+
+    public void setFieldThree(String fieldThree) {
+        this.fieldThree = fieldThree;
+    }
+
+    public void setFieldTwo(String fieldTwo) {
+        this.fieldTwo = fieldTwo;
     }
 
     public void setFontName(String fontName) {
         this.fontName = fontName;
     }
 
-    public void setMarginBottom(int marginBottom) {
+    public void setHeight(int height) {
 
-        this.marginBottom=marginBottom;
+        this.height=height;
     }
+    public void setOrder(int order) {
 
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public void setDepth(int depth) {
-        this.depth = depth;
-    }
-
-    public void setSuffix(String suffix) {
-        this.suffix = suffix;
-    }
-
-    public void setPrefix(String prefix) {
-        this.prefix = prefix;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
-
-    public void setLineSpacing(int lineSpacing) {
-
-        this.lineSpacing=lineSpacing;
-    }
-    public void setLineCount(int lineCount) {
-
-        this.lineCount=lineCount;
+        this.order=order;
     }
 
     public void setOffsetX(float offsetX) {
@@ -108,24 +108,24 @@ public class TextStyle {
         this.offsetY = offsetY;
     }
 
-    public void setLetterSpacing(float letterSpacing) {
-        this.letterSpacing = letterSpacing;
-    }
-
-    public void setScale(int scale) {
-        this.scale = scale;
-    }
-
-    public void setRotation(int rotation) {
+    public void setRotation(float rotation) {
         this.rotation = rotation;
     }
 
-    public void setGravity(int gravity) {
-        this.gravity = gravity;
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setShadowProgress(int shadowProgress) {
+        this.shadowProgress = shadowProgress;
+    }
+
+    public void setTemplateId(int templateId) {
+        this.templateId = templateId;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 
     public void setOpacity(int opacity) {
@@ -136,84 +136,84 @@ public class TextStyle {
         this.color = color;
     }
 
-    public void setStrokeWidth(int strokeWidth) {
-        this.strokeWidth = strokeWidth;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setFontPath(String fontPath) {
-        this.fontPath = fontPath;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setMaxLines(int maxLines) {
-        this.maxLines = maxLines;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
-    public void setPaddingLeft(int paddingLeft) {
-        this.paddingLeft = paddingLeft;
+    public void setXRotateProgress(int xRotateProgress) {
+        this.xRotateProgress = xRotateProgress;
     }
 
-    public void setPaddingTop(int paddingTop) {
-        this.paddingTop = paddingTop;
+    public void setYRotateProgress(int yRotateProgress) {
+        this.yRotateProgress = yRotateProgress;
     }
 
-    public void setPaddingRight(int paddingRight) {
+    public void setZRotateProgress(int zRotateProgress) {
 
-        this.paddingRight=paddingRight;
-    }
-
-
-    public int getAlpha() {
-
-        return alpha;
+        this.zRotateProgress=zRotateProgress;
     }
 
 
-    public int getAngle() {
-        return angle;
+    public int getBackgroundAlpha() {
+
+        return backgroundAlpha;
     }
+
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public String getBackgroundDrawable() {
+
+        return backgroundDrawable;
+
+    }
+
+    public int getCurveProgress() {
+        return curveProgress;
+    }
+
+    public String getFieldFour() {
+        return fieldFour;
+    }
+
+    public int getFieldOne() {
+
+
+        return fieldOne;
+    }
+
+    public String getFieldThree() {
+
+        return fieldThree;
+    }
+
+    public String getFieldTwo() {
+        return fieldTwo;
+    }
+
 
     public String getFontName() {
-
         return fontName;
-
     }
 
-    public int getMarginBottom() {
-        return marginBottom;
+    public int getHeight() {
+
+        return height;
     }
 
-    public String getLabel() {
-        return label;
-    }
+    public int getOrder() {
 
-    public int getDepth() {
-
-
-        return depth;
-    }
-
-    public String getSuffix() {
-
-        return suffix;
-    }
-
-    public String getPrefix() {
-        return prefix;
-    }
-
-
-    public String getText() {
-        return text;
-    }
-
-    public int getLineSpacing() {
-
-        return lineSpacing;
-    }
-
-    public int getLineCount() {
-
-        return lineCount;
+        return order;
     }
 
     public float getOffsetX() {
@@ -227,28 +227,28 @@ public class TextStyle {
 
 
 
-    public float getLetterSpacing() {
+    public float getRotation() {
 
-        return letterSpacing;
-    }
-
-    public int getScale() {
-
-        return scale;
-
-    }
-
-    public int getRotation() {
         return rotation;
     }
 
-    public int getGravity() {
-        return gravity;
+    public int getShadowColor() {
+
+        return shadowColor;
+
     }
 
-    public String getHint() {
+    public int getShadowProgress() {
+        return shadowProgress;
+    }
 
-        return hint;
+    public int getTemplateId() {
+        return templateId;
+    }
+
+    public String getText() {
+
+        return text;
     }
 
     public int getOpacity() {
@@ -259,29 +259,29 @@ public class TextStyle {
         return color;
     }
 
-    public String getFontPath() {
-        return fontPath;
+    public String getType() {
+        return type;
     }
 
-    public int getMaxLines() {
+    public int getWidth() {
 
-        return maxLines;
+        return width;
     }
 
-    public int getPaddingLeft() {
-        return paddingLeft;
+    public int getXRotateProgress() {
+        return xRotateProgress;
     }
 
-    public int getPaddingTop() {
-        return paddingTop;
+    public int getYRotateProgress() {
+        return yRotateProgress;
     }
 
-    public int getPaddingRight() {
-        return paddingRight;
+    public int getZRotateProgress() {
+        return zRotateProgress;
     }
 
-    public void setAlpha(int alpha) {
+    public void setBackgroundAlpha(int backgroundAlpha) {
 
-        this.alpha = alpha;
+        this.backgroundAlpha = backgroundAlpha;
     }
 }

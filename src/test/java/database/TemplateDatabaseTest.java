@@ -50,11 +50,11 @@ public class TemplateDatabaseTest {
     c.setColorType("colored"); c.setStickerHue(360); c.setFieldOne(1); c.setFieldTwo("b"); c.setFieldThree("c"); c.setFieldFour("d");
     db.insertComponent(c);
     TextStyle t = new TextStyle();
-    t.setGravity((int) id); t.setHint("hint"); t.setText("Hello"); t.setColor(0xFF112233); t.setOpacity(90);
-    t.setScale(4); t.setRotation(15); t.setFontName("bg_1"); t.setAngle(0xFF445566); t.setAlpha(128);
-    t.setOffsetX(11.5f); t.setOffsetY(22.5f); t.setMaxLines(3); t.setLineSpacing(5); t.setLetterSpacing(0.5f);
-    t.setFontPath("font.ttf"); t.setLineCount(2); t.setPaddingLeft(1); t.setPaddingTop(2); t.setPaddingRight(3);
-    t.setMarginBottom(4); t.setDepth(6); t.setPrefix("p"); t.setSuffix("s"); t.setLabel("l");
+    t.setTemplateId((int) id); t.setText("hint"); t.setFontName("Hello"); t.setColor(0xFF112233); t.setOpacity(90);
+    t.setShadowColor(4); t.setShadowProgress(15); t.setBackgroundDrawable("bg_1"); t.setBackgroundColor(0xFF445566); t.setBackgroundAlpha(128);
+    t.setOffsetX(11.5f); t.setOffsetY(22.5f); t.setWidth(3); t.setHeight(5); t.setRotation(0.5f);
+    t.setType("font.ttf"); t.setOrder(2); t.setXRotateProgress(1); t.setYRotateProgress(2); t.setZRotateProgress(3);
+    t.setCurveProgress(4); t.setFieldOne(6); t.setFieldTwo("p"); t.setFieldThree("s"); t.setFieldFour("l");
     db.insertText(t);
 
     ImageItem r = db.getTemplate((int) id);
@@ -75,10 +75,10 @@ public class TemplateDatabaseTest {
     assertEquals(1, ts.size());
     TextStyle rt = ts.get(0);
     assertArrayEquals(new Object[]{(int) id, "hint", "Hello", 0xFF112233, 90, 4, 15, "bg_1", 0xFF445566, 128, 11.5f, 22.5f, 3, 5, 0.5f,
-        "font.ttf", 2, 1, 2, 3, 4, 6, "p", "s", "l"}, new Object[]{rt.getGravity(), rt.getHint(), rt.getText(), rt.getColor(),
-        rt.getOpacity(), rt.getScale(), rt.getRotation(), rt.getFontName(), rt.getAngle(), rt.getAlpha(), rt.getOffsetX(), rt.getOffsetY(),
-        rt.getMaxLines(), rt.getLineSpacing(), rt.getLetterSpacing(), rt.getFontPath(), rt.getLineCount(), rt.getPaddingLeft(),
-        rt.getPaddingTop(), rt.getPaddingRight(), rt.getMarginBottom(), rt.getDepth(), rt.getPrefix(), rt.getSuffix(), rt.getLabel()});
+        "font.ttf", 2, 1, 2, 3, 4, 6, "p", "s", "l"}, new Object[]{rt.getTemplateId(), rt.getText(), rt.getFontName(), rt.getColor(),
+        rt.getOpacity(), rt.getShadowColor(), rt.getShadowProgress(), rt.getBackgroundDrawable(), rt.getBackgroundColor(), rt.getBackgroundAlpha(), rt.getOffsetX(), rt.getOffsetY(),
+        rt.getWidth(), rt.getHeight(), rt.getRotation(), rt.getType(), rt.getOrder(), rt.getXRotateProgress(),
+        rt.getYRotateProgress(), rt.getZRotateProgress(), rt.getCurveProgress(), rt.getFieldOne(), rt.getFieldTwo(), rt.getFieldThree(), rt.getFieldFour()});
   }
 
   @Test public void listsDeletesAndCountsSharedPaths() {
@@ -89,7 +89,7 @@ public class TemplateDatabaseTest {
     db.insertComponent(sticker(first, "/t/s.png"));
     db.insertComponent(sticker(last, "/t/s.png"));
     TextStyle t = new TextStyle();
-    t.setGravity((int) first);
+    t.setTemplateId((int) first);
     db.insertText(t);
 
     ArrayList<ImageItem> user = db.getTemplatesByType("USER");

@@ -66,7 +66,7 @@ public class TextLayerTest {
     PosterActivity poster = PosterTest.newDesign(Color.BLUE);
     TextLayerView layer = addText(poster, "Hello");
     assertEquals("Hello", text(layer).getText().toString());
-    assertEquals("Hello", layer.getTextInfo().getHint());
+    assertEquals("Hello", layer.getTextInfo().getText());
     assertTrue(layer.getWidth() > 0 && text(layer).getTextSize() > 1);
   }
 
@@ -76,7 +76,7 @@ public class TextLayerTest {
 
     GridView fonts = poster.findViewById(R.id.grid_text_fonts);
     fonts.performItemClick(null, 3, 0);
-    assertEquals("OPENSANS-BOLD.ttf", layer.getTextInfo().getText());
+    assertEquals("OPENSANS-BOLD.ttf", layer.getTextInfo().getFontName());
     assertNotSame(Typeface.DEFAULT, text(layer).getTypeface());
 
     Screens.click(poster, R.id.btn_text_color);
@@ -97,7 +97,7 @@ public class TextLayerTest {
     RecyclerView backgrounds = poster.findViewById(R.id.recycler_text_bg);
     assertEquals(R.id.recycler_text_bg, backgrounds.getId());
     backgrounds.getChildAt(2).findViewById(R.id.lay).performClick();
-    assertEquals("text_bg2", layer.getTextInfo().getFontName());
+    assertEquals("text_bg2", layer.getTextInfo().getBackgroundDrawable());
     assertNotNull(((ImageView) layer.getChildAt(0)).getDrawable());
   }
 
@@ -144,7 +144,7 @@ public class TextLayerTest {
     touch(poster, MotionEvent.ACTION_DOWN, hx, hy);
     touch(poster, MotionEvent.ACTION_MOVE, cx - (hy - cy), cy + (hx - cx));
     assertEquals(90, layer.getRotation(), 0.5);
-    assertEquals(layer.getRotation(), layer.getTextInfo().getLetterSpacing(), 0.01);
+    assertEquals(layer.getRotation(), layer.getTextInfo().getRotation(), 0.01);
   }
 
   @Test public void savedImageShowsTheText() throws Exception {

@@ -399,7 +399,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (currentText != null) {
                     fontAdapter.setSelectedPosition(position);
-                    currentText.getTextInfo().setText(TEXT_FONTS[position]);
+                    currentText.getTextInfo().setFontName(TEXT_FONTS[position]);
                     currentText.applyTextInfo();
                 }
             }
@@ -425,7 +425,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
                 if (currentText != null) {
                     TextStyle style = currentText.getTextInfo();
                     int width = posterArea.getWidth() * Math.max(progress, 10) / 100;
-                    currentText.setLayerSize(width, width * style.getLineSpacing() / style.getMaxLines());
+                    currentText.setLayerSize(width, width * style.getHeight() / style.getWidth());
                 }
             }
 
@@ -445,7 +445,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
             @Override
             public void onItemClick(int position) {
                 if (currentText != null) {
-                    currentText.getTextInfo().setFontName(TEXT_BACKGROUNDS[position]);
+                    currentText.getTextInfo().setBackgroundDrawable(TEXT_BACKGROUNDS[position]);
                     currentText.applyTextInfo();
                 }
             }
@@ -476,10 +476,10 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
     // A new layer, centred, 60% of the poster's width and a third of that high.
     private void addText(String text) {
         TextStyle style = new TextStyle();
-        style.setHint(text);
+        style.setText(text);
         int width = posterArea.getWidth() * 6 / 10;
-        style.setMaxLines(width);
-        style.setLineSpacing(width / 3);
+        style.setWidth(width);
+        style.setHeight(width / 3);
         style.setOffsetX((posterArea.getWidth() - width) / 2f);
         style.setOffsetY((posterArea.getHeight() - width / 3) / 2f);
         addTextLayer(style);
@@ -510,8 +510,8 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
         currentText = layer;
         if (layer != null) {
             layer.setSelected(true);
-            fontAdapter.setSelectedPosition(Arrays.asList(TEXT_FONTS).indexOf(layer.getTextInfo().getText()));
-            textBackgroundAdapter.setSelectedPosition(Arrays.asList(TEXT_BACKGROUNDS).indexOf(layer.getTextInfo().getFontName()));
+            fontAdapter.setSelectedPosition(Arrays.asList(TEXT_FONTS).indexOf(layer.getTextInfo().getFontName()));
+            textBackgroundAdapter.setSelectedPosition(Arrays.asList(TEXT_BACKGROUNDS).indexOf(layer.getTextInfo().getBackgroundDrawable()));
         }
     }
 
@@ -569,7 +569,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
     }
 
     // Each sticker (its image in the Sticker folder, place, size, rotation, lock in fieldOne) and
-    // each text layer (its TextStyle; gravity is the template's id, lineCount the layer's order).
+    // each text layer (its TextStyle with the template's id and the layer's order).
     private void saveLayers(int templateId, String name) throws IOException {
         TemplateDatabase db = TemplateDatabase.create(this);
         ViewGroup area = (ViewGroup) posterArea;
@@ -593,8 +593,8 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
                 db.insertComponent(info);
             } else if (layer instanceof TextLayerView) {
                 TextStyle style = ((TextLayerView) layer).getTextInfo();
-                style.setGravity(templateId);
-                style.setLineCount(i);
+                style.setTemplateId(templateId);
+                style.setOrder(i);
                 scaleText(style, sx, sy);
                 db.insertText(style);
                 // Back to the layer's own place and size.
@@ -652,16 +652,16 @@ public class PosterActivity extends Activity implements View.OnClickListener, St
         });
     }
 
-    // A text layer's place (offsetX/Y) and size (maxLines x lineSpacing) scaled by sx, sy.
+    // A text layer's place (offsetX/Y) and size (width x height) scaled by sx, sy.
     private static void scaleText(TextStyle style, float sx, float sy) {
         style.setOffsetX(style.getOffsetX() * sx);
         style.setOffsetY(style.getOffsetY() * sy);
-        style.setMaxLines(Math.round(style.getMaxLines() * sx));
-        style.setLineSpacing(Math.round(style.getLineSpacing() * sy));
+        style.setWidth(Math.round(style.getWidth() * sx));
+        style.setHeight(Math.round(style.getHeight() * sy));
     }
 
     private static int order(Object layer) {
-        return layer instanceof ComponentInfo ? ((ComponentInfo) layer).getOrder() : ((TextStyle) layer).getLineCount();
+        return layer instanceof ComponentInfo ? ((ComponentInfo) layer).getOrder() : ((TextStyle) layer).getOrder();
     }
 
     // ---- Layers: the poster's sticker and text layers listed top first (adapters/DesignDragAdapter);

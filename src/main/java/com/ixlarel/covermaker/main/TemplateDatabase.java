@@ -390,32 +390,32 @@ public class TemplateDatabase extends SQLiteOpenHelper {
             do {
                 TextStyle textInfo = new TextStyle();
                 // Index 0 is TEXT_ID, the row key, which insertText never sets directly.
-                textInfo.setStrokeWidth(cursor.getInt(0));
-                textInfo.setGravity(cursor.getInt(1));
-                textInfo.setHint(cursor.getString(2));
-                textInfo.setText(cursor.getString(3));
+                textInfo.setId(cursor.getInt(0));
+                textInfo.setTemplateId(cursor.getInt(1));
+                textInfo.setText(cursor.getString(2));
+                textInfo.setFontName(cursor.getString(3));
                 textInfo.setColor(cursor.getInt(4));
                 textInfo.setOpacity(cursor.getInt(5));
-                textInfo.setScale(cursor.getInt(6));
-                textInfo.setRotation(cursor.getInt(7));
-                textInfo.setFontName(cursor.getString(8));
-                textInfo.setAngle(cursor.getInt(9));
-                textInfo.setAlpha(cursor.getInt(10));
+                textInfo.setShadowColor(cursor.getInt(6));
+                textInfo.setShadowProgress(cursor.getInt(7));
+                textInfo.setBackgroundDrawable(cursor.getString(8));
+                textInfo.setBackgroundColor(cursor.getInt(9));
+                textInfo.setBackgroundAlpha(cursor.getInt(10));
                 textInfo.setOffsetX(cursor.getFloat(11));
                 textInfo.setOffsetY(cursor.getFloat(12));
-                textInfo.setMaxLines(cursor.getInt(13));
-                textInfo.setLineSpacing(cursor.getInt(14));
-                textInfo.setLetterSpacing(cursor.getFloat(15));
-                textInfo.setFontPath(cursor.getString(16));
-                textInfo.setLineCount(cursor.getInt(17));
-                textInfo.setPaddingLeft(cursor.getInt(18));
-                textInfo.setPaddingTop(cursor.getInt(19));
-                textInfo.setPaddingRight(cursor.getInt(20));
-                textInfo.setMarginBottom(cursor.getInt(21));
-                textInfo.setDepth(cursor.getInt(22));
-                textInfo.setPrefix(cursor.getString(23));
-                textInfo.setSuffix(cursor.getString(24));
-                textInfo.setLabel(cursor.getString(25));
+                textInfo.setWidth(cursor.getInt(13));
+                textInfo.setHeight(cursor.getInt(14));
+                textInfo.setRotation(cursor.getFloat(15));
+                textInfo.setType(cursor.getString(16));
+                textInfo.setOrder(cursor.getInt(17));
+                textInfo.setXRotateProgress(cursor.getInt(18));
+                textInfo.setYRotateProgress(cursor.getInt(19));
+                textInfo.setZRotateProgress(cursor.getInt(20));
+                textInfo.setCurveProgress(cursor.getInt(21));
+                textInfo.setFieldOne(cursor.getInt(22));
+                textInfo.setFieldTwo(cursor.getString(23));
+                textInfo.setFieldThree(cursor.getString(24));
+                textInfo.setFieldFour(cursor.getString(25));
                 textInfoList.add(textInfo);
             } while (cursor.moveToNext());
         }
@@ -599,7 +599,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
 
     /**
      * Each property goes into the column at the index where getTexts reads it back. The
-     * TEMPLATE_ID column receives getGravity(), and getTexts filters on that column.
+     * TEMPLATE_ID column receives getTemplateId(), and getTexts filters on that column.
      */
     public void insertText(TextStyle textInfo) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -607,31 +607,31 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         // Moving any of these puts values in the wrong place for getTexts, which reads strictly by
         // index.
-        values.put("TEMPLATE_ID", textInfo.getGravity());
-        values.put("TEXT", textInfo.getHint());
-        values.put("FONT_NAME", textInfo.getText());
+        values.put("TEMPLATE_ID", textInfo.getTemplateId());
+        values.put("TEXT", textInfo.getText());
+        values.put("FONT_NAME", textInfo.getFontName());
         values.put("TEXT_COLOR", textInfo.getColor());
         values.put("TEXT_ALPHA", textInfo.getOpacity());
-        values.put("SHADOW_COLOR", textInfo.getScale());
-        values.put("SHADOW_PROG", textInfo.getRotation());
-        values.put("BG_DRAWABLE", textInfo.getFontName());
-        values.put("BG_COLOR", textInfo.getAngle());
-        values.put("BG_ALPHA", textInfo.getAlpha());
+        values.put("SHADOW_COLOR", textInfo.getShadowColor());
+        values.put("SHADOW_PROG", textInfo.getShadowProgress());
+        values.put("BG_DRAWABLE", textInfo.getBackgroundDrawable());
+        values.put("BG_COLOR", textInfo.getBackgroundColor());
+        values.put("BG_ALPHA", textInfo.getBackgroundAlpha());
         values.put("POS_X", textInfo.getOffsetX());
         values.put("POS_Y", textInfo.getOffsetY());
-        values.put("WIDHT", textInfo.getMaxLines());
-        values.put("HEIGHT", textInfo.getLineSpacing());
-        values.put("ROTATION", textInfo.getLetterSpacing());
-        values.put("TYPE", textInfo.getFontPath());
-        values.put("ORDER_", textInfo.getLineCount());
-        values.put("XROTATEPROG", textInfo.getPaddingLeft());
-        values.put("YROTATEPROG", textInfo.getPaddingTop());
-        values.put("ZROTATEPROG", textInfo.getPaddingRight());
-        values.put("CURVEPROG", textInfo.getMarginBottom());
-        values.put("FIELD_ONE", textInfo.getDepth());
-        values.put("FIELD_TWO", textInfo.getPrefix());
-        values.put("FIELD_THREE", textInfo.getSuffix());
-        values.put("FIELD_FOUR", textInfo.getLabel());
+        values.put("WIDHT", textInfo.getWidth());
+        values.put("HEIGHT", textInfo.getHeight());
+        values.put("ROTATION", textInfo.getRotation());
+        values.put("TYPE", textInfo.getType());
+        values.put("ORDER_", textInfo.getOrder());
+        values.put("XROTATEPROG", textInfo.getXRotateProgress());
+        values.put("YROTATEPROG", textInfo.getYRotateProgress());
+        values.put("ZROTATEPROG", textInfo.getZRotateProgress());
+        values.put("CURVEPROG", textInfo.getCurveProgress());
+        values.put("FIELD_ONE", textInfo.getFieldOne());
+        values.put("FIELD_TWO", textInfo.getFieldTwo());
+        values.put("FIELD_THREE", textInfo.getFieldThree());
+        values.put("FIELD_FOUR", textInfo.getFieldFour());
         Log.i("testing", "Before TEXT insertion ");
 
         long id = db.insert("TEXT_INFO", null, values);
