@@ -93,9 +93,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         public BackgroundHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.item_image);
-            selectedMark = (ImageView) itemView.findViewById(R.id.view_image);
-            container = (LinearLayout) itemView.findViewById(R.id.lay);
+            image = itemView.findViewById(R.id.item_image);
+            selectedMark = itemView.findViewById(R.id.view_image);
+            container = itemView.findViewById(R.id.lay);
         }
     }
 }

@@ -193,8 +193,8 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
 
         DragHolder(View itemView) {
             super(itemView, dragHandleId, dragEnabled);
-            title = (TextView) itemView.findViewById(R.id.text);
-            image = (ImageView) itemView.findViewById(R.id.image1);
+            title = itemView.findViewById(R.id.text);
+            image = itemView.findViewById(R.id.image1);
             editView = itemView.findViewById(R.id.auto_fit_edit_text);
             lockView = itemView.findViewById(R.id.img_lock);
 

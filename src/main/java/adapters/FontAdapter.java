@@ -42,8 +42,8 @@ public class FontAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.libtext_grid_assets_main, null);
             holder = new FontHolder();
-            holder.layout = (RelativeLayout) convertView.findViewById(R.id.layItem);
-            holder.text = (TextView) convertView.findViewById(R.id.grid_text);
+            holder.layout = convertView.findViewById(R.id.layItem);
+            holder.text = convertView.findViewById(R.id.grid_text);
             convertView.setTag(holder);
         } else {
             holder = (FontHolder) convertView.getTag();

@@ -68,7 +68,7 @@ public class ImageListAdapter extends ArrayAdapter<ImageItem> {
         String path;
 
         public ImageListHolder(View view) {
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail_image);
+            thumbnail = view.findViewById(R.id.thumbnail_image);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -42,16 +41,16 @@ public class DialogLayout extends RelativeLayout implements DialogView {
   @Override
   public void setMargins(int marginLeft, int marginTop, int marginRight, int marginBottom) {
     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)
-        ((TextView) findViewById(ViewIds.doneButton)).getLayoutParams();
+        findViewById(ViewIds.doneButton).getLayoutParams();
     params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
-    ((TextView) findViewById(ViewIds.doneButton)).setLayoutParams(params);
-    ((TextView) findViewById(ViewIds.doneButton)).requestLayout();
+    findViewById(ViewIds.doneButton).setLayoutParams(params);
+    findViewById(ViewIds.doneButton).requestLayout();
 
     params = (ConstraintLayout.LayoutParams)
-        ((TextView) findViewById(ViewIds.cancelButton)).getLayoutParams();
+        findViewById(ViewIds.cancelButton).getLayoutParams();
     params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
-    ((TextView) findViewById(ViewIds.cancelButton)).setLayoutParams(params);
-    ((TextView) findViewById(ViewIds.cancelButton)).requestLayout();
+    findViewById(ViewIds.cancelButton).setLayoutParams(params);
+    findViewById(ViewIds.cancelButton).requestLayout();
   }
 
   /**
@@ -95,16 +94,16 @@ public class DialogLayout extends RelativeLayout implements DialogView {
   @Override
   public void setButtonHeight(int height) {
     ConstraintLayout.LayoutParams params = ((ConstraintLayout.LayoutParams)
-        ((TextView) findViewById(ViewIds.doneButton)).getLayoutParams());
+        findViewById(ViewIds.doneButton).getLayoutParams());
     params.height = height;
-    ((TextView) findViewById(ViewIds.doneButton)).setLayoutParams(params);
-    ((TextView) findViewById(ViewIds.doneButton)).requestLayout();
+    findViewById(ViewIds.doneButton).setLayoutParams(params);
+    findViewById(ViewIds.doneButton).requestLayout();
 
     params = ((ConstraintLayout.LayoutParams)
-        ((TextView) findViewById(ViewIds.cancelButton)).getLayoutParams());
+        findViewById(ViewIds.cancelButton).getLayoutParams());
     params.height = height;
-    ((TextView) findViewById(ViewIds.cancelButton)).setLayoutParams(params);
-    ((TextView) findViewById(ViewIds.cancelButton)).requestLayout();
+    findViewById(ViewIds.cancelButton).setLayoutParams(params);
+    findViewById(ViewIds.cancelButton).requestLayout();
   }
 
   @Override

@@ -203,7 +203,7 @@ public class CoverFragment extends Fragment {
         // ClassCastException.
         listener = (StickerListener) getActivity();
 
-        gridView = (GridView) rootView.findViewById(R.id.grid);
+        gridView = rootView.findViewById(R.id.grid);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

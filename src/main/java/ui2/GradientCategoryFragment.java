@@ -105,7 +105,7 @@ public class GradientCategoryFragment extends Fragment {
         listener = (OnImageSelectedListener) getActivity();
         typeface = FontUtils.getTypeface(getActivity());
 
-        recyclerView =  (RecyclerView)rootView.findViewById(R.id.gridview);
+        recyclerView = rootView.findViewById(R.id.gridview);
          GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(),3);
         recyclerView.setLayoutManager(gridLayoutManager);
 

@@ -65,20 +65,20 @@ public class MyDesignFragment extends Fragment{
         dialog.setCancelable(true);
 
         TextView appTitle;
-        appTitle=(TextView) dialog.findViewById(R.id.txtapp);
+        appTitle=dialog.findViewById(R.id.txtapp);
         appTitle.setTypeface(typeface);
         appTitle.setText(getResources().getString(R.string.delete));
 
-        TextView diatxt = (TextView) dialog.findViewById(R.id.txt2);
+        TextView diatxt = dialog.findViewById(R.id.txt2);
         diatxt.setTypeface(typeface);
         diatxt.setText(getResources().getString(R.string.delete_confirm));
 
         // The layout's btn_yes serves as No and btn_no as Yes; the labels and listeners below
         // follow that pairing.
-        Button noBtn = (Button) dialog.findViewById(R.id.btn_yes);
+        Button noBtn = dialog.findViewById(R.id.btn_yes);
         noBtn.setTypeface(typeface);
         noBtn.setText(getResources().getString(R.string.no));
-        Button yesBtn = (Button) dialog.findViewById(R.id.btn_no);
+        Button yesBtn = dialog.findViewById(R.id.btn_no);
         yesBtn.setTypeface(typeface);
         yesBtn.setText(getResources().getString(R.string.yes));
 
@@ -149,7 +149,7 @@ public class MyDesignFragment extends Fragment{
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.options_dialog);
 
-        TextView textView = (TextView)dialog.findViewById(R.id.open);
+        TextView textView = dialog.findViewById(R.id.open);
         textView.setTypeface(typeface);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class MyDesignFragment extends Fragment{
             }
         });
 
-        textView = (TextView)dialog.findViewById(R.id.delete);
+        textView = dialog.findViewById(R.id.delete);
         textView.setTypeface(typeface);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class MyDesignFragment extends Fragment{
             }
         });
 
-        textView = (TextView)dialog.findViewById(R.id.cancel);
+        textView = dialog.findViewById(R.id.cancel);
         textView.setTypeface(typeface);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,11 +269,11 @@ public class MyDesignFragment extends Fragment{
         View rootView = inflater.inflate(R.layout.fragment_my_template, container, false);
         categoryName = getArguments().getString("categoryName");
 
-        gridView = (GridView) rootView.findViewById(R.id.gridview);
-        progressBar = (ProgressBar)rootView.findViewById(R.id.progress_bar);
+        gridView = rootView.findViewById(R.id.gridview);
+        progressBar = rootView.findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.GONE);
-        dialogLayout = (RelativeLayout)rootView.findViewById(R.id.lay_dialog);
-        titleText=(TextView)rootView.findViewById(R.id.txt_dialog);
+        dialogLayout = rootView.findViewById(R.id.lay_dialog);
+        titleText=rootView.findViewById(R.id.txt_dialog);
         fadeIn = FontUtils.loadFadeIn(getActivity());
         fadeOut = FontUtils.loadFadeOut(getActivity());
         typeface = FontUtils.getTypeface(getActivity());

@@ -36,7 +36,7 @@ public class ColorAdapter extends BaseAdapter {
             // grid adds the view itself.
             view = mInflater.inflate(LayoutIds.imageItemLayout, parent, false);
             holder = new ViewHolder();
-            holder.swatch = (ImageView) view.findViewById(ViewIds.itemImage);
+            holder.swatch = view.findViewById(ViewIds.itemImage);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -45,7 +45,7 @@ public class FontAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             holder.background = view.findViewById(ViewIds.fontItemBackground);
-            holder.label = (TextView) view.findViewById(ViewIds.fontItemLabel);
+            holder.label = view.findViewById(ViewIds.fontItemLabel);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

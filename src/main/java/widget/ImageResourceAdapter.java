@@ -36,7 +36,7 @@ public class ImageResourceAdapter extends BaseAdapter {
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = mInflater.inflate(LayoutIds.imageItemLayout, parent, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) view.findViewById(ViewIds.itemImage);
+            holder.image = view.findViewById(ViewIds.itemImage);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
