@@ -57,7 +57,7 @@ public class FontAdapter extends BaseAdapter {
 
         // Reset to transparent first, because a recycled view may still carry the highlight from
         // another position.
-        holder.layout.setBackgroundColor(0x0000000);
+        holder.layout.setBackgroundColor(Color.TRANSPARENT);
 
         if (selectedPosition >= 0 && position == selectedPosition) {
             holder.layout.setBackgroundColor(Color.parseColor("#91a5b9"));

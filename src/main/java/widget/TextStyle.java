@@ -1,5 +1,7 @@
 package widget;
 
+import android.graphics.Color;
+
 /**
  * Plain holder for the settings of one text layer; setters store values without checks.
  */
@@ -14,7 +16,7 @@ public class TextStyle {
     /**
      * Default color is opaque black in ARGB.
      */
-    private int    color = 0xFF000000;
+    private int    color = Color.BLACK;
     private int    id;
     private String type = "";
     private int    width;
