@@ -33,8 +33,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                 .inflate(R.layout.recycler_adapterbg, parent, false);
 
         BackgroundHolder vh = new BackgroundHolder(itemView);
-        // Same as DrawableAdapter: the parent's id is overwritten with the position-based
-        // viewType, and focus is disabled.
+        // The parent's id is overwritten with the position-based viewType, and focus is
+        // disabled.
         parent.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
@@ -45,7 +45,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     @Override
     public void onBindViewHolder(BackgroundHolder holder, final int position) {
         int source = context.getResources().getIdentifier(names[position], "drawable", context.getPackageName());
-        // Unlike DrawableAdapter, this also applies c() before the placeholders.
+        // Unlike DrawableAdapter, this also applies centerCrop() before the placeholders.
         Glide.with(context).load(source).thumbnail(0.1f).dontAnimate().centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(holder.image);
 
         if(selectedPosition == position){
