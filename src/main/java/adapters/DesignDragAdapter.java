@@ -59,7 +59,7 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
         super.onBindViewHolder(holder, position);
 
         // second is the live canvas view, not a copy, so lock toggles below change the real layer.
-        final View item = (View) mItemList.get(position).second;
+        final View item = mItemList.get(position).second;
 
         // A recycled holder still shows another layer's previews; they are cleared first, so a
         // preview that fails below is left empty rather than wrong.
@@ -70,17 +70,17 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
             if (item instanceof StickerView) {
                 // Child 1 of a StickerView is used as an ImageView. Its current size must be
                 // non-zero, or createBitmap throws and the catch below skips the preview.
-                View viView = ((StickerView) item).getChildAt(1);
-                Bitmap b = Bitmap.createBitmap(viView.getWidth(), viView.getHeight(), Bitmap.Config.ARGB_8888);
+                View imageView = ((StickerView) item).getChildAt(1);
+                Bitmap b = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
-                viView.draw(c);
+                imageView.draw(c);
 
                 float[] values = new float[9];
-                ((ImageView) viView).getImageMatrix().getValues(values);
+                ((ImageView) imageView).getImageMatrix().getValues(values);
                 float scaleX = values[Matrix.MSCALE_X];
                 float scaleY = values[Matrix.MSCALE_Y];
 
-                Drawable d = ((ImageView) viView).getDrawable();
+                Drawable d = ((ImageView) imageView).getDrawable();
                 int origW = d.getIntrinsicWidth();
                 int origH = d.getIntrinsicHeight();
                 // Displayed drawable size. For example, a 200x100 drawable at scale 0.5 gives
@@ -92,7 +92,7 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
                 Bitmap newB = Bitmap.createBitmap(b, (b.getWidth() - actW) / 2, (b.getHeight() - actH) / 2, actW, actH);
 
                 holder.image.setImageBitmap(newB);
-                holder.image.setRotationY(viView.getRotationY());
+                holder.image.setRotationY(imageView.getRotationY());
                 holder.image.setTag(mItemList.get(position));
                 holder.image.setAlpha(1);
                 holder.editView.setImageBitmap(null);
@@ -118,12 +118,12 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
                 }
 
                 // Child 2 of a TextLayerView holds the text that is rendered into editView.
-                View viView = ((TextLayerView) item).getChildAt(2);
+                View textView = ((TextLayerView) item).getChildAt(2);
 
-                Bitmap b = Bitmap.createBitmap(viView.getWidth(), viView.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap b = Bitmap.createBitmap(textView.getWidth(), textView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
 
-                viView.draw(c);
+                textView.draw(c);
                 holder.editView.setImageBitmap(b);
 
             }

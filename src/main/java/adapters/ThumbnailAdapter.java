@@ -24,8 +24,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     String[] paths;
     private CoverPhotoMakerApplication app;
 
-    public ThumbnailAdapter(Context mcontext, String[] paths, CoverPhotoMakerApplication app) {
-        this.context = mcontext;
+    public ThumbnailAdapter(Context context, String[] paths, CoverPhotoMakerApplication app) {
+        this.context = context;
         this.paths=paths;
         this.app= app;
 

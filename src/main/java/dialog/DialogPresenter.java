@@ -31,7 +31,7 @@ public class DialogPresenter implements DialogController {
     }
 
     if (builder.listener == null) {
-      throw new RuntimeException("GeneralDialogPresenterListener cannot be null");
+      throw new RuntimeException("listener cannot be null");
     }
 
     // Only weak references are kept, so the presenter does not hold the Activity or listener

@@ -41,14 +41,14 @@ public class CoverFragment extends Fragment {
         // 1111 is the request code the locked-item click passes to startActivityForResult, so only
         // that result is handled here.
         if (requestCode == 1111 && data != null) {
-            PremiumActivity.RewardVideoDialogType RewardVideoDialogType = null;
+            PremiumActivity.RewardVideoDialogType dialogType = null;
 
             //Get serializable
             Serializable serializable = data.getSerializableExtra("rewardVideoDialogType");
             // The extra may be absent or of another type; the dialog type then stays null and the
             // reward branch is skipped.
             if (serializable instanceof PremiumActivity.RewardVideoDialogType) {
-                RewardVideoDialogType = (PremiumActivity.RewardVideoDialogType) serializable;
+                dialogType = (PremiumActivity.RewardVideoDialogType) serializable;
             }
 
             //Check premium user or rewarded user
@@ -63,10 +63,10 @@ public class CoverFragment extends Fragment {
                     listener.onStickerSelected(items[selectedPosition],colorStyle,"");
                 }
             } else if (data.getBooleanExtra("isGetRewarded", false)
-                    && RewardVideoDialogType != null) {
+                    && dialogType != null) {
 
                 //Rewarded user
-                if (RewardVideoDialogType == PremiumActivity.RewardVideoDialogType.STICKER) {
+                if (dialogType == PremiumActivity.RewardVideoDialogType.STICKER) {
                     // A reward only unlocks the pending item when the dialog was opened for
                     // stickers.
                     if(selectedPosition!=-1){
@@ -255,7 +255,7 @@ public class CoverFragment extends Fragment {
         // only logged. The thread is given the context now, as the fragment may be detached by the
         // time it runs.
         final Context context = getActivity().getApplicationContext();
-        Thread mThread = new Thread( new Runnable() {
+        new Thread( new Runnable() {
             @Override public void run() {
                 try {
                     com.bumptech.glide.Glide.get(context).clearDiskCache();
@@ -266,8 +266,7 @@ public class CoverFragment extends Fragment {
                     CrashLogger.logException( e,"Exception" );
                 }
             }
-        } );
-        mThread.start();
+        } ).start();
 
         com.bumptech.glide.Glide.get( getActivity()).clearMemory();
         // The adapter holds only the last bound ViewHolder; its thumbnail is dropped so the view

@@ -60,11 +60,11 @@ public class StickerAdapter extends BaseAdapter {
 
         // The asset name goes through JniUtils.decryptResourceJni before loading; no_image is
         // shown both while loading and on error.
-        com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(context)
+        com.bumptech.glide.Glide.with(context)
                 .load(JniUtils.decryptResourceJni(context,name)).thumbnail(0.1f).dontAnimate().centerCrop()
                 .placeholder(R.drawable.no_image)
-                .error(R.drawable.no_image);
-        requestBuilder.into(thumbnailView);
+                .error(R.drawable.no_image)
+                .into(thumbnailView);
     }
 
     @Override

@@ -58,9 +58,9 @@ public class GradientCategoryFragment extends Fragment {
         // means there is nothing to apply.
         if (requestCode != 1111 || data == null) return;
 
-        Serializable rewardVideoDialogType1 = data.getSerializableExtra("rewardVideoDialogType");
-        PremiumActivity.RewardVideoDialogType dialogType = (rewardVideoDialogType1 instanceof PremiumActivity.RewardVideoDialogType) ?
-                (PremiumActivity.RewardVideoDialogType) rewardVideoDialogType1 : null;
+        Serializable serializable = data.getSerializableExtra("rewardVideoDialogType");
+        PremiumActivity.RewardVideoDialogType dialogType = (serializable instanceof PremiumActivity.RewardVideoDialogType) ?
+                (PremiumActivity.RewardVideoDialogType) serializable : null;
 
         // Premium unlocks any pending item and syncs the ad manager. Otherwise, only a reward
         // earned from the background dialog type does.

@@ -69,9 +69,9 @@ public class MyDesignFragment extends Fragment{
         appTitle.setTypeface(typeface);
         appTitle.setText(getResources().getString(R.string.delete));
 
-        TextView diatxt = dialog.findViewById(R.id.txt2);
-        diatxt.setTypeface(typeface);
-        diatxt.setText(getResources().getString(R.string.delete_confirm));
+        TextView messageText = dialog.findViewById(R.id.txt2);
+        messageText.setTypeface(typeface);
+        messageText.setText(getResources().getString(R.string.delete_confirm));
 
         // The layout's btn_yes serves as No and btn_no as Yes; the labels and listeners below
         // follow that pairing.
@@ -292,7 +292,7 @@ public class MyDesignFragment extends Fragment{
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 // The position indexes templates directly, so the list must stay in step with the
                 // adapter.
