@@ -1,11 +1,11 @@
 package ui;
 
 /**
- * Receives the category picked and the color tag it changes to.
+ * Receives the crop size picked (pixels, "W:H") or the crop ratio ("w:h" or "freeStyle").
  */
 public interface CategoryListener {
-    void onCategorySelected(String item);
-    void onCategoryChanged(String colorTag);
+    void onSizeSelected(String size);
+    void onRatioSelected(String ratio);
 
 
 }

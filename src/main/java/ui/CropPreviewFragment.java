@@ -15,8 +15,8 @@ import com.ixlarel.covermaker.R;
 import java.util.Arrays;
 
 /**
- * The crop screen's overlay: ratios (CategoryListener.onCategoryChanged with "w:h" or
- * "freeStyle") and cover sizes in pixels (onCategorySelected with "W:H"). The host must implement
+ * The crop screen's overlay: ratios (CategoryListener.onRatioSelected with "w:h" or
+ * "freeStyle") and cover sizes in pixels (onSizeSelected with "W:H"). The host must implement
  * CategoryListener.
  */
 public class CropPreviewFragment extends Fragment {
@@ -45,7 +45,7 @@ public class CropPreviewFragment extends Fragment {
         ratioGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                listener.onCategoryChanged(ratioValues[first + position]);
+                listener.onRatioSelected(ratioValues[first + position]);
             }
         });
 
@@ -56,7 +56,7 @@ public class CropPreviewFragment extends Fragment {
         sizeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                listener.onCategorySelected(sizeValues[position]);
+                listener.onSizeSelected(sizeValues[position]);
             }
         });
         return rootView;

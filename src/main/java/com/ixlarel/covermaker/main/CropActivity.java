@@ -301,19 +301,19 @@ public class CropActivity extends Activity implements CategoryListener {
             cropView.setCropEnabled(false);
             String[] dimensions = ratio.split(":");
             if (dimensions.length == 2) {
-                onCategoryChanged(ratio);
+                onRatioSelected(ratio);
             } else if (dimensions.length == 4) {
-                onCategorySelected(dimensions[2] + ":" + dimensions[3]);
+                onSizeSelected(dimensions[2] + ":" + dimensions[3]);
             } else if (dimensions.length == 1) {
                 ratio = "1:1";
-                onCategoryChanged(ratio);
+                onRatioSelected(ratio);
             }
         }
     }
 
     @Override
-    public void onCategorySelected(String cat) {
-        String[] split = cat.split(":");
+    public void onSizeSelected(String size) {
+        String[] split = size.split(":");
         int w = Integer.parseInt(split[0]);
         int h = Integer.parseInt(split[1]);
         int gcd = gcd(w, h);
@@ -353,11 +353,11 @@ public class CropActivity extends Activity implements CategoryListener {
     }
 
     @Override
-    public void onCategoryChanged(String cat) {
-        if (!cat.equals("freeStyle")) {
-            String[] split = cat.split(":");
-            // Stores the ratio without the pixel-size suffix that onCategorySelected adds.
-            ratio = cat;
+    public void onRatioSelected(String choice) {
+        if (!choice.equals("freeStyle")) {
+            String[] split = choice.split(":");
+            // Stores the ratio without the pixel-size suffix that onSizeSelected adds.
+            ratio = choice;
             cropView.setFixedAspectRatio(true);
             cropView.setAspectRatio(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
             sizeText.setText(getResources().getString(R.string.ratio) + " - " + ratio);
@@ -466,7 +466,7 @@ public class CropActivity extends Activity implements CategoryListener {
 
     /**
      * Euclid's algorithm. It returns a when b is 0, so gcd(0,0) is 0 and the divisions in
-     * onCategorySelected would throw.
+     * onSizeSelected would throw.
      */
     private int gcd(int a, int b) {
         if (b == 0) return a;
