@@ -70,17 +70,17 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
             if (item instanceof StickerView) {
                 // Child 1 of a StickerView is used as an ImageView. Its current size must be
                 // non-zero, or createBitmap throws and the catch below skips the preview.
-                View imageView = ((StickerView) item).getChildAt(1);
+                ImageView imageView = (ImageView) ((StickerView) item).getChildAt(1);
                 Bitmap b = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
                 imageView.draw(c);
 
                 float[] values = new float[9];
-                ((ImageView) imageView).getImageMatrix().getValues(values);
+                imageView.getImageMatrix().getValues(values);
                 float scaleX = values[Matrix.MSCALE_X];
                 float scaleY = values[Matrix.MSCALE_Y];
 
-                Drawable d = ((ImageView) imageView).getDrawable();
+                Drawable d = imageView.getDrawable();
                 int origW = d.getIntrinsicWidth();
                 int origH = d.getIntrinsicHeight();
                 // Displayed drawable size. For example, a 200x100 drawable at scale 0.5 gives
