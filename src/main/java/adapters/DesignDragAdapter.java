@@ -59,7 +59,7 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
         super.onBindViewHolder(holder, position);
 
         // second is the live canvas view, not a copy, so lock toggles below change the real layer.
-        final View item = (View) mItemList.get(position).second;
+        final View item = mItemList.get(position).second;
 
         // A recycled holder still shows another layer's previews; they are cleared first, so a
         // preview that fails below is left empty rather than wrong.
@@ -70,17 +70,17 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
             if (item instanceof StickerView) {
                 // Child 1 of a StickerView is used as an ImageView. Its current size must be
                 // non-zero, or createBitmap throws and the catch below skips the preview.
-                View viView = ((StickerView) item).getChildAt(1);
-                Bitmap b = Bitmap.createBitmap(viView.getWidth(), viView.getHeight(), Bitmap.Config.ARGB_8888);
+                ImageView imageView = (ImageView) ((StickerView) item).getChildAt(1);
+                Bitmap b = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
-                viView.draw(c);
+                imageView.draw(c);
 
                 float[] values = new float[9];
-                ((ImageView) viView).getImageMatrix().getValues(values);
+                imageView.getImageMatrix().getValues(values);
                 float scaleX = values[Matrix.MSCALE_X];
                 float scaleY = values[Matrix.MSCALE_Y];
 
-                Drawable d = ((ImageView) viView).getDrawable();
+                Drawable d = imageView.getDrawable();
                 int origW = d.getIntrinsicWidth();
                 int origH = d.getIntrinsicHeight();
                 // Displayed drawable size. For example, a 200x100 drawable at scale 0.5 gives
@@ -92,7 +92,7 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
                 Bitmap newB = Bitmap.createBitmap(b, (b.getWidth() - actW) / 2, (b.getHeight() - actH) / 2, actW, actH);
 
                 holder.image.setImageBitmap(newB);
-                holder.image.setRotationY(viView.getRotationY());
+                holder.image.setRotationY(imageView.getRotationY());
                 holder.image.setTag(mItemList.get(position));
                 holder.image.setAlpha(1);
                 holder.editView.setImageBitmap(null);
@@ -100,30 +100,30 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
 
             if (item instanceof TextLayerView) {
 
-                if (((TextLayerView) item).getTextInfo().getAngle() != 0) {
+                if (((TextLayerView) item).getTextInfo().getBackgroundColor() != 0) {
                     // A solid background is previewed as a 150x150 swatch, with its alpha mapped
                     // from 0..255 to 0..1.
                     Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
-                    canvas.drawColor(((TextLayerView) item).getTextInfo().getAngle());
+                    canvas.drawColor(((TextLayerView) item).getTextInfo().getBackgroundColor());
                     holder.image.setImageBitmap(bitmap);
-                    holder.image.setAlpha(((TextLayerView) item).getTextInfo().getAlpha() / 255.0f);
-                } else if (!((TextLayerView) item).getTextInfo().getFontName().equals("0")) {
+                    holder.image.setAlpha(((TextLayerView) item).getTextInfo().getBackgroundAlpha() / 255.0f);
+                } else if (!((TextLayerView) item).getTextInfo().getBackgroundDrawable().equals("0")) {
                     holder.image.setImageBitmap(SampledBitmapDecoder.decodeSampledBitmap(activity,
-                            activity.getResources().getIdentifier(((TextLayerView) item).getTextInfo().getFontName(), "drawable", activity.getPackageName()), 150, 150));
-                    holder.image.setAlpha(((TextLayerView) item).getTextInfo().getAlpha() / 255.0f);
+                            activity.getResources().getIdentifier(((TextLayerView) item).getTextInfo().getBackgroundDrawable(), "drawable", activity.getPackageName()), 150, 150));
+                    holder.image.setAlpha(((TextLayerView) item).getTextInfo().getBackgroundAlpha() / 255.0f);
                 } else {
                     holder.image.setAlpha(1);
                     holder.image.setImageResource(R.drawable.trans);
                 }
 
                 // Child 2 of a TextLayerView holds the text that is rendered into editView.
-                View viView = ((TextLayerView) item).getChildAt(2);
+                View textView = ((TextLayerView) item).getChildAt(2);
 
-                Bitmap b = Bitmap.createBitmap(viView.getWidth(), viView.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap b = Bitmap.createBitmap(textView.getWidth(), textView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
 
-                viView.draw(c);
+                textView.draw(c);
                 holder.editView.setImageBitmap(b);
 
             }
@@ -193,8 +193,8 @@ public class DesignDragAdapter extends DragItemAdapter<Pair<Long, View>, DesignD
 
         DragHolder(View itemView) {
             super(itemView, dragHandleId, dragEnabled);
-            title = (TextView) itemView.findViewById(R.id.text);
-            image = (ImageView) itemView.findViewById(R.id.image1);
+            title = itemView.findViewById(R.id.text);
+            image = itemView.findViewById(R.id.image1);
             editView = itemView.findViewById(R.id.auto_fit_edit_text);
             lockView = itemView.findViewById(R.id.img_lock);
 

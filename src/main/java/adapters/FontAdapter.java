@@ -42,8 +42,8 @@ public class FontAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.libtext_grid_assets_main, null);
             holder = new FontHolder();
-            holder.layout = (RelativeLayout) convertView.findViewById(R.id.layItem);
-            holder.text = (TextView) convertView.findViewById(R.id.grid_text);
+            holder.layout = convertView.findViewById(R.id.layItem);
+            holder.text = convertView.findViewById(R.id.grid_text);
             convertView.setTag(holder);
         } else {
             holder = (FontHolder) convertView.getTag();
@@ -57,7 +57,7 @@ public class FontAdapter extends BaseAdapter {
 
         // Reset to transparent first, because a recycled view may still carry the highlight from
         // another position.
-        holder.layout.setBackgroundColor(0x0000000);
+        holder.layout.setBackgroundColor(Color.TRANSPARENT);
 
         if (selectedPosition >= 0 && position == selectedPosition) {
             holder.layout.setBackgroundColor(Color.parseColor("#91a5b9"));
