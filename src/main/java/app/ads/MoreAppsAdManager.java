@@ -254,15 +254,15 @@ public class MoreAppsAdManager implements AdsView.Listener {
                     if (style != null) {
                         moreAppsView = AdsViewImpl.builder(contextRef.get(), this)
                                 .setEnabled(isShowAds)
-                                .setPadding(style.padding)
+                                .setItemTextSize(style.itemTextSize)
                                 .setBackgroundColor(style.backgroundColor)
                                 .setSpanCount(style.rows)
                                 .setHeaderTextColor(style.textColor)
                                 .setHeaderText(style.text)
-                                .setImageSize(style.iconSize)
+                                .setItemTextColor(style.itemTextColor)
                                 .setHeaderTextSize(style.textSize)
                                 .setHeaderTypefaceAsset(style.font)
-                                .setAdUnit(style.imagePath)
+                                .setItemFont(style.itemFont)
                                 .build();
                     } else {
                         moreAppsView = AdsViewImpl.builder(contextRef.get(), this)
@@ -309,11 +309,11 @@ public class MoreAppsAdManager implements AdsView.Listener {
         public int textSize = -1;
         public float textSpacing = -1;
         public String font = null;
-        public int iconSize = -1;
+        public int itemTextColor = -1;
         public int columns = 0;
         public int rows = 3;
         public int backgroundColor = Color.BLACK;
-        public String imagePath = null;
-        public int padding = 12;
+        public String itemFont = null;
+        public int itemTextSize = 12;
     }
 }

@@ -3,6 +3,7 @@ package moreapps.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -35,9 +36,9 @@ public class AdsViewImpl implements AdsView {
     private int adSpanCount = 3;
     private ArrayList<ImageTextItem> adItems = new ArrayList<>();
     private ImageTextRecycler.PresenterListener adListener;
-    private final String adUnit;
-    private final int adImageSize;
-    private final int padding;
+    private final String itemFont;
+    private final int itemTextColor;
+    private final int itemTextSize;
 
     @Override
     public void loadItems(List<AppItem> apps) {
@@ -71,10 +72,10 @@ public class AdsViewImpl implements AdsView {
                 .setCornerRadius(2)
                 .setAnimation(an, ImageTextPresenter.DisplayMode.ONLY_IMAGE)
                 .setDraggable(false)
-                .setTextColors(adImageSize, adImageSize)
-                .setTextFont(adUnit)
-                .setTextSize(padding)
-                .setTextGravity(17)
+                .setTextColors(itemTextColor, itemTextColor)
+                .setTextFont(itemFont)
+                .setTextSize(itemTextSize)
+                .setTextGravity(Gravity.CENTER)
                 .setItemMargin(3)
                 .setCenteringEnabled(false)
                 .build();
@@ -132,9 +133,9 @@ public class AdsViewImpl implements AdsView {
         // These are copied after the header setup, so loadItems sees builder values, not field
         // defaults.
         this.adSpanCount = builder.spanCount;
-        this.adImageSize = builder.imageSize;
-        this.adUnit = builder.adUnit;
-        this.padding = builder.padding;
+        this.itemTextColor = builder.itemTextColor;
+        this.itemFont = builder.itemFont;
+        this.itemTextSize = builder.itemTextSize;
     }
 
     public static AdsBuilder builder(Context context, Listener listener) {
@@ -157,18 +158,12 @@ public class AdsViewImpl implements AdsView {
         private Integer backgroundColor = null;
         private int headerVisibility = View.VISIBLE;
         private int spanCount = 3;
+        private int itemTextColor = Color.BLACK;
         /**
-         * The default size equals the int value of Color.BLACK unless setImageSize is called.
+         * An empty string is passed to setTextFont when no font is set.
          */
-        private int imageSize = Color.BLACK;
-        /**
-         * An empty string is passed to setLabel when no ad unit is set.
-         */
-        private String adUnit = "";
-        /**
-         * Passed to setTextSize, not used as item padding.
-         */
-        private int padding = 12;
+        private String itemFont = "";
+        private int itemTextSize = 12;
 
         private AdsBuilder(Context context, Listener listener) {
             this.context = context;
@@ -224,18 +219,18 @@ public class AdsViewImpl implements AdsView {
             return this;
         }
 
-        public AdsBuilder setImageSize(int size) {
-            this.imageSize = size;
+        public AdsBuilder setItemTextColor(int color) {
+            this.itemTextColor = color;
             return this;
         }
 
-        public AdsBuilder setAdUnit(String adUnit) {
-            this.adUnit = adUnit;
+        public AdsBuilder setItemFont(String font) {
+            this.itemFont = font;
             return this;
         }
 
-        public AdsBuilder setPadding(int padding) {
-            this.padding = padding;
+        public AdsBuilder setItemTextSize(int size) {
+            this.itemTextSize = size;
             return this;
         }
 

@@ -77,8 +77,8 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
             MoreAppsAdManager.MoreAppsStyle style = new MoreAppsAdManager.MoreAppsStyle();
             style.textColor = getResources().getColor(R.color.colorTheme);
             style.font = "OPENSANS-SEMIBOLD.ttf";
-            style.iconSize = getResources().getColor(R.color.colorback);
-            style.imagePath = "OPENSANS-SEMIBOLD.ttf";
+            style.itemTextColor = getResources().getColor(R.color.colorback);
+            style.itemFont = "OPENSANS-SEMIBOLD.ttf";
             app.adManager.showNative(this, (ViewGroup) findViewById(R.id.moreAppAd_rel), style);
 
         }
