@@ -351,11 +351,11 @@ public class MediaFileHelper {
         //检索索引
         if (result != null) {
             int idColumnIndex = result.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
-            final int mineTypeColumnIndex = result.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE);
+            final int mimeTypeColumnIndex = result.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE);
 
             while (result.moveToNext()) {
                 final long id = result.getLong(idColumnIndex);
-                final String mimeType = result.getString(mineTypeColumnIndex);
+                final String mimeType = result.getString(mimeTypeColumnIndex);
                 final Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
 

@@ -92,15 +92,15 @@ import java.lang.ref.WeakReference;
      * here.
      */
     public static byte[] readStream(InputStream inStream) throws IOException {
-        ByteArrayOutputStream outSteam   = new ByteArrayOutputStream();
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = -1;
         while( (len=inStream.read(buffer)) != -1){
-            outSteam.write(buffer, 0, len);
+            outStream.write(buffer, 0, len);
         }
-        byte[] data = outSteam.toByteArray();
-        outSteam.flush();
-        outSteam.close();
+        byte[] data = outStream.toByteArray();
+        outStream.flush();
+        outStream.close();
         return data;
     }
 

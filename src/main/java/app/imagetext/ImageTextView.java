@@ -82,13 +82,13 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
     }
 
     @Override
-    public void setViewDimensionHeight(int dpSize) {
-        this.getLayoutParams().height = dpSize;
+    public void setViewDimensionHeight(int size) {
+        this.getLayoutParams().height = size;
     }
 
     @Override
-    public void setViewDimensionWidth(int dpSize) {
-        this.getLayoutParams().width = dpSize;
+    public void setViewDimensionWidth(int size) {
+        this.getLayoutParams().width = size;
     }
 
     /**
@@ -96,12 +96,12 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
      * to a parent; the cast then needs MarginLayoutParams.
      */
     @Override
-    public void setViewMargin(int dpSize) {
+    public void setViewMargin(int margin) {
         post(new Runnable() {
             @Override
             public void run() {
                 ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) getLayoutParams();
-                layoutParams.setMargins(dpSize, dpSize, dpSize, dpSize);
+                layoutParams.setMargins(margin, margin, margin, margin);
                 setLayoutParams(layoutParams);
                 requestLayout();
             }
@@ -109,8 +109,8 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
     }
 
     @Override
-    public void setViewPadding(int dpSize) {
-        ((RelativeLayout) findViewById(R.id.itl_first_layout)).setPadding(dpSize, dpSize, dpSize, dpSize);
+    public void setViewPadding(int padding) {
+        ((RelativeLayout) findViewById(R.id.itl_first_layout)).setPadding(padding, padding, padding, padding);
     }
 
     /**
@@ -158,9 +158,9 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
      * centred in its parent.
      */
     @Override
-    public void setMainImageResourceWithSize(int id, int dpWidth, int dpHeight) {
-        ((ImageView) findViewById(R.id.itl_main_image)).getLayoutParams().width = dpWidth;
-        ((ImageView) findViewById(R.id.itl_main_image)).getLayoutParams().height = dpHeight;
+    public void setMainImageResourceWithSize(int id, int width, int height) {
+        ((ImageView) findViewById(R.id.itl_main_image)).getLayoutParams().width = width;
+        ((ImageView) findViewById(R.id.itl_main_image)).getLayoutParams().height = height;
         ((ImageView) findViewById(R.id.itl_main_image)).setImageResource(id);
         LayoutParams layoutParams = (LayoutParams) ((ImageView) findViewById(R.id.itl_main_image)).getLayoutParams();
         layoutParams.addRule(CENTER_IN_PARENT);
@@ -435,10 +435,10 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
     }
 
     @Override
-    public void setViewButtonSize(int dpSize, int height, int dpMargin) {
-        ((ImageView)findViewById(R.id.itl_view_button)).getLayoutParams().width = dpSize;
+    public void setViewButtonSize(int width, int height, int margin) {
+        ((ImageView)findViewById(R.id.itl_view_button)).getLayoutParams().width = width;
         ((ImageView)findViewById(R.id.itl_view_button)).getLayoutParams().height = height;
-        ((MarginLayoutParams) ((ImageView) findViewById(R.id.itl_view_button)).getLayoutParams()).setMargins(dpMargin, dpMargin, dpMargin, dpMargin);
+        ((MarginLayoutParams) ((ImageView) findViewById(R.id.itl_view_button)).getLayoutParams()).setMargins(margin, margin, margin, margin);
     }
 
     @Override
@@ -602,9 +602,9 @@ public class ImageTextView extends RelativeLayout implements ImageTextViewContra
      * context is gone and no bitmap is loaded.
      */
     @Override
-    public void setCheckedImageBitmap(Bitmap bitmap, int dpWidth, int dpHeight, int gravity, float alpha) {
-        ((ImageView)findViewById(R.id.itl_view_action)).getLayoutParams().width = dpWidth;
-        ((ImageView)findViewById(R.id.itl_view_action)).getLayoutParams().height = dpHeight;
+    public void setCheckedImageBitmap(Bitmap bitmap, int width, int height, int gravity, float alpha) {
+        ((ImageView)findViewById(R.id.itl_view_action)).getLayoutParams().width = width;
+        ((ImageView)findViewById(R.id.itl_view_action)).getLayoutParams().height = height;
         if (contextRef.get() != null) {
             Glide.with(contextRef.get()).load(bitmap).into((ImageView)findViewById(R.id.itl_view_action));
         }

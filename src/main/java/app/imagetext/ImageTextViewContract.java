@@ -12,17 +12,17 @@ import android.widget.ImageView;
  */
 public interface ImageTextViewContract {
     void setViewBackgroundDrawable(GradientDrawable gradientDrawable);
-    void setViewDimensionHeight(int dpSize);
-    void setViewDimensionWidth(int dpSize);
-    void setViewMargin(int dpSize);
-    void setViewPadding(int dpSize);
+    void setViewDimensionHeight(int size);
+    void setViewDimensionWidth(int size);
+    void setViewMargin(int margin);
+    void setViewPadding(int padding);
     void setViewButtonRules(int verb, int subject);
     void startLayoutAnimation(Animation animation);
     void startTitleAnimation(Animation animation);
     void startMainImageAnimation(Animation animation);
     void startActionAnimation(Animation animation);
     void resetMainImage();
-    void setMainImageResourceWithSize(int id, int dpWidth, int dpHeight);
+    void setMainImageResourceWithSize(int id, int width, int height);
     void setImageScaleType(ImageView.ScaleType scaleType);
     void clearImage();
     void loadImageFromUri(Uri uri, int defaultImage, int errorImage, boolean preLoadWithThumbnail, String fileName);
@@ -40,7 +40,7 @@ public interface ImageTextViewContract {
     void setTitleMatchParent();
     void hideTitle();
     void setTextAllCaps(boolean allCaps);
-    void setViewButtonSize(int dpSize, int height, int dpMargin);
+    void setViewButtonSize(int width, int height, int margin);
     void setViewButtonColorFilter(int color);
     void hideViewButton();
     void showViewButton();
@@ -59,7 +59,7 @@ public interface ImageTextViewContract {
     void showExtraImage();
     void showSecondaryImage();
     void setViewButtonGravity(int gravity);
-    void setCheckedImageBitmap(Bitmap bitmap, int dpWidth, int dpHeight, int gravity, float alpha);
+    void setCheckedImageBitmap(Bitmap bitmap, int width, int height, int gravity, float alpha);
     void setCheckedImageLayout(int width, int height, int margin, int gravity);
     void wrapImageInCard();
     void setCardCornerRadius(float radius);

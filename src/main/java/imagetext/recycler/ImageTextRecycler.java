@@ -39,7 +39,7 @@ public interface ImageTextRecycler {
      * Told the id of the item whose selection changed.
      */
     interface PresenterListener {
-        void onItemClick(int position);
+        void onItemClick(int itemId);
     }
 
     interface ItemSelectionListener {
