@@ -273,10 +273,10 @@ public class DialogPresenter implements DialogController {
     String cancelBtnBackgroundResource = null;
     int buttonBackgroundColor = 0;
     int cancelBtnBackgroundColor = 0;
+    int buttonTextColor = Color.BLACK;
     /**
      * Visibility takes View.VISIBLE, View.INVISIBLE or View.GONE.
      */
-    int buttonTextColor = Color.BLACK;
     int doneBtnVisibility = View.VISIBLE;
     private int marginLeft = 0, marginTop  = 0, marginRight = 0, marginBottom = 0;
 
