@@ -50,7 +50,7 @@ public class TemplateDatabaseTest {
     c.setColorType("colored"); c.setStickerHue(360); c.setFieldOne(1); c.setFieldTwo("b"); c.setFieldThree("c"); c.setFieldFour("d");
     db.insertComponent(c);
     TextStyle t = new TextStyle();
-    t.setTemplateId((int) id); t.setText("hint"); t.setFontName("Hello"); t.setColor(0xFF112233); t.setOpacity(90);
+    t.setTemplateId((int) id); t.setText("Hello"); t.setFontName("font_1"); t.setColor(0xFF112233); t.setOpacity(90);
     t.setShadowColor(4); t.setShadowProgress(15); t.setBackgroundDrawable("bg_1"); t.setBackgroundColor(0xFF445566); t.setBackgroundAlpha(128);
     t.setOffsetX(11.5f); t.setOffsetY(22.5f); t.setWidth(3); t.setHeight(5); t.setRotation(0.5f);
     t.setType("font.ttf"); t.setOrder(2); t.setXRotateProgress(1); t.setYRotateProgress(2); t.setZRotateProgress(3);
@@ -74,7 +74,7 @@ public class TemplateDatabaseTest {
     ArrayList<TextStyle> ts = db.getTexts((int) id);
     assertEquals(1, ts.size());
     TextStyle rt = ts.get(0);
-    assertArrayEquals(new Object[]{(int) id, "hint", "Hello", 0xFF112233, 90, 4, 15, "bg_1", 0xFF445566, 128, 11.5f, 22.5f, 3, 5, 0.5f,
+    assertArrayEquals(new Object[]{(int) id, "Hello", "font_1", 0xFF112233, 90, 4, 15, "bg_1", 0xFF445566, 128, 11.5f, 22.5f, 3, 5, 0.5f,
         "font.ttf", 2, 1, 2, 3, 4, 6, "p", "s", "l"}, new Object[]{rt.getTemplateId(), rt.getText(), rt.getFontName(), rt.getColor(),
         rt.getOpacity(), rt.getShadowColor(), rt.getShadowProgress(), rt.getBackgroundDrawable(), rt.getBackgroundColor(), rt.getBackgroundAlpha(), rt.getOffsetX(), rt.getOffsetY(),
         rt.getWidth(), rt.getHeight(), rt.getRotation(), rt.getType(), rt.getOrder(), rt.getXRotateProgress(),

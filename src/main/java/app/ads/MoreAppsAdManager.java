@@ -301,7 +301,8 @@ public class MoreAppsAdManager implements AdsView.Listener {
 
     /**
      * Plain settings copied into the view builder. The -1 and null values are passed through
-     * unchanged as "unset", except the colours: a textColor of -1 is white, on the black background.
+     * unchanged as "unset", except the colours: a textColor or itemTextColor of -1 is white, on the
+     * black background.
      */
     public static class MoreAppsStyle {
         public String text = null;
